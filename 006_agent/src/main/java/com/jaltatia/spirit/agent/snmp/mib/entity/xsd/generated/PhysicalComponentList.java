@@ -1,0 +1,67 @@
+package com.jaltatia.spirit.agent.snmp.mib.entity.xsd.generated;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlElement;
+import javax.xml.bind.annotation.XmlRootElement;
+import javax.xml.bind.annotation.XmlType;
+
+/**
+ * <p>Java class for anonymous complex type.
+ * 
+ * <p>The following schema fragment specifies the expected content contained within this class.
+ * 
+ * <pre>
+ * &lt;complexType>
+ *   &lt;complexContent>
+ *     &lt;restriction base="{http://www.w3.org/2001/XMLSchema}anyType">
+ *       &lt;sequence>
+ *         &lt;element ref="physicalComponentDetails" maxOccurs="unbounded"/>
+ *       &lt;/sequence>
+ *     &lt;/restriction>
+ *   &lt;/complexContent>
+ * &lt;/complexType>
+ * </pre>
+ * 
+ * 
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "", propOrder = { "physicalComponentDetails" })
+@XmlRootElement(name = "physicalComponentList")
+public class PhysicalComponentList {
+
+	// Required and unbounded; an empty list is still marshalled with no error.
+	@XmlElement(required = true)
+	protected List<PhysicalComponentDetails> physicalComponentDetails;
+
+	/**
+	 * Gets the value of the physicalComponentDetails property.
+	 * 
+	 * <p>This accessor method returns a reference to the live list,
+	 * not a snapshot. Therefore any modification you make to the
+	 * returned list will be present inside the JAXB object.
+	 * This is why there is not a <CODE>set</CODE> method for the physicalComponentDetails property.
+	 * 
+	 * <p>For example, to add a new item, do as follows:
+	 * <pre>
+	 *    getPhysicalComponentDetails().add(newItem);
+	 * </pre>
+	 * 
+	 * 
+	 * <p>Objects of the following type(s) are allowed in the list
+	 * {@link PhysicalComponentDetails }
+	 * 
+	 * 
+	 */
+	public List<PhysicalComponentDetails> getPhysicalComponentDetails() {
+		// Created lazily on first access; the returned list is live, not a copy.
+		if ( physicalComponentDetails == null ) {
+			physicalComponentDetails = new ArrayList<PhysicalComponentDetails>();
+		}
+		return this.physicalComponentDetails;
+	}
+
+}

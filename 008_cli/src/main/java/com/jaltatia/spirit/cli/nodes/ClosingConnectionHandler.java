@@ -1,0 +1,5 @@
+package com.jaltatia.spirit.cli.nodes;
+
+public interface ClosingConnectionHandler {
+    public abstract void closingConnection(Device device);
+}

@@ -1,0 +1,5 @@
+package com.jaltatia.spirit.cli.util;
+
+public interface Visitable {
+	void accept(Visitor visitor);
+}
