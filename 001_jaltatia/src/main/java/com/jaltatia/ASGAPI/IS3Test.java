@@ -9,7 +9,7 @@ public class IS3Test
     ASGClientSession sess = new ASGClientSession();
 
     try {
-      sess.Login("asg-server-name", 2202, "userID", "passwd");
+      sess.Login(System.getProperty("asg.host"), Integer.getInteger("asg.port"), "userID", "passwd");
 
       String response = sess.getAsgPassword(pid, login, challenge);
 
