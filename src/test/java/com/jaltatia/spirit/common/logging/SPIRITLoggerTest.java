@@ -52,6 +52,9 @@ public class SPIRITLoggerTest {
 
         logger.warn("written");
         assertTrue(operational.appended().startsWith("<12>"));
+
+        // an OFF entry (event processor log actions) passes every threshold
+        assertTrue(logger.isEnabledFor(LogLevel.OFF));
     }
 
     @Test
