@@ -76,8 +76,8 @@ public class ClientConnectionFactory {
 	    		cr.setConnectionType( String.valueOf( 1));
 	    		Device theDevice = DeviceFactory.createDevice(cr,se, cliconfig);
 	    		theDevice.setConnectionRequest(cr);
-	    		// Only the SSH branch stores the password and userid on the automaton.
-	    		// RemoteDevice.callDsat reads both back later.
+	    		// The password and userid are stored on the automaton; RemoteDevice.callDsat
+	    		// reads both back later.
 	    		theDevice.getAutomaton().setPasswd(determinePassword(loginlevel,se,theDevice));
 	    		theDevice.getAutomaton().setUserid(loginlevel);
 	    		
@@ -101,6 +101,8 @@ public class ClientConnectionFactory {
 	    		// Only the TELNET branch copies the device's state machine into the automaton
 	    		// before the login questions are configured.
 	    		theDevice.getAutomaton().setStateMachine(theDevice.getStateMachine());
+	    		theDevice.getAutomaton().setPasswd(determinePassword(loginlevel,se,theDevice));
+	    		theDevice.getAutomaton().setUserid(loginlevel);
 	    		Automaton.configurePasswordQuestion(theDevice.getAutomaton().getStateMachine(),determinePassword(loginlevel,se,theDevice));
 	    		Automaton.configureLoginQuestion(theDevice.getAutomaton().getStateMachine(), loginlevel);
 	    		theDevice.connect(cr.getSessionId());
@@ -124,8 +126,9 @@ public class ClientConnectionFactory {
     }
     
     public static void main(String[] args) {
-    	// Sample settings for running this class by hand against the shown device ids.
-    	CLIConfig config = new CLIConfig("tmp","https://conninfo.example:8443/conninfo/services/ConnectionInfoService","https://conninfo.example:8443/ASGWS/services/ASGWS","KEYSTORE_PASSWORD");
+    	// Sample settings for running this class by hand against the shown device ids; the
+    	// system properties spirit.cli.conninfoURL and spirit.cli.asgURL override the service URLs.
+    	CLIConfig config = new CLIConfig("tmp",System.getProperty("spirit.cli.conninfoURL","https://conninfo.example:8443/conninfo/services/ConnectionInfoService"),System.getProperty("spirit.cli.asgURL","https://conninfo.example:8443/ASGWS/services/ASGWS"),"KEYSTORE_PASSWORD");
     	String login = "tsc";
     	RemoteDevice rd =null;
     	try {
@@ -133,7 +136,7 @@ public class ClientConnectionFactory {
     			// Test with CM
     			login = "inads";
     			System.out.println("Trying CM ID 1000169322");
-    			rd = obtainConnection("1000169322", config,login,SSH);	    		
+    			rd = obtainConnection("1000169322", config,login,System.getProperty("spirit.cli.connectionType",SSH));	    		
     			String whereIam = rd.callDsat();
     			System.out.println("Here is Where is am : " + whereIam);
     			System.out.println("Got Remote Device Session ID = " + rd.getSessionID());
@@ -174,6 +177,8 @@ public class ClientConnectionFactory {
      */
     public static boolean navigateToLoginPrompt(RemoteDevice shell, Device dev) throws CLIException{
     	StateMachine st = dev.getAutomaton().getStateMachine();
+    	// a cloned machine still points at its template's current state until init()
+    	st.init();
 		String response =null;
 		final int BAD_READ_TRIES = 10;
 		int badReadCount = 0;
@@ -190,7 +195,7 @@ public class ClientConnectionFactory {
 			}
 			// we look to the state machine to dictate what response has to be sent to the device
 			if (response != null && response.length() > 0) {
-				shell.write(response);
+				shell.write(response + "\n");
 			}
 			else{
 				badReadCount ++;

@@ -124,7 +124,7 @@ public class JCraftConnection extends AbstractConnection implements ChannelClose
     if (host != null) {
       host = host.trim();
     }
-    int port = 22;
+    int port = protocol.getPort();
     if (host == null || host.length() == 0) {
       throw new ServerException("SSH protocol requires a host argument!");
     }

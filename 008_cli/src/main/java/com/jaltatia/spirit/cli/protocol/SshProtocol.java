@@ -17,10 +17,10 @@ public class SshProtocol extends IpProtocol {
     }
 
     /**
-     * Defaults to the name "ssh" on port 22.
+     * Defaults to the name "ssh" on port 22 (or the system property spirit.cli.ssh.port).
      */
     public SshProtocol() {
         setName("ssh");
-        setPort(22);
+        setPort(Integer.getInteger("spirit.cli.ssh.port", 22));
     }
 }
