@@ -70,7 +70,7 @@ public final class Contract {
 		}
 	}
 
-	public static void require(boolean condition, String errMsg, Object[] objs)
+	public static void require(boolean condition, String errMsg, Object... objs)
 			throws IllegalArgumentException {
 		if (CHECKING_ON && (!condition)) {
 			throw new IllegalArgumentException(MSG_PRE_NOT_MET

@@ -348,7 +348,6 @@ public class EventProcessor implements AsyncTransportListenerIface, ComponentIfa
 		}
 	}
 
-	@Override
 	public void handleTimeout(Object context) {
 		// Do nothing
 	}

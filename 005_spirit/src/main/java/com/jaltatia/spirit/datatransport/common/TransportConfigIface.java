@@ -27,4 +27,15 @@ public interface TransportConfigIface {
      * @return The names of all known downstream platforms.
      */
     String[] getKnownDownstreamPlatformNames();
+
+    int getHttpsTimeoutSecs();
+    int getPollingIntervalSecs();
+    int getServerStatusResetIntervalSecs();
+    int getMaxMessageExchangeSizeBytes();
+    int getMaxQueueMemoryBytes();
+    java.util.Collection<String> getComponentTopics(String componentName);
+    java.util.Collection<String> getTopicComponents(String topicName);
+    int getMaxSendTransactionTime();
+    java.io.File getPersistentStore();
+    java.io.File getTemporaryStore();
 }
