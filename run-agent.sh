@@ -1,0 +1,44 @@
+#!/usr/bin/env bash
+# Starts the SPIRIT agent from a work folder under target/ (default target/run), made from the
+# template 006_agent/src/main/template at the first run (remove the folder for a fresh start):
+#   config/  = -Dspirit.config.dir     home/ = $SPIRIT_HOME (logs in home/logs)
+#
+#   ./run-agent.sh            console start, SPIRITAgent.main: the line STOP on standard input stops it
+#   ./run-agent.sh manager    SPIRITAgentManager.main: the agent with its JMX manager (stop it through JMX)
+#   ./run-agent.sh service    under the Tanuki service wrapper (Debian's service-wrapper), wrapper.conf
+#
+# SPIRIT_RUN_DIR names another work folder. Started as root, the agent runs on as the CLI user
+# (CLI.userName in BaseAgentConfig), so the work folder is handed to that user.
+set -euo pipefail
+ROOT=$(cd "$(dirname "$0")" && pwd)
+RUN=${SPIRIT_RUN_DIR:-$ROOT/target/run}
+MODE=${1:-console}
+
+cd "$ROOT"
+mvn -B -q -o compile dependency:build-classpath -Dmdep.outputFile=target/classpath.txt >&2
+CP="$ROOT/target/classes:$(cat target/classpath.txt)"
+
+if [ ! -d "$RUN/config" ]; then
+    mkdir -p "$RUN"
+    cp -r 006_agent/src/main/template/. "$RUN/"
+fi
+cd "$RUN"
+RUN=$(pwd)
+mkdir -p home/logs backup pid upgrade store
+if [ "$(id -u)" = 0 ]; then
+    CLI_USER=$(sed -n 's#.*<entry key="CLI.userName">\(.*\)</entry>.*#\1#p' config/agent/*BaseAgentConfig*.xml | head -1)
+    if [ -n "$CLI_USER" ] && id "$CLI_USER" >/dev/null 2>&1; then chown -R "$CLI_USER" "$RUN"; fi
+fi
+export SPIRIT_HOME="$RUN/home"
+
+case "$MODE" in
+    console) exec java -Djava.library.path="$ROOT/target/native" -Dspirit.config.dir="$RUN/config/" \
+                  -cp "$CP" com.jaltatia.spirit.agent.SPIRITAgent ;;
+    manager) exec java -Djava.library.path="$ROOT/target/native" -Dspirit.config.dir="$RUN/config/" \
+                  -cp "$CP" com.jaltatia.spirit.agent.SPIRITAgentManager ;;
+    service) rm -rf lib classes native; mkdir -p lib
+             tr ':' '\n' < "$ROOT/target/classpath.txt" | while read -r jar; do ln -s "$jar" lib/; done
+             ln -s "$ROOT/target/classes" classes; ln -s "$ROOT/target/native" native
+             exec /usr/sbin/wrapper wrapper.conf ;;
+    *) echo "usage: $0 [console|manager|service]" >&2; exit 2 ;;
+esac
