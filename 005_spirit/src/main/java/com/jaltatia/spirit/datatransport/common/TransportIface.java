@@ -17,7 +17,7 @@ public interface TransportIface {
      * Name of the static transport configuration.
      */
     public static final String TRANSPORT_STATIC_CONFIG_NAME = 
-        "DataTransportStaticConfig";
+        "SpiritComponentConfig";
 
     /**
      * Returns an object which may be used to determine the local platform name,

@@ -26,7 +26,7 @@ public class XMLMessageContainer implements Serializable
     
     // XML element constant definitions
     // XML namespace constants for Data Transport Messages Protocol.
-    final static String DT_MESSAGES_XML_NAMESPACE = "http://xml.vendor.example/secure-access-link-messages"; 
+    final static String DT_MESSAGES_XML_NAMESPACE = "http://xml.jaltatia.com/secure-access-link-messages"; 
     final static String NAMESPACE_PREFIX_SAL = "sal";
 
     // Element and attribute names representing the Data Transport Messages Protocol.
