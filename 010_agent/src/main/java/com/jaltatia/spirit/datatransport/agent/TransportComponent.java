@@ -141,6 +141,11 @@ import java.util.Properties;
 	    // Only after started is set does queueMessage accept messages.
 	    started = true;
 	}
+
+	// Start polling the remote platforms (spiritPrepareToShutDown stops it)
+	for ( Remoter remoter : getRegistry().getRegisteredRemoters() ) {
+	    remoter.startPolling();
+	}
     }
 
     /**
