@@ -62,8 +62,8 @@ public class TMCertificateRequest {
      * Enrols the identity certificate and fetches the trusted CA certificates. The CA certificates
      * come first (/cacerts; the server is not known yet, RFC 7030 bootstrap), then the key pair is
      * made and its certification request goes to /simpleenroll with the enrolment password (HTTP
-     * Basic, the subject CN as user name), over a
-     * connection whose server must be certified by those CA certificates. The issued certificate
+     * Basic, the subject CN as user name), over a connection whose server must be certified by
+     * those CA certificates. The issued certificate
      * with its key and the CA certificates go to the identity store under the alias, the CA
      * certificates to the trust store, each in its configured format.
      *
