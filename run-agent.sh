@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
 # Starts the SPIRIT agent from a work folder under target/ (default target/run), made from the
 # template 006_agent/src/main/template at the first run (remove the folder for a fresh start):
-#   config/  = -Dspirit.config.dir     home/ = $SPIRIT_HOME (logs in home/logs)
+#   config/  = -Dspirit.config.dir     home/ = $SPIRIT_HOME (logs in home/logs; home/security on the class path)
 #
 #   ./run-agent.sh            console start, SPIRITAgent.main: the line STOP on standard input stops it
 #   ./run-agent.sh manager    SPIRITAgentManager.main: the agent with its JMX manager (stop it through JMX)
@@ -15,7 +15,7 @@ RUN=${SPIRIT_RUN_DIR:-$ROOT/target/run}
 MODE=${1:-console}
 
 cd "$ROOT"
-mvn -B -q -o compile dependency:build-classpath -Dmdep.outputFile=target/classpath.txt >&2
+mvn -B -q -o compile dependency:build-classpath -Dmdep.outputFile=target/classpath.txt </dev/null >&2
 CP="$ROOT/target/classes:$(cat target/classpath.txt)"
 
 if [ ! -d "$RUN/config" ]; then
@@ -30,6 +30,7 @@ if [ "$(id -u)" = 0 ]; then
     if [ -n "$CLI_USER" ] && id "$CLI_USER" >/dev/null 2>&1; then chown -R "$CLI_USER" "$RUN"; fi
 fi
 export SPIRIT_HOME="$RUN/home"
+CP="$CP:$SPIRIT_HOME/security"    # the security bundles (securityConfig, spirit_security)
 
 case "$MODE" in
     console) exec java -Djava.library.path="$ROOT/target/native" -Dspirit.config.dir="$RUN/config/" \
@@ -39,6 +40,6 @@ case "$MODE" in
     service) rm -rf lib classes native; mkdir -p lib
              tr ':' '\n' < "$ROOT/target/classpath.txt" | while read -r jar; do ln -s "$jar" lib/; done
              ln -s "$ROOT/target/classes" classes; ln -s "$ROOT/target/native" native
-             exec /usr/sbin/wrapper wrapper.conf ;;
+             exec /usr/sbin/wrapper "$RUN/wrapper.conf" ;;
     *) echo "usage: $0 [console|manager|service]" >&2; exit 2 ;;
 esac

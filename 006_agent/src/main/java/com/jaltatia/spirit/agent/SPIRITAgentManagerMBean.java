@@ -57,6 +57,13 @@ public interface SPIRITAgentManagerMBean {
     public void stopAgent() throws Exception;
 
     /**
+     * Restarts the agent: reloads its configuration and restarts its components,
+     * or starts it when it is stopped.
+     * @throws java.lang.Exception
+     */
+    public void restartAgent() throws Exception;
+
+    /**
      * Starts the effective agent.
      * @throws java.lang.Exception
      */
