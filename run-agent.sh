@@ -24,7 +24,7 @@ if [ ! -d "$RUN/config" ]; then
 fi
 cd "$RUN"
 RUN=$(pwd)
-mkdir -p home/logs backup pid upgrade store
+
 if [ "$(id -u)" = 0 ]; then
     CLI_USER=$(sed -n 's#.*<entry key="CLI.userName">\(.*\)</entry>.*#\1#p' config/agent/*BaseAgentConfig*.xml | head -1)
     if [ -n "$CLI_USER" ] && id "$CLI_USER" >/dev/null 2>&1; then chown -R "$CLI_USER" "$RUN"; fi
