@@ -25,9 +25,9 @@ public class PersistedMessage implements Serializable {
 	}
 
 	public PersistedMessage(TransportableMessage msg) {
-		setMsg(msg);
-		// Message id and filename are stripped before saving; they are assigned again when the
-		// message is reloaded.
+		// A copy is saved, so the queued message keeps its id and filename. They are stripped
+		// from the saved copy and assigned again when the message is reloaded.
+		setMsg(new TransportableMessage(msg));
 		TransportPersistence.removeMessageId(getMsg());
 
 		TransportPersistence.removeMessageFilename(getMsg());
