@@ -30,12 +30,14 @@ if [ "$(id -u)" = 0 ]; then
     if [ -n "$CLI_USER" ] && id "$CLI_USER" >/dev/null 2>&1; then chown -R "$CLI_USER" "$RUN"; fi
 fi
 export SPIRIT_HOME="$RUN/home"
+# certificate revocation settings of the agent's TLS connections (003 TrustKeyManagerFactorySupplier)
+REVOCATION=(-Drevocation.properties.file="$RUN/home/security/revocation.properties" -Drevocation.properties.crlLocation="$RUN/home/security/crl")
 CP="$CP:$SPIRIT_HOME/security"    # the security bundles (securityConfig, spirit_security)
 
 case "$MODE" in
-    console) exec java -Djava.library.path="$ROOT/target/native" -Dspirit.config.dir="$RUN/config/" \
+    console) exec java -Djava.library.path="$ROOT/target/native" -Dspirit.config.dir="$RUN/config/" "${REVOCATION[@]}" \
                   -cp "$CP" com.jaltatia.spirit.agent.SPIRITAgent ;;
-    manager) exec java -Djava.library.path="$ROOT/target/native" -Dspirit.config.dir="$RUN/config/" \
+    manager) exec java -Djava.library.path="$ROOT/target/native" -Dspirit.config.dir="$RUN/config/" "${REVOCATION[@]}" \
                   -cp "$CP" com.jaltatia.spirit.agent.SPIRITAgentManager ;;
     service) rm -rf lib classes native; mkdir -p lib
              tr ':' '\n' < "$ROOT/target/classpath.txt" | while read -r jar; do ln -s "$jar" lib/; done
