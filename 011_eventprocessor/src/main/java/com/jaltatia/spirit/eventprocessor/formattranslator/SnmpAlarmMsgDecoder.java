@@ -65,6 +65,7 @@ public final class SnmpAlarmMsgDecoder {
           mpv2.prepareDataElements(new MessageDispatcherImpl(),
                                    new UdpAddress(),
                                    berInStream, 
+                                   null, //tmStateReference
                                    new Integer32(0), //smHandle
                                    new Integer32(0), //status
                                    new OctetString(),//securityName

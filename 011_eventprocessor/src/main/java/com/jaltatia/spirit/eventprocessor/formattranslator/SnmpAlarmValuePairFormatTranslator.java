@@ -40,7 +40,7 @@ public class SnmpAlarmValuePairFormatTranslator extends
         Contract.requireNotNull(pdu);
         // Every varbind, including the trap OID, becomes a "oid."-prefixed key with its value as a
         // string; a repeated OID keeps the last value.
-        Vector<VariableBinding> varbinds = pdu.getVariableBindings();          
+        Vector<? extends VariableBinding> varbinds = pdu.getVariableBindings();          
         Map<String, Object> nameValuePairs = new HashMap<String, Object>();
         for (int i = 0; i < varbinds.size(); i++) {
           String name = OID_NAME_PREFIX + varbinds.get(i).getOid().toString();

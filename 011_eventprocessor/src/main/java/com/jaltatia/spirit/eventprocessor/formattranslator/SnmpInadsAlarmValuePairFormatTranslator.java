@@ -60,7 +60,7 @@ public final class SnmpInadsAlarmValuePairFormatTranslator extends
     //name/value pairs into the map of SNMP name/value pairs
     private Map<String, Object> parseInadsTrap(PDU pdu) throws EventFormatTranslationException {
         Contract.requireNotNull(pdu);
-        Vector<VariableBinding> varbinds = pdu.getVariableBindings();          
+        Vector<? extends VariableBinding> varbinds = pdu.getVariableBindings();          
         Map<String, Object> nameValuePairs = new HashMap<String, Object>();
         for (int i = 0; i < varbinds.size(); i++) {
             String name = SnmpAlarmValuePairFormatTranslator.OID_NAME_PREFIX +

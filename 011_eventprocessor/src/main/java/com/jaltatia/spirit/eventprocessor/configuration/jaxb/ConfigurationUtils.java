@@ -186,9 +186,9 @@ public final class ConfigurationUtils {
                 // The namespace URI and the schema URL are joined by "# " here, so the
                 // whitespace-separated pairs the parser reads are shifted; keep the exact text in
                 // step with what the parser must receive if this is changed.
-                sb.append("http://xml.vendor.example/schema/spirit/config/eventprocessor").
+                sb.append("http://xml.jaltatia.com/schema/spirit/config/eventprocessor").
                 append("# ").append(EVENT_PROCESSOR_SCHEMA_URL.toExternalForm());
-                sb.append(" ").append("http://xml.vendor.example/schema/spirit/config#").append(" ").
+                sb.append(" ").append("http://xml.jaltatia.com/schema/spirit/config#").append(" ").
                 append(SPIRIT_SCHEMA_URL.toExternalForm());
                 reader.setProperty(SCHEMA_LOCATION, sb.toString());
             }    
