@@ -547,7 +547,7 @@ public class ConfigManager implements ConfigManagerIface,
         Contract.requireNotNull(msg);
         Contract.requireNotNull(myAsyncTransporterIface);
         // Check to see if config was blank.
-        String configuration = msg.getSource();
+        String configuration = msg.getConfigContent();
         // Checks for an empty string only; whitespace-only content passes here and fails the blank
         // check inside validation.
         if ((configuration == null) || ("".equals(configuration))) {
