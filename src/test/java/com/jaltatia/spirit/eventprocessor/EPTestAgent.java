@@ -15,6 +15,7 @@ import com.jaltatia.spirit.datatransport.common.TransporterIface;
 import com.jaltatia.spirit.datatransport.common.message.RawAlarmMessage;
 
 import java.io.ByteArrayInputStream;
+import java.nio.ByteBuffer;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -27,6 +28,17 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
+
+import org.apache.commons.codec.binary.Base64;
+import org.snmp4j.PDU;
+import org.snmp4j.asn1.BER;
+import org.snmp4j.asn1.BEROutputStream;
+import org.snmp4j.mp.SnmpConstants;
+import org.snmp4j.smi.Integer32;
+import org.snmp4j.smi.OID;
+import org.snmp4j.smi.OctetString;
+import org.snmp4j.smi.TimeTicks;
+import org.snmp4j.smi.VariableBinding;
 
 /**
  * The agent as the Event Processor sees it, for tests: its configuration is the agent template's
@@ -90,6 +102,32 @@ final class EPTestAgent implements EnvironmentIface, TransportIface, AsyncTransp
         tokens.put("SourceIpAddr", "127.0.0.1");
         tokens.put("SourceType", sourceType);
         return new RawAlarmMessage(tokens, body).createTransportableMessage();
+    }
+
+    /**
+     * @return an SNMPv2c trap message as it comes off the wire (BER), Base64 encoded: sysUpTime, the
+     *         trap OID, then the given variable bindings
+     */
+    static String trap(String trapOid, VariableBinding... bindings) throws IOException {
+        PDU pdu = new PDU();
+        pdu.setType(PDU.TRAP);
+        pdu.add(new VariableBinding(SnmpConstants.sysUpTime, new TimeTicks(4711)));
+        pdu.add(new VariableBinding(SnmpConstants.snmpTrapOID, new OID(trapOid)));
+        for (VariableBinding vb : bindings) {
+            pdu.add(vb);
+        }
+        Integer32 version = new Integer32(SnmpConstants.version2c);
+        OctetString community = new OctetString("public");
+        int length = version.getBERLength() + community.getBERLength() + pdu.getBERLength();
+        ByteBuffer buffer = ByteBuffer.allocate(length + 8);
+        BEROutputStream out = new BEROutputStream(buffer);
+        BER.encodeHeader(out, BER.SEQUENCE, length);
+        version.encodeBER(out);
+        community.encodeBER(out);
+        pdu.encodeBER(out);
+        byte[] ber = new byte[buffer.position()];
+        System.arraycopy(buffer.array(), 0, ber, 0, ber.length);
+        return Base64.encodeBase64String(ber);
     }
 
     /** @return the messages sent to the given component */
