@@ -7,6 +7,7 @@ import com.jaltatia.spirit.datatransport.common.TransportableMessage;
 
 import com.jaltatia.spirit.datatransport.common.message.AgentConfigUpdateMessage;
 import com.jaltatia.spirit.datatransport.common.message.ConfirmConfigValidationMessage;
+import com.jaltatia.spirit.datatransport.common.message.NotifyConfigurationChangeMessage;
 import com.jaltatia.spirit.datatransport.common.message.ValidateConfigUpdateMessage;
 
 import java.util.List;
@@ -129,5 +130,25 @@ public class EventProcessorTest {
         msg.putToken("ConvId", "conv-validate");
         msg.putToken("ConvSubType", "RequestToProcess");
         return msg;
+    }
+
+    @Test
+    public void configChangedReloadsTheChangedRuleGroup() throws Exception {
+        agent.setContent("EPBaseRules", agent.content("EPBaseRules").replace(
+                "EventProcessorLogAlarm@localhost", "EventProcessorNMS@localhost"));
+        NotifyConfigurationChangeMessage change = new NotifyConfigurationChangeMessage();
+        change.setProduct("SPIRITAgent");
+        change.setVersion("1");
+        change.setPatch("0");
+        change.setType("EPBaseRules");
+        TransportableMessage msg = change.createTransportableMessage();
+        msg.setConversationType("AvConfigChanged");
+        msg.putToken("ConvId", "conv-changed");
+
+        agent.deliver("eventprocessor", msg);
+        agent.deliver("eventprocessor", EPTestAgent.event("LOG", "Dec 12 13:30:02 host7 kernel: disk sda error on block 9"));
+
+        assertEquals(0, agent.sentTo("EventProcessorLogAlarm").size());
+        assertEquals(1, agent.sentTo("EventProcessorNMS").size());
     }
 }
