@@ -28,6 +28,7 @@ RUN=$(pwd)
 if [ "$(id -u)" = 0 ]; then
     CLI_USER=$(sed -n 's#.*<entry key="CLI.userName">\(.*\)</entry>.*#\1#p' config/agent/*BaseAgentConfig*.xml | head -1)
     if [ -n "$CLI_USER" ] && id "$CLI_USER" >/dev/null 2>&1; then chown -R "$CLI_USER" "$RUN"; fi
+    umask 000    # what the agent makes before it drops to the CLI user stays writable for that user
 fi
 export SPIRIT_HOME="$RUN/home"
 # certificate revocation settings of the agent's TLS connections (003 TrustKeyManagerFactorySupplier)
