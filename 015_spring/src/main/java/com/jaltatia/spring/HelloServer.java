@@ -10,7 +10,7 @@ import java.net.Socket;
 
 import javax.net.ssl.SSLSession;
 import javax.net.ssl.SSLSocket;
-import javax.security.cert.X509Certificate;
+import java.security.cert.X509Certificate;
 
 /**
  * A simple hello server.  
@@ -68,7 +68,7 @@ public class HelloServer extends Thread
         try {
         	// Throws when the client sent no certificate, which is normal unless client
         	// authentication is required.
-        	certs = sslSession.getPeerCertificateChain();
+        	certs = (X509Certificate[]) sslSession.getPeerCertificates();
         } catch (Exception ex){
         	ex.printStackTrace();
         }

@@ -1,0 +1,61 @@
+package com.jaltatia.spring;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Arrays;
+
+/**
+ * Reads a password from an input stream, masking the characters echoed to the console
+ * while it is typed.
+ * 
+ * @see MaskingThread
+ */
+public class PasswordPrompt {
+
+  /**
+   * Prints the prompt and reads one line as the password, masking the echo meanwhile.
+   * 
+   * @param in the stream to read the password from
+   * @param prompt the prompt to print
+   * @return the password, or null if the stream ended before any character was read
+   * @throws IOException if reading fails
+   */
+  public static char[] getPassword(InputStream in, String prompt) throws IOException {
+    MaskingThread maskingThread = new MaskingThread(prompt);
+    maskingThread.start();
+
+    char[] buf = new char[128];
+    int offset = 0;
+    int c;
+    try {
+      loop: while (true) {
+        switch (c = in.read()) {
+          case -1:
+          case '\n':
+          case '\r':
+            break loop;
+          default:
+            if (offset == buf.length) {
+              char[] bigger = new char[buf.length * 2];
+              System.arraycopy(buf, 0, bigger, 0, offset);
+              Arrays.fill(buf, ' ');
+              buf = bigger;
+            }
+            buf[offset++] = (char) c;
+            break;
+        }
+      }
+    } finally {
+      maskingThread.stopMasking();
+    }
+
+    if (offset == 0 && c == -1) {
+      return null;
+    }
+    char[] password = new char[offset];
+    System.arraycopy(buf, 0, password, 0, offset);
+    Arrays.fill(buf, ' ');
+    return password;
+  }
+
+}
