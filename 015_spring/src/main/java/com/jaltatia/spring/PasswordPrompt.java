@@ -46,7 +46,17 @@ public class PasswordPrompt {
         }
       }
     } finally {
-      maskingThread.stopMasking();
+      // The masking thread (re)arms itself when it starts running, so a stop that comes before
+      // that is repeated until the thread has ended.
+      while (maskingThread.isAlive()) {
+        maskingThread.stopMasking();
+        try {
+          maskingThread.join(10);
+        } catch (InterruptedException e) {
+          Thread.currentThread().interrupt();
+          break;
+        }
+      }
     }
 
     if (offset == 0 && c == -1) {
