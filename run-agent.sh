@@ -15,7 +15,7 @@ RUN=${SPIRIT_RUN_DIR:-$ROOT/target/run}
 MODE=${1:-console}
 
 cd "$ROOT"
-mvn -B -q -o compile dependency:build-classpath -Dmdep.outputFile=target/classpath.txt </dev/null >&2
+mvn -B -q compile dependency:build-classpath -Dmdep.outputFile=target/classpath.txt </dev/null >&2
 CP="$ROOT/target/classes:$(cat target/classpath.txt)"
 
 if [ ! -d "$RUN/config" ]; then
