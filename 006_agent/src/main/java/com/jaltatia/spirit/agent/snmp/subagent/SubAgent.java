@@ -307,7 +307,7 @@ public class SubAgent implements TransportStateListener, RegistrationCallback, N
     	debugLogger.info("Connection state with Master Agent changed. New state = " + change.getNewState());
     	debugLogger.info("New state passed by TransportStateEvent= " + change);
         if ((change.getNewState() == TransportStateEvent.STATE_DISCONNECTED_REMOTELY) && (change
-                .getPeerAddress().compareTo(masterAddress) == 0)) {
+                .getPeerAddress().equals(masterAddress))) {
         	debugLogger.error("Connection with Master Agent lost.");
             try {
                 // A failure to close is logged and then ignored, so the reconnect still goes

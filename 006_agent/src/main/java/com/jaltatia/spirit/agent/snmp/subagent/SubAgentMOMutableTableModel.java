@@ -103,4 +103,11 @@ public class SubAgentMOMutableTableModel extends SubAgentMOTableModel
 		debugLogger.info("setRowFactory for table " );
 	}
 
+	/**
+	 * Rows are created by this model through the table implementation, so it is its own factory.
+	 */
+	public MOTableRowFactory getRowFactory() {
+		return this;
+	}
+
 }

@@ -37,6 +37,10 @@ public class SubAgentMOTableModel implements MOTableModel {
 		return row;
 	}
 
+	public boolean isEmpty() {
+		return getRowCount() == 0;
+	}
+
 	public int getRowCount() {
 		int count = 0;
 		try 

@@ -365,16 +365,16 @@ public class ALARM_MIB implements MOGroup, NotificationListener{
 		addTCsToFactory(moFactory);
 
 		// Create scalars
-		alarmModelLastChanged = moFactory.createScalar(oidAlarmModelLastChanged, moFactory.createAccess(MOAccessImpl.ACCESS_READ_ONLY), new TimeTicks());
+		alarmModelLastChanged = moFactory.createScalar(oidAlarmModelLastChanged, moFactory.createAccess(MOAccessImpl.ACCESSIBLE_FOR_READ_ONLY), new TimeTicks());
 		// Read-only TimeTicks, starting at 0. updateAlarmActiveLastChanged overwrites this value
 		// with the sysUpTime of each notification handled successfully.
-		alarmActiveLastChanged = moFactory.createScalar(oidAlarmActiveLastChanged, moFactory.createAccess(MOAccessImpl.ACCESS_READ_ONLY), new TimeTicks());
+		alarmActiveLastChanged = moFactory.createScalar(oidAlarmActiveLastChanged, moFactory.createAccess(MOAccessImpl.ACCESSIBLE_FOR_READ_ONLY), new TimeTicks());
 		// Read-only Counter32, starting at 0. Nothing in this class changes it.
-		alarmActiveOverflow = moFactory.createScalar(oidAlarmActiveOverflow, moFactory.createAccess(MOAccessImpl.ACCESS_READ_ONLY), new Counter32());
+		alarmActiveOverflow = moFactory.createScalar(oidAlarmActiveOverflow, moFactory.createAccess(MOAccessImpl.ACCESSIBLE_FOR_READ_ONLY), new Counter32());
 		
 		// Built directly rather than through the factory, so it uses the AlarmClearMaximum
 		// subclass and is read-write.
-		alarmClearMaximum = new AlarmClearMaximum(oidAlarmClearMaximum, moFactory.createAccess(MOAccessImpl.ACCESS_READ_WRITE));
+		alarmClearMaximum = new AlarmClearMaximum(oidAlarmClearMaximum, moFactory.createAccess(MOAccessImpl.ACCESSIBLE_FOR_READ_WRITE));
 		// This listener runs during validation of a SET, before the value is stored.
 		alarmClearMaximum.addMOValueValidationListener(new AlarmClearMaximumValidator());
 
@@ -438,29 +438,29 @@ public class ALARM_MIB implements MOGroup, NotificationListener{
 			final MOColumn alarmModelEntryColumns[] = new MOColumn[8];
 			// The column is read-create, and new rows get the default value 0.0 when the creator
 			// supplies none.
-			alarmModelEntryColumns[0] = new MOMutableColumn(3,SMIConstants.SYNTAX_OBJECT_IDENTIFIER , moFactory.createAccess(MOAccessImpl.ACCESS_READ_CREATE), new OID("0.0"));
+			alarmModelEntryColumns[0] = new MOMutableColumn(3,SMIConstants.SYNTAX_OBJECT_IDENTIFIER , moFactory.createAccess(MOAccessImpl.ACCESSIBLE_FOR_READ_CREATE), new OID("0.0"));
 			((MOMutableColumn)alarmModelEntryColumns[0]).addMOValueValidationListener(new AlarmModelNotificationIdValidator());
 			// The default is an UnsignedInteger32 of 0. setValue on the row casts to
 			// UnsignedInteger32, so any other type set here throws ClassCastException.
-			alarmModelEntryColumns[1] = new MOMutableColumn(4,SMIConstants.SYNTAX_UNSIGNED_INTEGER32, moFactory.createAccess(MOAccessImpl.ACCESS_READ_CREATE), new UnsignedInteger32(0));
+			alarmModelEntryColumns[1] = new MOMutableColumn(4,SMIConstants.SYNTAX_UNSIGNED_INTEGER32, moFactory.createAccess(MOAccessImpl.ACCESSIBLE_FOR_READ_CREATE), new UnsignedInteger32(0));
 			((MOMutableColumn)alarmModelEntryColumns[1]).addMOValueValidationListener(new AlarmModelVarbindIndexValidator());
 			// The row casts this column to Integer32.
-			alarmModelEntryColumns[2] = new MOMutableColumn(5,SMIConstants.SYNTAX_INTEGER, moFactory.createAccess(MOAccessImpl.ACCESS_READ_CREATE), new Integer32(0));
+			alarmModelEntryColumns[2] = new MOMutableColumn(5,SMIConstants.SYNTAX_INTEGER, moFactory.createAccess(MOAccessImpl.ACCESSIBLE_FOR_READ_CREATE), new Integer32(0));
 			((MOMutableColumn)alarmModelEntryColumns[2]).addMOValueValidationListener(new AlarmModelVarbindValueValidator());
 			// The default is an empty string, which passes the 0..255 length constraint added
 			// next.
-			alarmModelEntryColumns[3] = new MOMutableColumn(6,SMIConstants.SYNTAX_OCTET_STRING, moFactory.createAccess(MOAccessImpl.ACCESS_READ_CREATE), new OctetString(new byte[0]));
+			alarmModelEntryColumns[3] = new MOMutableColumn(6,SMIConstants.SYNTAX_OCTET_STRING, moFactory.createAccess(MOAccessImpl.ACCESSIBLE_FOR_READ_CREATE), new OctetString(new byte[0]));
 				// length constraint 0..255
 				final ValueConstraint alarmModelDescriptionVC = new ConstraintsImpl();
 				((ConstraintsImpl)alarmModelDescriptionVC).add(new Constraint(0L,255L));
 				((MOMutableColumn)alarmModelEntryColumns[3]).addMOValueValidationListener(new ValueConstraintValidator(alarmModelDescriptionVC));
 			((MOMutableColumn)alarmModelEntryColumns[3]).addMOValueValidationListener(new AlarmModelDescriptionValidator());
 			// Columns 7, 8 and 9 all default to 0.0.
-			alarmModelEntryColumns[4] = new MOMutableColumn(7,SMIConstants.SYNTAX_OBJECT_IDENTIFIER , moFactory.createAccess(MOAccessImpl.ACCESS_READ_CREATE), new OID("0.0"));
+			alarmModelEntryColumns[4] = new MOMutableColumn(7,SMIConstants.SYNTAX_OBJECT_IDENTIFIER , moFactory.createAccess(MOAccessImpl.ACCESSIBLE_FOR_READ_CREATE), new OID("0.0"));
 			((MOMutableColumn)alarmModelEntryColumns[4]).addMOValueValidationListener(new AlarmModelSpecificPointerValidator());
-			alarmModelEntryColumns[5] = new MOMutableColumn(8,SMIConstants.SYNTAX_OBJECT_IDENTIFIER , moFactory.createAccess(MOAccessImpl.ACCESS_READ_CREATE), new OID("0.0"));
+			alarmModelEntryColumns[5] = new MOMutableColumn(8,SMIConstants.SYNTAX_OBJECT_IDENTIFIER , moFactory.createAccess(MOAccessImpl.ACCESSIBLE_FOR_READ_CREATE), new OID("0.0"));
 			((MOMutableColumn)alarmModelEntryColumns[5]).addMOValueValidationListener(new AlarmModelVarbindSubtreeValidator());
-			alarmModelEntryColumns[6] = new MOMutableColumn(9,SMIConstants.SYNTAX_OBJECT_IDENTIFIER , moFactory.createAccess(MOAccessImpl.ACCESS_READ_CREATE), new OID("0.0"));
+			alarmModelEntryColumns[6] = new MOMutableColumn(9,SMIConstants.SYNTAX_OBJECT_IDENTIFIER , moFactory.createAccess(MOAccessImpl.ACCESSIBLE_FOR_READ_CREATE), new OID("0.0"));
 			((MOMutableColumn)alarmModelEntryColumns[6]).addMOValueValidationListener(new AlarmModelResourcePrefixValidator());
 			// RowStatus supplies the SNMPv2 row state handling. It is also the last column, so
 			// idxAlarmModelRowStatus is 7.
@@ -512,26 +512,26 @@ public class ALARM_MIB implements MOGroup, NotificationListener{
 			// Each column that names a module and TC takes its constraints from the TC registered
 			// under that pair. Here that is LocalSnmpEngineOrZeroLenStr, which allows length 0 or
 			// 5..32.
-			alarmActiveEntryColumns[0] = moFactory.createColumn(4,SMIConstants.SYNTAX_OCTET_STRING, moFactory.createAccess(MOAccessImpl.ACCESS_READ_ONLY)
+			alarmActiveEntryColumns[0] = moFactory.createColumn(4,SMIConstants.SYNTAX_OCTET_STRING, moFactory.createAccess(MOAccessImpl.ACCESSIBLE_FOR_READ_ONLY)
 			,TC_MODULE_ALARM_MIB, TC_LOCALSNMPENGINEORZEROLENSTR);
-			alarmActiveEntryColumns[1] = moFactory.createColumn(5,SMIConstants.SYNTAX_INTEGER32, moFactory.createAccess(MOAccessImpl.ACCESS_READ_ONLY)
+			alarmActiveEntryColumns[1] = moFactory.createColumn(5,SMIConstants.SYNTAX_INTEGER32, moFactory.createAccess(MOAccessImpl.ACCESSIBLE_FOR_READ_ONLY)
 			,TC_MODULE_INET_ADDRESS_MIB, TC_INETADDRESSTYPE);
-			alarmActiveEntryColumns[2] = moFactory.createColumn(6,SMIConstants.SYNTAX_OCTET_STRING, moFactory.createAccess(MOAccessImpl.ACCESS_READ_ONLY)
+			alarmActiveEntryColumns[2] = moFactory.createColumn(6,SMIConstants.SYNTAX_OCTET_STRING, moFactory.createAccess(MOAccessImpl.ACCESSIBLE_FOR_READ_ONLY)
 			,TC_MODULE_INET_ADDRESS_MIB, TC_INETADDRESS);
-			alarmActiveEntryColumns[3] = moFactory.createColumn(7,SMIConstants.SYNTAX_OCTET_STRING, moFactory.createAccess(MOAccessImpl.ACCESS_READ_ONLY)
+			alarmActiveEntryColumns[3] = moFactory.createColumn(7,SMIConstants.SYNTAX_OCTET_STRING, moFactory.createAccess(MOAccessImpl.ACCESSIBLE_FOR_READ_ONLY)
 			,TC_MODULE_SNMP_FRAMEWORK_MIB, TC_SNMPADMINSTRING);
 			// No TC is named, so this column gets no extra constraints.
-			alarmActiveEntryColumns[4] = moFactory.createColumn(8,SMIConstants.SYNTAX_UNSIGNED_INTEGER32, moFactory.createAccess(MOAccessImpl.ACCESS_READ_ONLY));
-			alarmActiveEntryColumns[5] = moFactory.createColumn(9,SMIConstants.SYNTAX_OBJECT_IDENTIFIER, moFactory.createAccess(MOAccessImpl.ACCESS_READ_ONLY));
-			alarmActiveEntryColumns[6] = moFactory.createColumn(10,SMIConstants.SYNTAX_OBJECT_IDENTIFIER, moFactory.createAccess(MOAccessImpl.ACCESS_READ_ONLY)
+			alarmActiveEntryColumns[4] = moFactory.createColumn(8,SMIConstants.SYNTAX_UNSIGNED_INTEGER32, moFactory.createAccess(MOAccessImpl.ACCESSIBLE_FOR_READ_ONLY));
+			alarmActiveEntryColumns[5] = moFactory.createColumn(9,SMIConstants.SYNTAX_OBJECT_IDENTIFIER, moFactory.createAccess(MOAccessImpl.ACCESSIBLE_FOR_READ_ONLY));
+			alarmActiveEntryColumns[6] = moFactory.createColumn(10,SMIConstants.SYNTAX_OBJECT_IDENTIFIER, moFactory.createAccess(MOAccessImpl.ACCESSIBLE_FOR_READ_ONLY)
 			,TC_MODULE_ALARM_MIB, TC_RESOURCEID);
-			alarmActiveEntryColumns[7] = moFactory.createColumn(11,SMIConstants.SYNTAX_OCTET_STRING, moFactory.createAccess(MOAccessImpl.ACCESS_READ_ONLY)
+			alarmActiveEntryColumns[7] = moFactory.createColumn(11,SMIConstants.SYNTAX_OCTET_STRING, moFactory.createAccess(MOAccessImpl.ACCESSIBLE_FOR_READ_ONLY)
 			,TC_MODULE_SNMP_FRAMEWORK_MIB, TC_SNMPADMINSTRING);
-			alarmActiveEntryColumns[8] = moFactory.createColumn(12,SMIConstants.SYNTAX_OBJECT_IDENTIFIER, moFactory.createAccess(MOAccessImpl.ACCESS_READ_ONLY)
+			alarmActiveEntryColumns[8] = moFactory.createColumn(12,SMIConstants.SYNTAX_OBJECT_IDENTIFIER, moFactory.createAccess(MOAccessImpl.ACCESSIBLE_FOR_READ_ONLY)
 			,TC_MODULE_SNMPV2_TC, TC_ROWPOINTER);
-			alarmActiveEntryColumns[9] = moFactory.createColumn(13,SMIConstants.SYNTAX_OBJECT_IDENTIFIER, moFactory.createAccess(MOAccessImpl.ACCESS_READ_ONLY)
+			alarmActiveEntryColumns[9] = moFactory.createColumn(13,SMIConstants.SYNTAX_OBJECT_IDENTIFIER, moFactory.createAccess(MOAccessImpl.ACCESSIBLE_FOR_READ_ONLY)
 			,TC_MODULE_SNMPV2_TC, TC_ROWPOINTER);
-			alarmActiveEntryColumns[10] = moFactory.createColumn(14,SMIConstants.SYNTAX_OBJECT_IDENTIFIER, moFactory.createAccess(MOAccessImpl.ACCESS_READ_ONLY)
+			alarmActiveEntryColumns[10] = moFactory.createColumn(14,SMIConstants.SYNTAX_OBJECT_IDENTIFIER, moFactory.createAccess(MOAccessImpl.ACCESSIBLE_FOR_READ_ONLY)
 			,TC_MODULE_SNMPV2_TC, TC_ROWPOINTER);
 
 			// Rows come from the DAO-backed model, not from a row factory. Unlike the model, stats
@@ -567,17 +567,17 @@ public class ALARM_MIB implements MOGroup, NotificationListener{
 			// to 10 follow the column order 4 to 12, not the order of
 			// AlarmActiveVariableValueTypeEnum.
 			final MOColumn alarmActiveVariableEntryColumns[] = new MOColumn[11];
-			alarmActiveVariableEntryColumns[0] = moFactory.createColumn(2,SMIConstants.SYNTAX_OBJECT_IDENTIFIER, moFactory.createAccess(MOAccessImpl.ACCESS_READ_ONLY));
-			alarmActiveVariableEntryColumns[1] = moFactory.createColumn(3,SMIConstants.SYNTAX_INTEGER32, moFactory.createAccess(MOAccessImpl.ACCESS_READ_ONLY));
-			alarmActiveVariableEntryColumns[2] = moFactory.createColumn(4,SMIConstants.SYNTAX_COUNTER32, moFactory.createAccess(MOAccessImpl.ACCESS_READ_ONLY));
-			alarmActiveVariableEntryColumns[3] = moFactory.createColumn(5,SMIConstants.SYNTAX_UNSIGNED_INTEGER32, moFactory.createAccess(MOAccessImpl.ACCESS_READ_ONLY));
-			alarmActiveVariableEntryColumns[4] = moFactory.createColumn(6,SMIConstants.SYNTAX_TIMETICKS, moFactory.createAccess(MOAccessImpl.ACCESS_READ_ONLY));
-			alarmActiveVariableEntryColumns[5] = moFactory.createColumn(7,SMIConstants.SYNTAX_INTEGER, moFactory.createAccess(MOAccessImpl.ACCESS_READ_ONLY));
-			alarmActiveVariableEntryColumns[6] = moFactory.createColumn(8,SMIConstants.SYNTAX_OCTET_STRING, moFactory.createAccess(MOAccessImpl.ACCESS_READ_ONLY));
-			alarmActiveVariableEntryColumns[7] = moFactory.createColumn(9,SMIConstants.SYNTAX_IPADDRESS, moFactory.createAccess(MOAccessImpl.ACCESS_READ_ONLY));
-			alarmActiveVariableEntryColumns[8] = moFactory.createColumn(10,SMIConstants.SYNTAX_OBJECT_IDENTIFIER, moFactory.createAccess(MOAccessImpl.ACCESS_READ_ONLY));
-			alarmActiveVariableEntryColumns[9] = moFactory.createColumn(11,SMIConstants.SYNTAX_COUNTER64, moFactory.createAccess(MOAccessImpl.ACCESS_READ_ONLY));
-			alarmActiveVariableEntryColumns[10] = moFactory.createColumn(12,SMIConstants.SYNTAX_OPAQUE, moFactory.createAccess(MOAccessImpl.ACCESS_READ_ONLY));
+			alarmActiveVariableEntryColumns[0] = moFactory.createColumn(2,SMIConstants.SYNTAX_OBJECT_IDENTIFIER, moFactory.createAccess(MOAccessImpl.ACCESSIBLE_FOR_READ_ONLY));
+			alarmActiveVariableEntryColumns[1] = moFactory.createColumn(3,SMIConstants.SYNTAX_INTEGER32, moFactory.createAccess(MOAccessImpl.ACCESSIBLE_FOR_READ_ONLY));
+			alarmActiveVariableEntryColumns[2] = moFactory.createColumn(4,SMIConstants.SYNTAX_COUNTER32, moFactory.createAccess(MOAccessImpl.ACCESSIBLE_FOR_READ_ONLY));
+			alarmActiveVariableEntryColumns[3] = moFactory.createColumn(5,SMIConstants.SYNTAX_UNSIGNED_INTEGER32, moFactory.createAccess(MOAccessImpl.ACCESSIBLE_FOR_READ_ONLY));
+			alarmActiveVariableEntryColumns[4] = moFactory.createColumn(6,SMIConstants.SYNTAX_TIMETICKS, moFactory.createAccess(MOAccessImpl.ACCESSIBLE_FOR_READ_ONLY));
+			alarmActiveVariableEntryColumns[5] = moFactory.createColumn(7,SMIConstants.SYNTAX_INTEGER, moFactory.createAccess(MOAccessImpl.ACCESSIBLE_FOR_READ_ONLY));
+			alarmActiveVariableEntryColumns[6] = moFactory.createColumn(8,SMIConstants.SYNTAX_OCTET_STRING, moFactory.createAccess(MOAccessImpl.ACCESSIBLE_FOR_READ_ONLY));
+			alarmActiveVariableEntryColumns[7] = moFactory.createColumn(9,SMIConstants.SYNTAX_IPADDRESS, moFactory.createAccess(MOAccessImpl.ACCESSIBLE_FOR_READ_ONLY));
+			alarmActiveVariableEntryColumns[8] = moFactory.createColumn(10,SMIConstants.SYNTAX_OBJECT_IDENTIFIER, moFactory.createAccess(MOAccessImpl.ACCESSIBLE_FOR_READ_ONLY));
+			alarmActiveVariableEntryColumns[9] = moFactory.createColumn(11,SMIConstants.SYNTAX_COUNTER64, moFactory.createAccess(MOAccessImpl.ACCESSIBLE_FOR_READ_ONLY));
+			alarmActiveVariableEntryColumns[10] = moFactory.createColumn(12,SMIConstants.SYNTAX_OPAQUE, moFactory.createAccess(MOAccessImpl.ACCESSIBLE_FOR_READ_ONLY));
 
 			// Backed by the DAO table model, like the active table.
 			alarmActiveVariableEntryModel = new SubAgentMOTableModel( new MOTableAlarmActiveVariableTableImpl()  );
@@ -606,13 +606,13 @@ public class ALARM_MIB implements MOGroup, NotificationListener{
 			);
 
 			final MOColumn alarmActiveStatsEntryColumns[] = new MOColumn[4];
-			alarmActiveStatsEntryColumns[0] = moFactory.createColumn(1,SMIConstants.SYNTAX_UNSIGNED_INTEGER32, moFactory.createAccess(MOAccessImpl.ACCESS_READ_ONLY));
+			alarmActiveStatsEntryColumns[0] = moFactory.createColumn(1,SMIConstants.SYNTAX_UNSIGNED_INTEGER32, moFactory.createAccess(MOAccessImpl.ACCESSIBLE_FOR_READ_ONLY));
 			// This column names ZeroBasedCounter32, which is added only by
 			// addImportedTCsToFactory.
-			alarmActiveStatsEntryColumns[1] = moFactory.createColumn(2,SMIConstants.SYNTAX_UNSIGNED_INTEGER32, moFactory.createAccess(MOAccessImpl.ACCESS_READ_ONLY)
+			alarmActiveStatsEntryColumns[1] = moFactory.createColumn(2,SMIConstants.SYNTAX_UNSIGNED_INTEGER32, moFactory.createAccess(MOAccessImpl.ACCESSIBLE_FOR_READ_ONLY)
 			,TC_MODULE_RMON2_MIB, TC_ZEROBASEDCOUNTER32);
-			alarmActiveStatsEntryColumns[2] = moFactory.createColumn(3,SMIConstants.SYNTAX_TIMETICKS, moFactory.createAccess(MOAccessImpl.ACCESS_READ_ONLY));
-			alarmActiveStatsEntryColumns[3] = moFactory.createColumn(4,SMIConstants.SYNTAX_TIMETICKS, moFactory.createAccess(MOAccessImpl.ACCESS_READ_ONLY));
+			alarmActiveStatsEntryColumns[2] = moFactory.createColumn(3,SMIConstants.SYNTAX_TIMETICKS, moFactory.createAccess(MOAccessImpl.ACCESSIBLE_FOR_READ_ONLY));
+			alarmActiveStatsEntryColumns[3] = moFactory.createColumn(4,SMIConstants.SYNTAX_TIMETICKS, moFactory.createAccess(MOAccessImpl.ACCESSIBLE_FOR_READ_ONLY));
 
 			// The mutable model uses AlarmActiveStatsEntryRowFactory, so rows are
 			// AlarmActiveStatsEntryRow.
@@ -646,19 +646,19 @@ public class ALARM_MIB implements MOGroup, NotificationListener{
 
 			// Eight read-only columns, sub-identifiers 3 to 10, at positions column - 3.
 			final MOColumn alarmClearEntryColumns[] = new MOColumn[8];
-			alarmClearEntryColumns[0] = moFactory.createColumn(3,SMIConstants.SYNTAX_OCTET_STRING, moFactory.createAccess(MOAccessImpl.ACCESS_READ_ONLY)
+			alarmClearEntryColumns[0] = moFactory.createColumn(3,SMIConstants.SYNTAX_OCTET_STRING, moFactory.createAccess(MOAccessImpl.ACCESSIBLE_FOR_READ_ONLY)
 			,TC_MODULE_ALARM_MIB, TC_LOCALSNMPENGINEORZEROLENSTR);
-			alarmClearEntryColumns[1] = moFactory.createColumn(4,SMIConstants.SYNTAX_INTEGER32, moFactory.createAccess(MOAccessImpl.ACCESS_READ_ONLY)
+			alarmClearEntryColumns[1] = moFactory.createColumn(4,SMIConstants.SYNTAX_INTEGER32, moFactory.createAccess(MOAccessImpl.ACCESSIBLE_FOR_READ_ONLY)
 			,TC_MODULE_INET_ADDRESS_MIB, TC_INETADDRESSTYPE);
-			alarmClearEntryColumns[2] = moFactory.createColumn(5,SMIConstants.SYNTAX_OCTET_STRING, moFactory.createAccess(MOAccessImpl.ACCESS_READ_ONLY)
+			alarmClearEntryColumns[2] = moFactory.createColumn(5,SMIConstants.SYNTAX_OCTET_STRING, moFactory.createAccess(MOAccessImpl.ACCESSIBLE_FOR_READ_ONLY)
 			,TC_MODULE_INET_ADDRESS_MIB, TC_INETADDRESS);
-			alarmClearEntryColumns[3] = moFactory.createColumn(6,SMIConstants.SYNTAX_OCTET_STRING, moFactory.createAccess(MOAccessImpl.ACCESS_READ_ONLY)
+			alarmClearEntryColumns[3] = moFactory.createColumn(6,SMIConstants.SYNTAX_OCTET_STRING, moFactory.createAccess(MOAccessImpl.ACCESSIBLE_FOR_READ_ONLY)
 			,TC_MODULE_SNMP_FRAMEWORK_MIB, TC_SNMPADMINSTRING);
-			alarmClearEntryColumns[4] = moFactory.createColumn(7,SMIConstants.SYNTAX_OBJECT_IDENTIFIER, moFactory.createAccess(MOAccessImpl.ACCESS_READ_ONLY));
-			alarmClearEntryColumns[5] = moFactory.createColumn(8,SMIConstants.SYNTAX_OBJECT_IDENTIFIER, moFactory.createAccess(MOAccessImpl.ACCESS_READ_ONLY)
+			alarmClearEntryColumns[4] = moFactory.createColumn(7,SMIConstants.SYNTAX_OBJECT_IDENTIFIER, moFactory.createAccess(MOAccessImpl.ACCESSIBLE_FOR_READ_ONLY));
+			alarmClearEntryColumns[5] = moFactory.createColumn(8,SMIConstants.SYNTAX_OBJECT_IDENTIFIER, moFactory.createAccess(MOAccessImpl.ACCESSIBLE_FOR_READ_ONLY)
 			,TC_MODULE_ALARM_MIB, TC_RESOURCEID);
-			alarmClearEntryColumns[6] = moFactory.createColumn(9,SMIConstants.SYNTAX_UNSIGNED_INTEGER32, moFactory.createAccess(MOAccessImpl.ACCESS_READ_ONLY));
-			alarmClearEntryColumns[7] = moFactory.createColumn(10,SMIConstants.SYNTAX_OBJECT_IDENTIFIER, moFactory.createAccess(MOAccessImpl.ACCESS_READ_ONLY)
+			alarmClearEntryColumns[6] = moFactory.createColumn(9,SMIConstants.SYNTAX_UNSIGNED_INTEGER32, moFactory.createAccess(MOAccessImpl.ACCESSIBLE_FOR_READ_ONLY));
+			alarmClearEntryColumns[7] = moFactory.createColumn(10,SMIConstants.SYNTAX_OBJECT_IDENTIFIER, moFactory.createAccess(MOAccessImpl.ACCESSIBLE_FOR_READ_ONLY)
 			,TC_MODULE_SNMPV2_TC, TC_ROWPOINTER);
 
 			alarmClearEntryModel = moFactory.createTableModel(oidAlarmClearEntry, alarmClearEntryIndex, alarmClearEntryColumns);
@@ -1077,7 +1077,7 @@ public class ALARM_MIB implements MOGroup, NotificationListener{
 	       * @return MOTableRow
 	       * @throws UnsupportedOperationException
 	       */
-	      public synchronized MOTableRow createRow(OID index, Variable[] values) throws UnsupportedOperationException {
+	      public synchronized DefaultMOMutableRow2PC createRow(OID index, Variable[] values) throws UnsupportedOperationException {
 	         // A new row object is created on every call. The method is synchronized per factory
 	         // instance.
 	         final AlarmModelEntryRow row = (AlarmModelEntryRow) new AlarmModelEntryRow(index, values);
@@ -1087,7 +1087,7 @@ public class ALARM_MIB implements MOGroup, NotificationListener{
 	      /**
 	       * Freeing a row does nothing; the row is simply dropped by the table.
 	       */
-	      public synchronized void freeRow(MOTableRow row) {
+	      public synchronized void freeRow(DefaultMOMutableRow2PC row) {
 	      }
 	   }
 	   
@@ -1282,13 +1282,13 @@ public class ALARM_MIB implements MOGroup, NotificationListener{
 	       * @return MOTableRow
 	       * @throws UnsupportedOperationException
 	       */
-	      public synchronized MOTableRow createRow(OID index, Variable[] values) throws UnsupportedOperationException {
+	      public synchronized DefaultMOMutableRow2PC createRow(OID index, Variable[] values) throws UnsupportedOperationException {
 	         // A new AlarmActiveEntryRow is created for each index.
 	         final AlarmActiveEntryRow row = (AlarmActiveEntryRow) new AlarmActiveEntryRow(index, values);
 	       return row;
 	      }
 
-	      public synchronized void freeRow(MOTableRow row) {
+	      public synchronized void freeRow(DefaultMOMutableRow2PC row) {
 	      }
 	   }
 	   
@@ -1488,13 +1488,13 @@ public class ALARM_MIB implements MOGroup, NotificationListener{
 	       * @return MOTableRow
 	       * @throws UnsupportedOperationException
 	       */
-	      public synchronized MOTableRow createRow(OID index, Variable[] values) throws UnsupportedOperationException {
+	      public synchronized DefaultMOMutableRow2PC createRow(OID index, Variable[] values) throws UnsupportedOperationException {
 	         // A new row object is created per index.
 	         final AlarmActiveVariableEntryRow row = (AlarmActiveVariableEntryRow) new AlarmActiveVariableEntryRow(index, values);
 	       return row;
 	      }
 
-	      public synchronized void freeRow(MOTableRow row) {
+	      public synchronized void freeRow(DefaultMOMutableRow2PC row) {
 	      }
 	   }
 	   
@@ -1602,13 +1602,13 @@ public class ALARM_MIB implements MOGroup, NotificationListener{
 	       * @return MOTableRow
 	       * @throws UnsupportedOperationException
 	       */
-	      public synchronized MOTableRow createRow(OID index, Variable[] values) throws UnsupportedOperationException {
+	      public synchronized DefaultMOMutableRow2PC createRow(OID index, Variable[] values) throws UnsupportedOperationException {
 	         // A new stats row is created for each list-name index.
 	         final AlarmActiveStatsEntryRow row = (AlarmActiveStatsEntryRow) new AlarmActiveStatsEntryRow(index, values);
 	       return row;
 	      }
 
-	      public synchronized void freeRow(MOTableRow row) {
+	      public synchronized void freeRow(DefaultMOMutableRow2PC row) {
 	      }
 	   }
 	   
@@ -1767,13 +1767,13 @@ public class ALARM_MIB implements MOGroup, NotificationListener{
 	       * @return MOTableRow
 	       * @throws UnsupportedOperationException
 	       */
-	      public synchronized MOTableRow createRow(OID index, Variable[] values) throws UnsupportedOperationException {
+	      public synchronized DefaultMOMutableRow2PC createRow(OID index, Variable[] values) throws UnsupportedOperationException {
 	         // A new clear row is created per index.
 	         final AlarmClearEntryRow row = (AlarmClearEntryRow) new AlarmClearEntryRow(index, values);
 	       return row;
 	      }
 
-	      public synchronized void freeRow(MOTableRow row) {
+	      public synchronized void freeRow(DefaultMOMutableRow2PC row) {
 	      }
 	   }
 

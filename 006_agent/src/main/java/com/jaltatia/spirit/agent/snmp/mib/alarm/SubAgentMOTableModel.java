@@ -30,6 +30,10 @@ public class SubAgentMOTableModel implements MOTableModel {
 	/**
 	 * Gets the number of rows contained in the table;
 	 */
+	public boolean isEmpty() {
+		return getRowCount() == 0;
+	}
+
 	public int getRowCount() {
 		int count = 0;
 		try {
