@@ -33,8 +33,10 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
+import javax.xml.XMLConstants;
 import javax.xml.bind.JAXBContext;
 import javax.xml.bind.Unmarshaller;
+import javax.xml.validation.SchemaFactory;
 
 /**
  * Loads an alarm definition file through JAXB and keeps it in the database as one AlarmDef with
@@ -62,6 +64,9 @@ public class AlmDefParser {
 			debugLogger = SPIRITLogManager.getLogManager().getDebugLogger();
 			jc = JAXBContext.newInstance("com.jaltatia.spirit.agent.alarmdefnfile.generated");
 			unmarshaller = jc.createUnmarshaller();
+			// Files are read against the alarm definition schema; one that does not match it fails to parse.
+			unmarshaller.setSchema(SchemaFactory.newInstance(XMLConstants.W3C_XML_SCHEMA_NS_URI)
+					.newSchema(AlmDefParser.class.getResource("alarmDefinition.xsd")));
 		} catch (Exception e) {
 			debugLogger.error("AlmDefParser init failed : "+e.getMessage(), e);
 			throw new CommonAlmDefFileException("AlmDefParser init failed : "+e.getMessage());
