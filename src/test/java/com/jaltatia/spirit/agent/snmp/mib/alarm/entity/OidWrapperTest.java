@@ -12,6 +12,7 @@ import java.util.List;
 import javax.persistence.EntityManager;
 import javax.persistence.Query;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.snmp4j.smi.OID;
@@ -25,6 +26,16 @@ public class OidWrapperTest {
 	@BeforeClass
 	public static void database() {
 		TestDatabase.use();
+	}
+
+	/** Leaves the table as it was for the other tests of this JVM. */
+	@After
+	public void removeRows() {
+		EntityManager em = EntityManagerHelper.getEntityManager();
+		em.getTransaction().begin();
+		em.createQuery("delete from AlarmActiveVariableEntry a where a.alarmActiveVariableID like '7.%'").executeUpdate();
+		em.getTransaction().commit();
+		em.clear();
 	}
 
 	@Test
@@ -41,7 +52,7 @@ public class OidWrapperTest {
 		em.getTransaction().commit();
 		em.clear();
 
-		Query walk = em.createQuery("from AlarmActiveVariableEntry a where a.instanceOID>:instanceOID order by a.instanceOID asc");
+		Query walk = em.createQuery("from AlarmActiveVariableEntry a where a.instanceOID>:instanceOID and a.alarmActiveVariableID like '7.%' order by a.instanceOID asc");
 		walk.setParameter("instanceOID", new OidWrapper(new OID("7.1.9").getValue()));
 		List<String> after = new ArrayList<String>();
 		for (Object row : walk.getResultList()) {
