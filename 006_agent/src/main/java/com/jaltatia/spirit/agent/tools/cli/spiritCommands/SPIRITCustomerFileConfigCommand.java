@@ -272,13 +272,15 @@ public class SPIRITCustomerFileConfigCommand extends SPIRITCommand
 						fileCopyOk = false;
 					}	
 				
-					// Restore runs only if the copy into the temp directory succeeded.
+					// Restore runs only if the copy into the temp directory succeeded. The directory
+					// is stored before the restore, so the restored files replace this store instead
+					// of the stored (pre-restore) settings replacing the restored ones.
 					if (fileCopyOk){
 					
-					// initiate restore now
-						restoreConfigNow();
 						SPIRITContext.getSPIRITContext().setLocalFileDir(localDir);
 						updateConfig("BaseAgentConfig",SPIRITContext.getSPIRITContext().getProperties());
+					// initiate restore now
+						restoreConfigNow();
 				    }	
 			     }
 		     }
@@ -289,8 +291,8 @@ public class SPIRITCustomerFileConfigCommand extends SPIRITCommand
 	
 	/**
 	 * If the agent is active, the restore is requested through the CLI transport. Otherwise it is
-	 * done in-process. A transport failure is only logged, and the remembered directory is still
-	 * updated by the caller.
+	 * done in-process. A transport failure is only logged; the caller has already stored the remembered
+	 * directory.
 	 */
 	private void restoreConfigNow(){
 			

@@ -48,7 +48,9 @@ public class SPIRITConfigBuilder extends DefaultHandler
         text = new StringBuffer();
 
         try {
-            SAXParserFactory factory = SAXParserFactory.newInstance();
+            // the JDK's own parser: no provider lookup through the class path, whose jars an agent
+            // that has dropped to the CLI user may not be able to read
+            SAXParserFactory factory = SAXParserFactory.newDefaultInstance();
             factory.setNamespaceAware(true);
             factory.setValidating(true);
             SAXParser parser = factory.newSAXParser();
