@@ -309,6 +309,9 @@ public class SubAgent implements TransportStateListener, RegistrationCallback, N
         if ((change.getNewState() == TransportStateEvent.STATE_DISCONNECTED_REMOTELY) && (change
                 .getPeerAddress().equals(masterAddress))) {
         	debugLogger.error("Connection with Master Agent lost.");
+            // SNMP4J 2 tells of the state change on the transport's own thread before it drops the
+            // dead connection, so the reconnect runs on a thread of its own.
+            new Thread("SubAgentReconnect") { public void run() {
             try {
                 // A failure to close is logged and then ignored, so the reconnect still goes
                 // ahead.
@@ -321,7 +324,7 @@ public class SubAgent implements TransportStateListener, RegistrationCallback, N
             /* Sleep for a time interval between attempts until
              * connection with the master is re-established */
             boolean isConnected = false;
-            // Runs on the thread that delivered the event and never gives up: it waits 5 seconds
+            // Runs on the reconnect thread and never gives up: it waits 5 seconds
             // before each try and logs any exception before looping again.
             while (!isConnected) {
                 try {
@@ -345,7 +348,7 @@ public class SubAgent implements TransportStateListener, RegistrationCallback, N
 								"The MIB module describes serviceability agent operations"));
                         TimeTicks upTime = new TimeTicks();
                         subagent.registerRegions(session,
-                                new OctetString(), upTime, this);
+                                new OctetString(), upTime, SubAgent.this);
                         sessionContextUpTime.setValue(upTime);                                                                        
                         fetchMasterAgentEngineID();
                         debugLogger.info("Successfully re-established connection with Master Agent.");
@@ -355,6 +358,7 @@ public class SubAgent implements TransportStateListener, RegistrationCallback, N
                 	debugLogger.error("Exception occurred when trying to connect to Master Agent.", ex);
                 }
             }
+            }}.start();
         } else {
         	debugLogger.info("Ignoring the change event since the event type is not STATE_DISCONNECTED_REMOTELY or it came in from an address which is not the master's address"
                             + change);
