@@ -11,7 +11,12 @@ WORK=$(mkdir -p "${2:-target/snmp}" && cd "${2:-target/snmp}" && pwd)
 export SNMP_PERSISTENT_DIR=${SNMP_PERSISTENT_DIR:-/var/net-snmp}
 export MIBS=${MIBS:-}
 
-running() { [ -f "$WORK/$1.pid" ] && kill -0 "$(cat "$WORK/$1.pid")" 2>/dev/null; }
+# A pid file, or else (work folder cleaned) the process started with this folder's configuration.
+running() {
+    [ -f "$WORK/$1.pid" ] && kill -0 "$(cat "$WORK/$1.pid")" 2>/dev/null && return 0
+    local pid; pid=$(pgrep -x -f "$1 -C -c $CONF/$1.conf .*" | head -1) || return 1
+    echo "$pid" > "$WORK/$1.pid"
+}
 
 start() {
     mkdir -p "$SNMP_PERSISTENT_DIR"
