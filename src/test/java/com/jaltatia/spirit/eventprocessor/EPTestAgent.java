@@ -54,6 +54,8 @@ final class EPTestAgent implements EnvironmentIface, TransportIface, AsyncTransp
     final Map<String, AsyncTransportListenerIface> listeners = new HashMap<String, AsyncTransportListenerIface>();
     final List<TransportableMessage> sent = new ArrayList<TransportableMessage>();
     private int conversations;
+    /** The agent's data transport, when a test starts one; else this records what is sent. */
+    TransportIface transport = this;
 
     EPTestAgent() throws IOException {
         File[] cels = new File(TEMPLATE, "config/cel").listFiles();
@@ -144,7 +146,7 @@ final class EPTestAgent implements EnvironmentIface, TransportIface, AsyncTransp
     // EnvironmentIface
 
     public TransportIface getTransportIface() {
-        return this;
+        return transport;
     }
 
     public SPIRITConfigIface getSpiritConfigIface() {

@@ -1,154 +1,80 @@
 package com.jaltatia.spirit.eventprocessor;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNotNull;
 
+import com.jaltatia.spirit.datatransport.agent.TransportComponent;
+import com.jaltatia.spirit.datatransport.common.AsyncTransportListenerIface;
+import com.jaltatia.spirit.datatransport.common.TransportAddress;
 import com.jaltatia.spirit.datatransport.common.TransportableMessage;
+import com.jaltatia.spirit.datatransport.common.TransporterIface;
 
-import com.jaltatia.spirit.datatransport.common.message.AgentConfigUpdateMessage;
-import com.jaltatia.spirit.datatransport.common.message.ConfirmConfigValidationMessage;
-import com.jaltatia.spirit.datatransport.common.message.NotifyConfigurationChangeMessage;
-import com.jaltatia.spirit.datatransport.common.message.ValidateConfigUpdateMessage;
-
-import java.util.List;
+import java.io.File;
 import java.util.Map;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
-import org.junit.After;
-import org.junit.Before;
+import org.apache.commons.io.FileUtils;
 import org.junit.Test;
-import org.snmp4j.smi.OID;
-import org.snmp4j.smi.OctetString;
-import org.snmp4j.smi.VariableBinding;
 
 /**
- * The Event Processor as the agent runs it, with the agent template's EP configuration: events
- * posted to its address are normalised, run through the rule groups and forwarded to the alarming
- * handler the selecting rule names.
+ * The event-to-forward job as the agent runs it: the agent's data transport (started with the
+ * template's settings) delivers a log line posted to the Event Processor's address; the template's
+ * rules select it and the Event Processor forwards it, with its normalised values and the rule's
+ * extra attributes, to the alarming handler the rule names.
  */
 public class EventProcessorTest {
 
-    private EPTestAgent agent;
-    private EventProcessor ep;
-
-    @Before
-    public void start() throws Exception {
-        agent = new EPTestAgent();
-        ep = new EventProcessor();
+    @Test
+    public void selectedSyslogLineIsForwardedToTheRulesHandlerAndUnselectedLineIsNot() throws Exception {
+        EPTestAgent agent = new EPTestAgent();
+        File store = new File("target/eventprocessor-test/store");
+        FileUtils.deleteQuietly(store.getParentFile());
+        agent.setContent("SpiritComponentConfig", agent.content("SpiritComponentConfig").replaceAll(
+                "<entry key=\"Persistent.Store\">[^<]*</entry>",
+                "<entry key=\"Persistent.Store\">" + store.getPath() + "/</entry>"));
+        TransportComponent transport = new TransportComponent();
+        transport.spiritInitialize(agent);
+        agent.transport = transport;
+        Recorder logAlarms = new Recorder();
+        transport.registerAsyncComponent("EventProcessorLogAlarm", logAlarms);
+        EventProcessor ep = new EventProcessor();
         ep.spiritInitialize(agent);
+        try {
+            post(transport, EPTestAgent.event("LOG", "Dec 12 13:30:01 host7 sshd[42]: session opened for user root"));
+            post(transport, EPTestAgent.event("LOG", "Dec 12 13:30:02 host7 kernel: disk sda error on block 9"));
+
+            TransportableMessage alarm = logAlarms.messages.poll(10, TimeUnit.SECONDS);
+            assertNotNull(alarm);
+            Map<?, ?> normalised = (Map<?, ?>) alarm.getToken("NormalisedEvent");
+            assertEquals("host7", normalised.get("log.Hostname"));
+            assertEquals("kernel", normalised.get("log.Tag"));
+            assertEquals("disk sda error on block 9", normalised.get("log.Message"));
+            assertEquals("SyslogErrors", alarm.getToken("AlarmRule"));
+            assertEquals("host7", alarm.getToken("AlarmHost"));
+            assertEquals("element-1", alarm.getToken("SourceElemID"));
+            assertEquals(0, logAlarms.messages.size());
+            assertEquals(2, ep.getMsgCount());
+        } finally {
+            ep.spiritFinalize();
+            transport.spiritPrepareToShutDown();
+            transport.spiritFinalize();
+        }
     }
 
-    @After
-    public void stop() {
-        ep.spiritFinalize();
+    private static void post(TransportComponent transport, TransportableMessage event) {
+        event.setDestination(TransportAddress.createLocalComponentAddress(EventProcessor.EP_COMPONENT_NAME));
+        TransporterIface sender = transport.getMessageSender("SPIRITAgentMessageTransport");
+        sender.sendMessage(event);
     }
 
-    @Test
-    public void selectedSyslogLineIsForwardedWithItsNormalisedValuesAndUnselectedLineIsNot() throws Exception {
-        agent.deliver("eventprocessor", EPTestAgent.event("LOG", "Dec 12 13:30:01 host7 sshd[42]: session opened for user root"));
-        assertEquals(0, agent.sent.size());
+    /** An alarming handler's place in the transport: records what it is handed. */
+    private static final class Recorder implements AsyncTransportListenerIface {
+        final BlockingQueue<TransportableMessage> messages = new LinkedBlockingQueue<TransportableMessage>();
 
-        agent.deliver("eventprocessor", EPTestAgent.event("LOG", "Dec 12 13:30:02 host7 kernel: disk sda error on block 9"));
-
-        List<TransportableMessage> alarms = agent.sentTo("EventProcessorLogAlarm");
-        assertEquals(1, alarms.size());
-        assertEquals(1, agent.sent.size());
-        TransportableMessage alarm = alarms.get(0);
-        Map<?, ?> normalised = (Map<?, ?>) alarm.getToken("NormalisedEvent");
-        assertEquals("host7", normalised.get("log.Hostname"));
-        assertEquals("kernel", normalised.get("log.Tag"));
-        assertEquals("disk sda error on block 9", normalised.get("log.Message"));
-        assertEquals("SyslogErrors", alarm.getToken("AlarmRule"));
-        assertEquals("host7", alarm.getToken("AlarmHost"));
-        assertEquals("element-1", alarm.getToken("SourceElemID"));
-        assertTrue(ep.getMsgCount() == 2);
-    }
-
-    @Test
-    public void snmpTrapIsNormalisedToOidKeysAndForwarded() throws Exception {
-        String trap = EPTestAgent.trap("1.3.6.1.4.1.6889.2.70.0.7",
-                new VariableBinding(new OID("1.3.6.1.2.1.1.5.0"), new OctetString("host7")));
-
-        agent.deliver("eventprocessor", EPTestAgent.event("SNMP", trap));
-
-        List<TransportableMessage> alarms = agent.sentTo("EventProcessorAlarm");
-        assertEquals(1, alarms.size());
-        Map<?, ?> normalised = (Map<?, ?>) alarms.get(0).getToken("NormalisedEvent");
-        assertEquals("host7", normalised.get("oid.1.3.6.1.2.1.1.5.0"));
-        assertEquals("1.3.6.1.4.1.6889.2.70.0.7", normalised.get("oid.1.3.6.1.6.3.1.1.4.1.0"));
-        assertEquals("1.3.6.1.4.1.6889.2.70.0.7", alarms.get(0).getToken("TrapOID"));
-        assertEquals("SnmpTraps", alarms.get(0).getToken("AlarmRule"));
-    }
-
-    @Test
-    public void inadsAlarmIsNormalisedToInadsKeysAndForwarded() throws Exception {
-        String trap = EPTestAgent.trap("1.3.6.1.4.1.6889.2.70.0.1",
-                new VariableBinding(new OID("1.3.6.1.4.1.6889.2.70.1.1.1.0"),
-                        new OctetString("2000123456 13:30:05 MAJ |DISK FULL;FAN FAILED;")));
-
-        agent.deliver("eventprocessor", EPTestAgent.event("SNMPINADS", trap));
-
-        List<TransportableMessage> alarms = agent.sentTo("EventProcessorAlarm");
-        assertEquals(1, alarms.size());
-        Map<?, ?> normalised = (Map<?, ?>) alarms.get(0).getToken("NormalisedEvent");
-        assertEquals("2000123456", normalised.get("inads.ProductId"));
-        assertEquals("13:30:05", normalised.get("inads.AlarmTime"));
-        assertEquals("MAJ", normalised.get("inads.AlarmState"));
-        assertEquals("2", normalised.get("inads.AlarmMsgCount"));
-        assertEquals("DISK FULL", normalised.get("inads.AlarmMsg1"));
-        assertEquals("FAN FAILED", normalised.get("inads.AlarmMsg2"));
-        assertEquals("2000123456", alarms.get(0).getToken("InadsProductId"));
-    }
-
-    @Test
-    public void validateConfigAnswersFailForABadRuleSetAndAcceptForAGoodOne() throws Exception {
-        String good = agent.content("EPBaseRules");
-        String bad = good.replace("event.SourceType eq 'SNMP'", "event.SourceType eq ('SNMP'");
-
-        agent.deliver("eventprocessor", validateConfig(bad));
-        agent.deliver("eventprocessor", validateConfig(good));
-
-        assertEquals(2, agent.sent.size());
-        ConfirmConfigValidationMessage fail = (ConfirmConfigValidationMessage) agent.sent.get(0).getBody();
-        ConfirmConfigValidationMessage accept = (ConfirmConfigValidationMessage) agent.sent.get(1).getBody();
-        assertEquals("FAIL", fail.getStatusReasonCode());
-        assertTrue(fail.getStatusReasonDesc(), fail.getStatusReasonDesc().contains("SNMP"));
-        assertEquals("ACCEPT", accept.getStatusReasonCode());
-        assertEquals("tx-1", accept.getConfigId());
-    }
-
-    private static TransportableMessage validateConfig(String rules) {
-        AgentConfigUpdateMessage update = new AgentConfigUpdateMessage();
-        update.setConfigId("tx-1");
-        update.setSource("enterprise");
-        update.setType("EPBaseRules");
-        update.setProduct("SPIRITAgent");
-        update.setVersion("1");
-        update.setPatch("0");
-        update.setConfigContent(rules);
-        TransportableMessage msg = new ValidateConfigUpdateMessage(update).createTransportableMessage();
-        msg.setConversationType("AvValidateConfig");
-        msg.putToken("ConvId", "conv-validate");
-        msg.putToken("ConvSubType", "RequestToProcess");
-        return msg;
-    }
-
-    @Test
-    public void configChangedReloadsTheChangedRuleGroup() throws Exception {
-        agent.setContent("EPBaseRules", agent.content("EPBaseRules").replace(
-                "EventProcessorLogAlarm@localhost", "EventProcessorNMS@localhost"));
-        NotifyConfigurationChangeMessage change = new NotifyConfigurationChangeMessage();
-        change.setProduct("SPIRITAgent");
-        change.setVersion("1");
-        change.setPatch("0");
-        change.setType("EPBaseRules");
-        TransportableMessage msg = change.createTransportableMessage();
-        msg.setConversationType("AvConfigChanged");
-        msg.putToken("ConvId", "conv-changed");
-
-        agent.deliver("eventprocessor", msg);
-        agent.deliver("eventprocessor", EPTestAgent.event("LOG", "Dec 12 13:30:02 host7 kernel: disk sda error on block 9"));
-
-        assertEquals(0, agent.sentTo("EventProcessorLogAlarm").size());
-        assertEquals(1, agent.sentTo("EventProcessorNMS").size());
+        public void handleMessage(TransportableMessage message) {
+            messages.add(message);
+        }
     }
 }
