@@ -42,33 +42,33 @@ public class CLI {
      * The command-line options with their number of parameters and help text.
      */
     private static final SPIRITCommandLine[] COMMAND_LINE_OPTIONS = new SPIRITCommandLine[] {
-        new SPIRITCommandLine(SPIRITCommandLine.ALARM_ID_CMD, 1, "<alarm id>              new Alarming Module alarm id"),
-        new SPIRITCommandLine(SPIRITCommandLine.HEARTBEAT_CMD, 1, "On|Off                 heartbeat on or off"),
-        new SPIRITCommandLine(SPIRITCommandLine.HEARTBEAT_INC_CMD, 1, "<minutes>           heartbeat interval"),
-        new SPIRITCommandLine(SPIRITCommandLine.HEARTBEAT_LAT_CMD, 1, "<minutes>           heartbeat latency"),
-        new SPIRITCommandLine(SPIRITCommandLine.ALARMING_RESTART_CMD, 0, "                  restart the Alarming Module"),
-        new SPIRITCommandLine(SPIRITCommandLine.ALARMING_STATUS_CHANGE_CMD, 1, "On|Off            Alarming Module on or off"),
-        new SPIRITCommandLine(SPIRITCommandLine.CUSTOMER_LOG_LOCAL_CMD, 1, "<directory>      collect and compress the log files into the directory"),
-        new SPIRITCommandLine(SPIRITCommandLine.CUSTOMER_BACKUP_LOCAL_CMD, 1, "<directory>   back up the configuration files into the directory"),
-        new SPIRITCommandLine(SPIRITCommandLine.CUSTOMER_RESTORE_LOCAL_CMD, 2, "<directory> <YYYYMMDDHHMMSS>  restore the configuration backup of that date"),
-        new SPIRITCommandLine(SPIRITCommandLine.SPIRIT_RESTART_CMD, 0, "                   restart the SPIRIT agent"),
-        new SPIRITCommandLine(SPIRITCommandLine.RESTORE_FACTORY_CONFIG_CMD, 0, "                 restore the factory configuration"),
-        new SPIRITCommandLine(SPIRITCommandLine.SPIRIT_APP_NAME_CMD, 1, "<user>             SPIRIT application user name"),
-        new SPIRITCommandLine(SPIRITCommandLine.SPIRIT_USER_NAME_CMD, 1, "<user>            SPIRIT CLI user name"),
-        new SPIRITCommandLine(SPIRITCommandLine.TEST_ALARM_IP_CMD, 1, "<ip address>         test alarm destination"),
-        new SPIRITCommandLine(SPIRITCommandLine.SPIRIT_HEALTH_CHECK_CMD, 0, "              is the agent active, is alarming on"),
-        new SPIRITCommandLine(SPIRITCommandLine.SPIRIT_ACTIVE_CHECK_CMD, 0, "              1 if the agent is active, else 0"),
-        new SPIRITCommandLine(SPIRITCommandLine.SPIRIT_VER_CHECK_CMD, 0, "                        agent and CLI versions"),
+        new SPIRITCommandLine(SPIRITCommandLine.ALARM_ID_CMD, 1, "<alarm id>  new Alarming Module alarm id"),
+        new SPIRITCommandLine(SPIRITCommandLine.HEARTBEAT_CMD, 1, "On|Off  heartbeat on or off"),
+        new SPIRITCommandLine(SPIRITCommandLine.HEARTBEAT_INC_CMD, 1, "<minutes>  heartbeat interval"),
+        new SPIRITCommandLine(SPIRITCommandLine.HEARTBEAT_LAT_CMD, 1, "<minutes>  heartbeat latency"),
+        new SPIRITCommandLine(SPIRITCommandLine.ALARMING_RESTART_CMD, 0, "restart the Alarming Module"),
+        new SPIRITCommandLine(SPIRITCommandLine.ALARMING_STATUS_CHANGE_CMD, 1, "On|Off  Alarming Module on or off"),
+        new SPIRITCommandLine(SPIRITCommandLine.CUSTOMER_LOG_LOCAL_CMD, 1, "<directory>  collect and compress the log files into the directory"),
+        new SPIRITCommandLine(SPIRITCommandLine.CUSTOMER_BACKUP_LOCAL_CMD, 1, "<directory>  back up the configuration files into the directory"),
+        new SPIRITCommandLine(SPIRITCommandLine.CUSTOMER_RESTORE_LOCAL_CMD, 2, "<directory> <date>  restore CustSpiritBackupConfig.<date>.zip of the directory"),
+        new SPIRITCommandLine(SPIRITCommandLine.SPIRIT_RESTART_CMD, 0, "restart the SPIRIT agent"),
+        new SPIRITCommandLine(SPIRITCommandLine.RESTORE_FACTORY_CONFIG_CMD, 0, "restore the factory configuration"),
+        new SPIRITCommandLine(SPIRITCommandLine.SPIRIT_APP_NAME_CMD, 1, "<user>  SPIRIT application user name"),
+        new SPIRITCommandLine(SPIRITCommandLine.SPIRIT_USER_NAME_CMD, 1, "<user>  SPIRIT CLI user name"),
+        new SPIRITCommandLine(SPIRITCommandLine.TEST_ALARM_IP_CMD, 1, "<ip address>  test alarm destination"),
+        new SPIRITCommandLine(SPIRITCommandLine.SPIRIT_HEALTH_CHECK_CMD, 0, "is the agent active, is alarming on"),
+        new SPIRITCommandLine(SPIRITCommandLine.SPIRIT_ACTIVE_CHECK_CMD, 0, "1 if the agent is active, else 0"),
+        new SPIRITCommandLine(SPIRITCommandLine.SPIRIT_VER_CHECK_CMD, 0, "agent and CLI versions"),
         new SPIRITCommandLine(SPIRITCommandLine.CREATE_SUPPORTED_PRODUCT_CMD, 5, "<id> <type> <version> <patch> <ip>  new supported products file"),
         new SPIRITCommandLine(SPIRITCommandLine.APPEND_SUPPORTED_PRODUCT_CMD, 5, "<id> <type> <version> <patch> <ip>  add to the supported products file"),
-        new SPIRITCommandLine(SPIRITCommandLine.PROXY_STATUS_CMD, 1, "On|Off               use the proxy"),
-        new SPIRITCommandLine(SPIRITCommandLine.PROXY_IP_CMD, 1, "<ip address>             proxy address"),
-        new SPIRITCommandLine(SPIRITCommandLine.PROXY_PORT_CMD, 1, "<port>                 proxy port"),
-        new SPIRITCommandLine(SPIRITCommandLine.PROXY_TYPE_CMD, 1, "HTTP|SOCKS             proxy type"),
-        new SPIRITCommandLine(SPIRITCommandLine.PROXY_AUTH_CMD, 1, "true|false             proxy authentication"),
-        new SPIRITCommandLine(SPIRITCommandLine.PROXY_USER_CMD, 1, "<user>                 proxy user"),
-        new SPIRITCommandLine(SPIRITCommandLine.PROXY_PASS_CMD, 1, "<password>             proxy password"),
-        new SPIRITCommandLine(SPIRITCommandLine.PROXY_SET_CMD, 1, "<set>                   connection set"),
+        new SPIRITCommandLine(SPIRITCommandLine.PROXY_STATUS_CMD, 1, "On|Off  use the proxy"),
+        new SPIRITCommandLine(SPIRITCommandLine.PROXY_IP_CMD, 1, "<ip address>  proxy address"),
+        new SPIRITCommandLine(SPIRITCommandLine.PROXY_PORT_CMD, 1, "<port>  proxy port"),
+        new SPIRITCommandLine(SPIRITCommandLine.PROXY_TYPE_CMD, 1, "HTTP|SOCKS  proxy type"),
+        new SPIRITCommandLine(SPIRITCommandLine.PROXY_AUTH_CMD, 1, "true|false  proxy authentication"),
+        new SPIRITCommandLine(SPIRITCommandLine.PROXY_USER_CMD, 1, "<user>  proxy user"),
+        new SPIRITCommandLine(SPIRITCommandLine.PROXY_PASS_CMD, 1, "<password>  proxy password"),
+        new SPIRITCommandLine(SPIRITCommandLine.PROXY_SET_CMD, 1, "<set>  connection set"),
     };
 
     private static BufferedReader reader = new BufferedReader(new InputStreamReader(System.in));
@@ -224,7 +224,7 @@ public class CLI {
     private static String buildUsage() {
         StringBuffer usage = new StringBuffer();
         for (int i = 0; i < COMMAND_LINE_OPTIONS.length; i++) {
-            usage.append("  ").append(COMMAND_LINE_OPTIONS[i].getCommandName()).append(" ")
+            usage.append("  ").append(TextUtil.pad(COMMAND_LINE_OPTIONS[i].getCommandName(), 19, " "))
                  .append(COMMAND_LINE_OPTIONS[i].getHelpCommandString()).append("\n");
         }
         return usage.toString();
