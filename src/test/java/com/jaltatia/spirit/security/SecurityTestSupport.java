@@ -1,5 +1,7 @@
 package com.jaltatia.spirit.security;
 
+import static org.junit.Assert.assertTrue;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -16,6 +18,8 @@ import java.security.PrivateKey;
 import java.security.PublicKey;
 import java.security.cert.X509Certificate;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.Base64;
 import java.util.Date;
 import java.util.List;
@@ -42,6 +46,10 @@ public class SecurityTestSupport {
 
 	public static final String MANAGER_DN = "CN=manager, OU=manager, O=manager, ST=CA, C=US";
 	public static final String SECURED_DN = "CN=secured, OU=secured, O=secured, ST=CA, C=US";
+	/** Child JVM options for the shipped JAAS configuration and policy (relative to the work folder). */
+	public static final List<String> SHIPPED_JAAS_AND_POLICY = Collections.unmodifiableList(Arrays.asList(
+			"-Djava.security.auth.login.config=home/security/spirit_jaas.config",
+			"-Djava.security.policy=home/security/spirit.policy"));
 	private static final long DAY = 24L * 3600 * 1000;
 
 	public static KeyPair keyPair() throws Exception {
@@ -116,6 +124,35 @@ public class SecurityTestSupport {
 				+ "<Loggers><Logger name=\"com.jaltatia.mgmt.fm.AuditLogger\" level=\"info\"/>"
 				+ "<Root level=\"warn\"><AppenderRef ref=\"out\"/></Root></Loggers></Configuration>")
 				.getBytes(StandardCharsets.UTF_8));
+		return work;
+	}
+
+	/**
+	 * A work folder (see workFolder) set up for certificate logins: a CA "manager" in the trust
+	 * store and, signed by it, the certificates mapped.pem (subject "secured", serial 12345: the
+	 * shipped role mapper's example), unmapped.pem (serial 777), expired.pem (serial 12345,
+	 * expired) and untrusted.pem (serial 12345, signed by another key); SetupCertificates has
+	 * written the store settings and passwords.
+	 */
+	public static File certificateWorkFolder(String name) throws Exception {
+		File work = workFolder(name);
+		File sec = new File(work, "home/security");
+		KeyPair caKey = keyPair();
+		KeyPair key = keyPair();
+		String ca = MANAGER_DN;
+		X509Certificate caCert = cert(ca, caKey.getPublic(), ca, caKey.getPrivate(), 1, -1, 3650, true);
+		// the shipped role mapper maps subject "secured", issuer "manager", version 3, serial 12345
+		X509Certificate mapped = cert(SECURED_DN, key.getPublic(), ca, caKey.getPrivate(), 12345, -1, 365, false);
+		writePem(new File(work, "mapped.pem"), mapped);
+		writePem(new File(work, "unmapped.pem"), cert(SECURED_DN, key.getPublic(), ca, caKey.getPrivate(), 777, -1, 365, false));
+		writePem(new File(work, "expired.pem"), cert(SECURED_DN, key.getPublic(), ca, caKey.getPrivate(), 12345, -30, -1, false));
+		KeyPair other = keyPair();
+		writePem(new File(work, "untrusted.pem"), cert(SECURED_DN, key.getPublic(), ca, other.getPrivate(), 12345, -1, 365, false));
+		writeJks(new File(sec, "truststore.jks"), "trust-pw", "ca", caCert, null);
+		writeJks(new File(sec, "identity.jks"), "id-pw", "agent", mapped, key.getPrivate());
+		String out = run(work, Collections.<String>emptyList(), "com.jaltatia.spirit.security.helper.SetupCertificates",
+				"JKS", "home/security/truststore.jks", "trust-pw", "home/security/identity.jks", "id-pw");
+		assertTrue(out, out.startsWith("exit=0"));
 		return work;
 	}
 

@@ -4,14 +4,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.jaltatia.spirit.security.SecurityTestSupport;
-import com.jaltatia.spirit.security.helper.SetupCertificates;
 
 import java.io.File;
-import java.security.KeyPair;
-import java.security.cert.X509Certificate;
-import java.util.Arrays;
-import java.util.Collections;
-import java.util.List;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -23,34 +17,14 @@ import org.junit.Test;
 public class CertificateLoginTesterTest {
 
 	private static File work;
-	private static List<String> jvm;
 
 	@BeforeClass
 	public static void setUp() throws Exception {
-		work = SecurityTestSupport.workFolder("certlogin");
-		File sec = new File(work, "home/security");
-		KeyPair caKey = SecurityTestSupport.keyPair();
-		KeyPair key = SecurityTestSupport.keyPair();
-		String ca = SecurityTestSupport.MANAGER_DN;
-		X509Certificate caCert = SecurityTestSupport.cert(ca, caKey.getPublic(), ca, caKey.getPrivate(), 1, -1, 3650, true);
-		// the shipped role mapper maps subject "secured", issuer "manager", version 3, serial 12345
-		X509Certificate mapped = SecurityTestSupport.cert(SecurityTestSupport.SECURED_DN, key.getPublic(), ca, caKey.getPrivate(), 12345, -1, 365, false);
-		SecurityTestSupport.writePem(new File(work, "mapped.pem"), mapped);
-		SecurityTestSupport.writePem(new File(work, "unmapped.pem"), SecurityTestSupport.cert(SecurityTestSupport.SECURED_DN, key.getPublic(), ca, caKey.getPrivate(), 777, -1, 365, false));
-		SecurityTestSupport.writePem(new File(work, "expired.pem"), SecurityTestSupport.cert(SecurityTestSupport.SECURED_DN, key.getPublic(), ca, caKey.getPrivate(), 12345, -30, -1, false));
-		KeyPair other = SecurityTestSupport.keyPair();
-		SecurityTestSupport.writePem(new File(work, "untrusted.pem"), SecurityTestSupport.cert(SecurityTestSupport.SECURED_DN, key.getPublic(), ca, other.getPrivate(), 12345, -1, 365, false));
-		SecurityTestSupport.writeJks(new File(sec, "truststore.jks"), "trust-pw", "ca", caCert, null);
-		SecurityTestSupport.writeJks(new File(sec, "identity.jks"), "id-pw", "agent", mapped, key.getPrivate());
-		String out = SecurityTestSupport.run(work, Collections.<String>emptyList(), SetupCertificates.class.getName(),
-				"JKS", "home/security/truststore.jks", "trust-pw", "home/security/identity.jks", "id-pw");
-		assertTrue(out, out.startsWith("exit=0"));
-		jvm = Arrays.asList("-Djava.security.auth.login.config=home/security/spirit_jaas.config",
-				"-Djava.security.policy=home/security/spirit.policy");
+		work = SecurityTestSupport.certificateWorkFolder("certlogin");
 	}
 
 	private static String login(String certFile) throws Exception {
-		return SecurityTestSupport.run(work, jvm, CertificateLoginTester.class.getName(), certFile);
+		return SecurityTestSupport.run(work, SecurityTestSupport.SHIPPED_JAAS_AND_POLICY, CertificateLoginTester.class.getName(), certFile);
 	}
 
 	@Test
