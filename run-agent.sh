@@ -24,18 +24,21 @@ if [ ! -d "$RUN/config" ]; then
 fi
 cd "$RUN"
 RUN=$(pwd)
-mkdir -p home/logs backup pid upgrade store
+
 if [ "$(id -u)" = 0 ]; then
     CLI_USER=$(sed -n 's#.*<entry key="CLI.userName">\(.*\)</entry>.*#\1#p' config/agent/*BaseAgentConfig*.xml | head -1)
     if [ -n "$CLI_USER" ] && id "$CLI_USER" >/dev/null 2>&1; then chown -R "$CLI_USER" "$RUN"; fi
+    umask 000    # what the agent makes before it drops to the CLI user stays writable for that user
 fi
 export SPIRIT_HOME="$RUN/home"
+# certificate revocation settings of the agent's TLS connections (003 TrustKeyManagerFactorySupplier)
+REVOCATION=(-Drevocation.properties.file="$RUN/home/security/revocation.properties" -Drevocation.properties.crlLocation="$RUN/home/security/crl")
 CP="$CP:$SPIRIT_HOME/security"    # the security bundles (securityConfig, spirit_security)
 
 case "$MODE" in
-    console) exec java -Djava.library.path="$ROOT/target/native" -Dspirit.config.dir="$RUN/config/" \
+    console) exec java -Djava.library.path="$ROOT/target/native" -Dspirit.config.dir="$RUN/config/" "${REVOCATION[@]}" \
                   -cp "$CP" com.jaltatia.spirit.agent.SPIRITAgent ;;
-    manager) exec java -Djava.library.path="$ROOT/target/native" -Dspirit.config.dir="$RUN/config/" \
+    manager) exec java -Djava.library.path="$ROOT/target/native" -Dspirit.config.dir="$RUN/config/" "${REVOCATION[@]}" \
                   -cp "$CP" com.jaltatia.spirit.agent.SPIRITAgentManager ;;
     service) rm -rf lib classes native; mkdir -p lib
              tr ':' '\n' < "$ROOT/target/classpath.txt" | while read -r jar; do ln -s "$jar" lib/; done
