@@ -33,12 +33,14 @@ fi
 export SPIRIT_HOME="$RUN/home"
 # certificate revocation settings of the agent's TLS connections (003 TrustKeyManagerFactorySupplier)
 REVOCATION=(-Drevocation.properties.file="$RUN/home/security/revocation.properties" -Drevocation.properties.crlLocation="$RUN/home/security/crl")
+# JAAS entry SPIRIT and the policy that authorise remote configuration updates (AgentManagementSecurity)
+SECURITY=(-Djava.security.auth.login.config="$RUN/home/security/spirit_jaas.config" -Djava.security.policy="$RUN/home/security/spirit.policy")
 CP="$CP:$SPIRIT_HOME/security"    # the security bundles (securityConfig, spirit_security)
 
 case "$MODE" in
-    console) exec java -Djava.library.path="$ROOT/target/native" -Dspirit.config.dir="$RUN/config/" "${REVOCATION[@]}" \
+    console) exec java -Djava.library.path="$ROOT/target/native" -Dspirit.config.dir="$RUN/config/" "${REVOCATION[@]}" "${SECURITY[@]}" \
                   -cp "$CP" com.jaltatia.spirit.agent.SPIRITAgent ;;
-    manager) exec java -Djava.library.path="$ROOT/target/native" -Dspirit.config.dir="$RUN/config/" "${REVOCATION[@]}" \
+    manager) exec java -Djava.library.path="$ROOT/target/native" -Dspirit.config.dir="$RUN/config/" "${REVOCATION[@]}" "${SECURITY[@]}" \
                   -cp "$CP" com.jaltatia.spirit.agent.SPIRITAgentManager ;;
     service) rm -rf lib classes native; mkdir -p lib
              tr ':' '\n' < "$ROOT/target/classpath.txt" | while read -r jar; do ln -s "$jar" lib/; done

@@ -3,6 +3,7 @@ package com.jaltatia.spirit.agent.transport;
 import com.jaltatia.spirit.agent.SPIRITAgentMsgCode;
 import com.jaltatia.spirit.agent.agentmgmt.config.AgentConfig;
 import com.jaltatia.spirit.agent.logging.SPIRITAgentLogger;
+import com.jaltatia.spirit.agent.transport.handler.AgentConfigUpdateHandler;
 import com.jaltatia.spirit.common.ComponentIface;
 import com.jaltatia.spirit.common.EnvironmentIface;
 import com.jaltatia.spirit.common.logging.SPIRITCodedMsg;
@@ -13,6 +14,7 @@ import com.jaltatia.spirit.datatransport.common.TransportAddress;
 import com.jaltatia.spirit.datatransport.common.TransportIface;
 import com.jaltatia.spirit.datatransport.common.TransportableMessage;
 import com.jaltatia.spirit.datatransport.common.TransporterIface;
+import com.jaltatia.spirit.datatransport.common.message.AgentConfigUpdateMessage;
 
 import java.util.Properties;
 
@@ -192,6 +194,8 @@ public class MessageTransportWrapper implements ComponentIface {
       Thread  transportThread = new Thread (transportComponent);
       transportThread.start();
       transporter=transportComponent.getMessageSender(COMPONENT_NAME);
+      // Remote configuration updates: stored only when the sender passes AgentManagementSecurity.
+      transportComponent.registerAsyncComponent(AgentConfigUpdateMessage.DESTINATION_NAME, new AgentConfigUpdateHandler());
       retrieveAddressProperties();
       // Set even when the address table failed to load.
       initialized = true;
