@@ -106,18 +106,7 @@ public class SecurityTestSupport {
 				s.sorted((a, b) -> b.compareTo(a)).forEach(p -> p.toFile().delete());
 			}
 		}
-		Path from = new File("006_agent/src/main/template/home").toPath();
-		Path to = new File(work, "home").toPath();
-		try (Stream<Path> s = Files.walk(from)) {
-			for (Path p : (Iterable<Path>) s::iterator) {
-				Path t = to.resolve(from.relativize(p).toString());
-				if (Files.isDirectory(p)) {
-					Files.createDirectories(t);
-				} else {
-					Files.copy(p, t, StandardCopyOption.REPLACE_EXISTING);
-				}
-			}
-		}
+		copyTree(new File("006_agent/src/main/template/home").toPath(), new File(work, "home").toPath());
 		// log4j2: the audit logger at INFO on standard output, everything else at WARN
 		Files.write(new File(work, "log4j2-test.xml").toPath(), ("<Configuration status=\"WARN\">"
 				+ "<Appenders><Console name=\"out\" target=\"SYSTEM_OUT\"><PatternLayout pattern=\"%c{1} %p %m%n\"/></Console></Appenders>"
@@ -154,6 +143,20 @@ public class SecurityTestSupport {
 				"JKS", "home/security/truststore.jks", "trust-pw", "home/security/identity.jks", "id-pw");
 		assertTrue(out, out.startsWith("exit=0"));
 		return work;
+	}
+
+	/** Copies the folder from (all of it) to the folder to. */
+	public static void copyTree(Path from, Path to) throws IOException {
+		try (Stream<Path> s = Files.walk(from)) {
+			for (Path p : (Iterable<Path>) s::iterator) {
+				Path t = to.resolve(from.relativize(p).toString());
+				if (Files.isDirectory(p)) {
+					Files.createDirectories(t);
+				} else {
+					Files.copy(p, t, StandardCopyOption.REPLACE_EXISTING);
+				}
+			}
+		}
 	}
 
 	/**
