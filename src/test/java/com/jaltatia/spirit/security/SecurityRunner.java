@@ -1,14 +1,11 @@
 package com.jaltatia.spirit.security;
 
 import com.jaltatia.spirit.agent.security.AgentManagementSecurity;
-import com.jaltatia.spirit.datatransport.common.TransportableMessage;
 import com.jaltatia.spirit.datatransport.common.message.AgentConfigUpdateMessage;
 import com.jaltatia.spirit.security.callback.SpiritCallbackHandler;
 import com.jaltatia.spirit.security.helper.SpiritSecurityHelper;
-import com.jaltatia.spirit.security.testdriver.LoginModuleClientTest;
 
 import java.security.Principal;
-import java.util.Arrays;
 
 import javax.security.auth.login.LoginContext;
 import javax.security.auth.login.LoginException;
@@ -20,8 +17,8 @@ import javax.security.auth.login.LoginException;
  * <li>ldapkey &lt;password&gt; &lt;securityDir&gt;: encrypts the LDAP application password,
  * prints HEX=&lt;cipher text&gt;</li>
  * <li>login &lt;user&gt;: logs in through the JAAS entry SPIRIT, prints the subject's principals</li>
- * <li>canupdate [certFile]: AgentManagementSecurity.canUpdateConfig of a config update sent
- * with the certificates in certFile (or none), prints canUpdateConfig=&lt;result&gt;</li>
+ * <li>canupdate: AgentManagementSecurity.canUpdateConfig of a config update sent without
+ * certificates, prints canUpdateConfig=&lt;result&gt;</li>
  * <li>passwords: prints the store settings and passwords SpiritSecurityHelper reads</li>
  * </ul>
  */
@@ -45,11 +42,8 @@ public class SecurityRunner {
 		} else if (args[0].equals("canupdate")) {
 			AgentConfigUpdateMessage update = new AgentConfigUpdateMessage();
 			update.setUserId("tester");
-			TransportableMessage tm = update.createTransportableMessage();
-			if (args.length > 1) {
-				tm.setX509Certificates(Arrays.asList(LoginModuleClientTest.readCerts(args[1])));
-			}
-			System.out.println("canUpdateConfig=" + AgentManagementSecurity.canUpdateConfig(tm));
+			System.out.println("canUpdateConfig="
+					+ AgentManagementSecurity.canUpdateConfig(update.createTransportableMessage()));
 		} else if (args[0].equals("passwords")) {
 			System.out.println("storeFormat=" + SpiritSecurityHelper.getStoreFormat());
 			System.out.println("trustStore=" + SpiritSecurityHelper.getTrustKeyStore());

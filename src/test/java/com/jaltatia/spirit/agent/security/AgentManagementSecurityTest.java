@@ -12,7 +12,7 @@ import org.junit.Test;
 
 /**
  * AgentManagementSecurity.canUpdateConfig with the shipped JAAS entry SPIRIT, role mapper and
- * policy: only a sender whose certificate maps to the granted role may update the configuration.
+ * policy.
  */
 public class AgentManagementSecurityTest {
 
@@ -20,27 +20,14 @@ public class AgentManagementSecurityTest {
 
 	@BeforeClass
 	public static void setUp() throws Exception {
-		work = SecurityTestSupport.certificateWorkFolder("canupdate");
+		work = SecurityTestSupport.workFolder("canupdate");
 	}
 
-	private static String canUpdate(String... certFile) throws Exception {
-		String[] args = new String[certFile.length + 1];
-		args[0] = "canupdate";
-		System.arraycopy(certFile, 0, args, 1, certFile.length);
-		return SecurityTestSupport.run(work, SecurityTestSupport.SHIPPED_JAAS_AND_POLICY, SecurityRunner.class.getName(), args);
-	}
-
+	/** A config update that carries no certificate is refused (mapped and unmapped senders: AgentConfigUpdateHandlerTest). */
 	@Test
-	public void senderMappedToTheGrantedRoleMayUpdate() throws Exception {
-		String out = canUpdate("mapped.pem");
-		assertTrue(out, out.contains("canUpdateConfig=true"));
-	}
-
-	@Test
-	public void otherSendersMayNot() throws Exception {
-		String out = canUpdate("unmapped.pem");
-		assertTrue(out, out.contains("canUpdateConfig=false") && out.contains("access denied"));
-		out = canUpdate();
-		assertTrue(out, out.contains("canUpdateConfig=false"));
+	public void senderWithoutCertificateMayNot() throws Exception {
+		String out = SecurityTestSupport.run(work, SecurityTestSupport.SHIPPED_JAAS_AND_POLICY,
+				SecurityRunner.class.getName(), "canupdate");
+		assertTrue(out, out.contains("canUpdateConfig=false") && out.contains("Unable to verify client certificates"));
 	}
 }
