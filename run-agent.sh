@@ -16,7 +16,6 @@ MODE=${1:-console}
 
 cd "$ROOT"
 mvn -B -q compile dependency:build-classpath -Dmdep.outputFile=target/classpath.txt </dev/null >&2
-CP="$ROOT/target/classes:$(cat target/classpath.txt)"
 
 if [ ! -d "$RUN/config" ]; then
     mkdir -p "$RUN"
@@ -30,6 +29,14 @@ if [ "$(id -u)" = 0 ]; then
     if [ -n "$CLI_USER" ] && id "$CLI_USER" >/dev/null 2>&1; then chown -R "$CLI_USER" "$RUN"; fi
     umask 000    # what the agent makes before it drops to the CLI user stays writable for that user
 fi
+# lib/ holds the agent's jars: copies when started as root, since the agent goes on as the CLI user,
+# who cannot read root's Maven repository (a class loaded after the downgrade would fail); else links
+rm -rf lib; mkdir -p lib
+CP="$ROOT/target/classes"
+for jar in $(tr ':' ' ' < "$ROOT/target/classpath.txt"); do
+    if [ "$(id -u)" = 0 ]; then cp "$jar" lib/; else ln -s "$jar" lib/; fi
+    CP="$CP:$RUN/lib/$(basename "$jar")"
+done
 export SPIRIT_HOME="$RUN/home"
 # certificate revocation settings of the agent's TLS connections (003 TrustKeyManagerFactorySupplier)
 REVOCATION=(-Drevocation.properties.file="$RUN/home/security/revocation.properties" -Drevocation.properties.crlLocation="$RUN/home/security/crl")
@@ -42,8 +49,7 @@ case "$MODE" in
                   -cp "$CP" com.jaltatia.spirit.agent.SPIRITAgent ;;
     manager) exec java -Djava.library.path="$ROOT/target/native" -Dspirit.config.dir="$RUN/config/" "${REVOCATION[@]}" "${SECURITY[@]}" \
                   -cp "$CP" com.jaltatia.spirit.agent.SPIRITAgentManager ;;
-    service) rm -rf lib classes native; mkdir -p lib
-             tr ':' '\n' < "$ROOT/target/classpath.txt" | while read -r jar; do ln -s "$jar" lib/; done
+    service) rm -rf classes native
              ln -s "$ROOT/target/classes" classes; ln -s "$ROOT/target/native" native
              exec /usr/sbin/wrapper "$RUN/wrapper.conf" ;;
     *) echo "usage: $0 [console|manager|service]" >&2; exit 2 ;;
