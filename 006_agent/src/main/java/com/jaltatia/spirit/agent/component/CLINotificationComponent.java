@@ -5,12 +5,13 @@ import com.jaltatia.spirit.agent.SPIRITContext;
 import com.jaltatia.spirit.agent.logging.SPIRITAgentLogger;
 import com.jaltatia.spirit.agent.transport.MessageTransportException;
 import com.jaltatia.spirit.agent.transport.handler.CLINotificationHandler;
+import com.jaltatia.spirit.agent.transport.handler.NotifyConfigurationChangeHandler;
 import com.jaltatia.spirit.common.SPIRITException;
 import com.jaltatia.spirit.common.logging.SPIRITCodedMsg;
 
 /**
- * Registers the "CLINotification" destination; it has no configuration check, so start always
- * tries to register.
+ * Registers the "CLINotification" destination and those of the configuration change notices its
+ * handler sends; it has no configuration check, so start always tries to register.
  */
 public class CLINotificationComponent extends AgentComponent {
 	
@@ -40,6 +41,12 @@ public class CLINotificationComponent extends AgentComponent {
 			SPIRITContext.getSPIRITContext().getMessageTransport().registerComponent(
 					"CLINotification",
 					new CLINotificationHandler());
+			// the notices CLINotificationHandler sends once it has stored the changes
+			for (int i = 0; i < NotifyConfigurationChangeHandler.DESTINATIONS.length; i++) {
+				SPIRITContext.getSPIRITContext().getMessageTransport().registerComponent(
+						NotifyConfigurationChangeHandler.DESTINATIONS[i],
+						new NotifyConfigurationChangeHandler());
+			}
 			
 			setStatusStarted();
 		}
@@ -66,6 +73,10 @@ public class CLINotificationComponent extends AgentComponent {
 							new Object[] { this.getClass().getName() }));
 			SPIRITContext.getSPIRITContext().getMessageTransport().deregisterComponent(
 					"CLINotification");
+			for (int i = 0; i < NotifyConfigurationChangeHandler.DESTINATIONS.length; i++) {
+				SPIRITContext.getSPIRITContext().getMessageTransport().deregisterComponent(
+						NotifyConfigurationChangeHandler.DESTINATIONS[i]);
+			}
 			
 			setStatusStopped();
 		}
