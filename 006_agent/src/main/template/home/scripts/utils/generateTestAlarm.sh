@@ -5,7 +5,8 @@
 # tailing hands it to the event processor, whose rules forward it to alarming.
 #   generateTestAlarm.sh [log file]   (default $SPIRIT_TEST_ALARM_LOG, else $SPIRIT_HOME/logs/messages.log)
 LOG=${1:-${SPIRIT_TEST_ALARM_LOG:-${SPIRIT_HOME:-$(cd "$(dirname "$0")/../.." && pwd)}/logs/messages.log}}
-# <13>: facility user, severity notice
-printf '<13>%s %s spirit: ALARMING_MODULE_GENERATED_TEST_ALARM test alarm requested\n' \
+# <10>: facility user, severity critical; the text is one the shipped event processor rules forward
+# (SyslogCriticalToNMS: a trap to the NMS; SyslogErrors: the alarm to the enterprise)
+printf '<10>%s %s spirit: ALARMING_MODULE_GENERATED_TEST_ALARM critical test alert requested\n' \
     "$(LC_ALL=C date '+%b %e %H:%M:%S')" "$(hostname)" >> "$LOG" || exit 1
 echo "Test alarm written to $LOG"

@@ -60,7 +60,7 @@ public class ManagementRequestsTest {
         }
         List<String> lines = Files.readAllLines(log.toPath());
         assertEquals(1, lines.size());
-        assertTrue(lines.get(0), lines.get(0).matches("<13>\\w{3} [ \\d]\\d \\d\\d:\\d\\d:\\d\\d \\S+ spirit: ALARMING_MODULE_GENERATED_TEST_ALARM.*"));
+        assertTrue(lines.get(0), lines.get(0).matches("<10>\\w{3} [ \\d]\\d \\d\\d:\\d\\d:\\d\\d \\S+ spirit: ALARMING_MODULE_GENERATED_TEST_ALARM.*"));
     }
 
     @Test
