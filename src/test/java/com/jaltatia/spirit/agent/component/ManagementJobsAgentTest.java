@@ -81,6 +81,11 @@ public class ManagementJobsAgentTest {
             t.setProperty(key, t.getProperty(key).replace("127.0.0.1:18080", "127.0.0.1:" + enterprisePort));
         }
         store(transport, t);
+        // the subagent stays out: snmpd on this machine is shared, and these jobs do not need it
+        File components = settingsFile("SpiritComponentConfig");
+        Properties c = load(components);
+        c.values().removeIf(v -> v.equals(SubAgentComponent.class.getName()));
+        store(components, c);
         agent = start();
     }
 
