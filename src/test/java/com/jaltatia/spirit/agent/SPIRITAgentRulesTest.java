@@ -2,7 +2,6 @@ package com.jaltatia.spirit.agent;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import com.jaltatia.spirit.agent.agentmgmt.config.AgentConfig;
 import com.jaltatia.spirit.agent.component.AgentComponent;
@@ -71,22 +70,15 @@ public class SPIRITAgentRulesTest {
     }
 
     @Test
-    public void componentsAreInitialisedThenStartedInListOrderAndStoppedInReverse() throws Exception {
+    public void componentsAreInitialisedThenStartedInListOrderButNotConfiguredOnesAndStoppedInReverse() throws Exception {
         agent.start();
         assertEquals(SPIRITAgent.STARTED, agent.reportAgentStatus());
+        assertFalse(events.contains("NotConfigured.start"));
         agent.stop();
         assertEquals(SPIRITAgent.STOPPED, agent.reportAgentStatus());
         assertEquals(Arrays.asList("First.init", "NotConfigured.init", "Third.init", "First.start", "Third.start",
                 "Third.stop", "NotConfigured.stop", "First.stop",
                 "Third.finalize", "NotConfigured.finalize", "First.finalize"), events);
-    }
-
-    @Test
-    public void componentNotConfiguredIsInitialisedButNotStarted() throws Exception {
-        agent.start();
-        assertTrue(events.contains("NotConfigured.init"));
-        assertFalse(events.contains("NotConfigured.start"));
-        assertTrue(events.contains("First.start"));
     }
 
     @Test
