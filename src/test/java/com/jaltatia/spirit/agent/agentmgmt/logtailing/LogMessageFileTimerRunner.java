@@ -59,5 +59,12 @@ public class LogMessageFileTimerRunner {
         // the entry is dropped, no file is made
         timer.writeToBuffer(ONE, "/var/log/secure");
         assertEquals(0, local.list().length);
+
+        // the next run finds the space free again (all was forwarded) and opens a buffer file
+        timer.doWriteProcessing();
+        assertEquals(1, local.list().length);
+        timer.writeToBuffer(ONE, "/var/log/secure");
+        timer.doWriteProcessing();
+        assertEquals(6, Files.readAllLines(forwarded.toPath()).size());
     }
 }

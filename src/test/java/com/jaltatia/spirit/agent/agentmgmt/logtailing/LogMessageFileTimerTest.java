@@ -20,7 +20,8 @@ import org.junit.rules.TemporaryFolder;
 /**
  * The buffer-file limit of log forwarding: a buffer file is forwarded to the logging service and
  * removed, and a new buffer file is opened only while a full one (50000 characters) still fits
- * under SPIRIT.maximumSizeLogBuffers; without one, entries are dropped instead of written. Runs in
+ * under SPIRIT.maximumSizeLogBuffers; without one, entries are dropped instead of written, until
+ * space is free again. Runs in
  * its own JVM with the template's settings (LogMessageFileTimerRunner), as the timer is a singleton
  * of the agent's context.
  */

@@ -281,9 +281,10 @@ public class LogMessageFileTimer
         try{
             if (!errorcondition){
                 // Takes the oldest file to send. The current write file is always last in the
-                // list, so resetBuffers(true) closes it and appends a fresh one. If the list is
-                // empty, NoSuchElementException escapes to the timer thread.
-                outputbufferfilename = (File)bufferfiles.removeFirst();
+                // list, so resetBuffers(true) closes it and appends a fresh one. The list is empty
+                // only while no buffer file could be opened (space used up): nothing is sent, and
+                // resetBuffers tries again to open one.
+                outputbufferfilename = bufferfiles.isEmpty() ? null : (File)bufferfiles.removeFirst();
                 resetBuffers(true);
             } else{
                 // During retries the same output file is kept, and the write file is rotated only
@@ -331,9 +332,9 @@ public class LogMessageFileTimer
             if (response){
                 // The size is read before deleting the file, because length() returns 0 once the
                 // file is gone.
-                long fileSize = outputbufferfilename.length();
+                long fileSize = outputbufferfilename == null ? 0 : outputbufferfilename.length();
                 //The response was successful.
-                outputbufferfilename.delete();
+                if (outputbufferfilename != null) outputbufferfilename.delete();
                 decrementTotalLogBuffSize(fileSize);
                 errorcondition = false;
                 continuousErrorConditionCount = 0;
