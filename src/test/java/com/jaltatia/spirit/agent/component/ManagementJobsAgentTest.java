@@ -74,6 +74,10 @@ public class ManagementJobsAgentTest {
         p.setProperty("SPIRIT.heartbeat.interval", "2");
         p.setProperty("SPIRIT.LogFileTailFileSwapDelay", "500");
         p.setProperty("SPIRIT.LoggingServiceURL", "http://127.0.0.1:" + loggingPort + LoggingServiceStub.SERVICE_PATH);
+        // a second tailed file, forwarded through its own filter class instead of the priority filter
+        p.setProperty("SPIRIT.tailFileName.2", "home/logs/filtered.log");
+        p.setProperty("SPIRIT.tailFileFilterName.2", KeepMarkedLinesFilter.class.getName());
+        new File(home, "logs/filtered.log").createNewFile();
         store(base, p);
         File transport = settingsFile("DataTransportConfig");
         Properties t = load(transport);
@@ -133,6 +137,16 @@ public class ManagementJobsAgentTest {
         Thread.sleep(1500);
         assertEquals(Collections.singletonList("<38>Dec 12 10:00:01 host sshd: while stopped"), forwarded("10:00:01"));
         assertEquals(3, forwarded("10:00:00").size());
+    }
+
+    @Test
+    public void aTailedFileWithAFilterClassIsForwardedThroughIt() throws Exception {
+        try (FileWriter w = new FileWriter(new File(home, "logs/filtered.log"), true)) {
+            w.write("<36>Dec 12 10:00:05 host sshd: drop this\n<13>Dec 12 10:00:05 host app: keep this\n");
+        }
+        waitFor("the kept line", () -> forwarded("10:00:05").size() >= 1, 30);
+        Thread.sleep(1500);
+        assertEquals(Collections.singletonList("<13>Dec 12 10:00:05 host app: keep this"), forwarded("10:00:05"));
     }
 
     @Test

@@ -155,9 +155,8 @@ public class TailFilter implements TailListenerIface{
 				// "SPIRIT.tailFileName.3" gives "3", which selects "SPIRIT.tailFileFilterName.3".
 				String tailFileEntryIndex = tailFileEntryName
 						.substring(tailFileEntryName.lastIndexOf('.') + 1);
-				// Keyed by the configured name, while newFileLine looks it up by absolute path, so
-				// the two match only when the configured name is already absolute.
-				fileFilterNames.put(fileName, fileFilters
+				// Keyed by absolute path, as newFileLine looks it up.
+				fileFilterNames.put(theFile.getAbsolutePath(), fileFilters
 						.getProperty("SPIRIT.tailFileFilterName."
 								+ tailFileEntryIndex));
 
