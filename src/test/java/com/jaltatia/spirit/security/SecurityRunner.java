@@ -1,5 +1,7 @@
 package com.jaltatia.spirit.security;
 
+import com.jaltatia.spirit.agent.security.AgentManagementSecurity;
+import com.jaltatia.spirit.datatransport.common.message.AgentConfigUpdateMessage;
 import com.jaltatia.spirit.security.callback.SpiritCallbackHandler;
 import com.jaltatia.spirit.security.helper.SpiritSecurityHelper;
 
@@ -15,6 +17,8 @@ import javax.security.auth.login.LoginException;
  * <li>ldapkey &lt;password&gt; &lt;securityDir&gt;: encrypts the LDAP application password,
  * prints HEX=&lt;cipher text&gt;</li>
  * <li>login &lt;user&gt;: logs in through the JAAS entry SPIRIT, prints the subject's principals</li>
+ * <li>canupdate: AgentManagementSecurity.canUpdateConfig of a config update sent without
+ * certificates, prints canUpdateConfig=&lt;result&gt;</li>
  * <li>passwords: prints the store settings and passwords SpiritSecurityHelper reads</li>
  * </ul>
  */
@@ -35,6 +39,11 @@ public class SecurityRunner {
 				System.out.println("PRINCIPAL " + p.getClass().getSimpleName() + " " + p.getName());
 			}
 			lc.logout();
+		} else if (args[0].equals("canupdate")) {
+			AgentConfigUpdateMessage update = new AgentConfigUpdateMessage();
+			update.setUserId("tester");
+			System.out.println("canUpdateConfig="
+					+ AgentManagementSecurity.canUpdateConfig(update.createTransportableMessage()));
 		} else if (args[0].equals("passwords")) {
 			System.out.println("storeFormat=" + SpiritSecurityHelper.getStoreFormat());
 			System.out.println("trustStore=" + SpiritSecurityHelper.getTrustKeyStore());
