@@ -312,7 +312,7 @@ public class JaltatiaVmwareResourcesMib implements MOGroup, MibRegister {
 	class AvVmwareHostEntryRowFactory
 		extends DefaultMOMutableRow2PCFactory {
 
-		public synchronized MOTableRow createRow(OID index, Variable[]
+		public synchronized DefaultMOMutableRow2PC createRow(OID index, Variable[]
 			values)
 			throws UnsupportedOperationException {
 
@@ -320,7 +320,7 @@ public class JaltatiaVmwareResourcesMib implements MOGroup, MibRegister {
 			return row;
 		}
 
-		public synchronized void freeRow(MOTableRow row) {
+		public synchronized void freeRow(DefaultMOMutableRow2PC row) {
 		}
 	}
 
@@ -498,7 +498,7 @@ public boolean isValidIndex(OID index) {
 	class AvVmwareSensorEntryRowFactory
 		extends DefaultMOMutableRow2PCFactory {
 
-		public synchronized MOTableRow createRow(OID index, Variable[]
+		public synchronized DefaultMOMutableRow2PC createRow(OID index, Variable[]
 			values)
 			throws UnsupportedOperationException {
 
@@ -507,7 +507,7 @@ public boolean isValidIndex(OID index) {
 			return row;
 		}
 
-		public synchronized void freeRow(MOTableRow row) {
+		public synchronized void freeRow(DefaultMOMutableRow2PC row) {
 		}
 	}
 
@@ -608,7 +608,7 @@ public boolean isValidIndex(OID index) {
 	class AvVmwareResourceEntryRowFactory
 		extends DefaultMOMutableRow2PCFactory {
 
-		public synchronized MOTableRow createRow(OID index, Variable[]
+		public synchronized DefaultMOMutableRow2PC createRow(OID index, Variable[]
 			values)
 			throws UnsupportedOperationException {
 
@@ -617,7 +617,7 @@ public boolean isValidIndex(OID index) {
 			return row;
 		}
 
-		public synchronized void freeRow(MOTableRow row) {
+		public synchronized void freeRow(DefaultMOMutableRow2PC row) {
 		}
 	}
 

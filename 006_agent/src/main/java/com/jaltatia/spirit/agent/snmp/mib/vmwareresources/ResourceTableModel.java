@@ -72,4 +72,8 @@ public class ResourceTableModel implements MOTableModel {
 		SortedMap<OID, MOTableRow> resTable = new TreeMap<OID, MOTableRow>(VmwareResMibModel.getInstance().getResourceTable());
 		return resTable.tailMap(oid).values().iterator();
 	}
+
+	public boolean isEmpty() {
+		return getRowCount() == 0;
+	}
 }

@@ -68,4 +68,8 @@ public class SensorTableModel implements MOTableModel {
 				VmwareResMibModel.getInstance().getSensorTable());
 		return sensorTable.tailMap(oid).values().iterator();
 	}
+
+	public boolean isEmpty() {
+		return getRowCount() == 0;
+	}
 }

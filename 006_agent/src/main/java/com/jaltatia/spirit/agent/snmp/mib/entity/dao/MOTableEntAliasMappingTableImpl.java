@@ -158,4 +158,8 @@ public class MOTableEntAliasMappingTableImpl implements MOTableModel {
         }
         return null;
     }
+
+	public boolean isEmpty() {
+		return getRowCount() == 0;
+	}
 }

@@ -242,4 +242,8 @@ public class MOTableEntLPMappingTableImpl implements MOTableModel {
             throw new AgentDBException(ex);
         }		
 	}
+
+	public boolean isEmpty() {
+		return getRowCount() == 0;
+	}
 }

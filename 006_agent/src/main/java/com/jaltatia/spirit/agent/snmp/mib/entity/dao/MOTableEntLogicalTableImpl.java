@@ -227,4 +227,8 @@ public class MOTableEntLogicalTableImpl implements MOTableModel {
 			throw new AgentDBException(ex);
 		}
 	}
+
+	public boolean isEmpty() {
+		return getRowCount() == 0;
+	}
 }

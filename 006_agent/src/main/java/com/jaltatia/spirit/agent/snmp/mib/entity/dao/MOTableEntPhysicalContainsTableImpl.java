@@ -271,4 +271,8 @@ public class MOTableEntPhysicalContainsTableImpl implements MOTableModel{
 		
 		return physicalContainsEntryRow;
 	}
+
+	public boolean isEmpty() {
+		return getRowCount() == 0;
+	}
 }

@@ -437,4 +437,8 @@ public class MOTableEntPhysicalTableImpl implements MOTableModel{
 		// Reached only when nothing matched or the map is null, so the result is then null.
 		return matchingRow;
 	}
+
+	public boolean isEmpty() {
+		return getRowCount() == 0;
+	}
 }

@@ -102,6 +102,11 @@ public class MOTableEntModifierLogicalTableImpl implements MOMutableTableModel
     {
     }
 
+    public MOTableRowFactory getRowFactory()
+    {
+        return null;
+    }
+
     /**
      * Returns null rather than an empty iterator, so callers that walk the table must check for
      * null.
@@ -124,4 +129,8 @@ public class MOTableEntModifierLogicalTableImpl implements MOMutableTableModel
     {
     }
 
+    public boolean isEmpty()
+    {
+        return true;
+    }
 }

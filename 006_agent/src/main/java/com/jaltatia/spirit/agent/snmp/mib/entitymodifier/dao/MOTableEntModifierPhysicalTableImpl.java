@@ -98,6 +98,11 @@ public class MOTableEntModifierPhysicalTableImpl implements MOMutableTableModel
     {
     }
 
+    public MOTableRowFactory getRowFactory()
+    {
+        return null;
+    }
+
     /**
      * Returns null rather than an empty iterator, so callers that walk the table must check for
      * null.
@@ -120,4 +125,8 @@ public class MOTableEntModifierPhysicalTableImpl implements MOMutableTableModel
     {
     }
 
+    public boolean isEmpty()
+    {
+        return true;
+    }
 }
