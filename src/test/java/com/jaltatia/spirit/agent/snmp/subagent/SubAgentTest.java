@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assume.assumeTrue;
 
+import com.jaltatia.spirit.agent.TestAgentConfig;
 import com.jaltatia.spirit.agent.snmp.AlarmTestData;
 import com.jaltatia.spirit.agent.snmp.mib.operation.OPERATION_MIB;
 
@@ -58,6 +59,7 @@ public class SubAgentTest {
 	public static void start() throws Exception {
 		assumeTrue("net-snmp's snmpd is installed (.ci/run)", new File("/usr/sbin/snmpd").canExecute());
 		AlarmTestData.use();
+		TestAgentConfig.use();
 		dir = new File("target/subagent-test-" + System.nanoTime()).getAbsoluteFile();
 		dir.mkdirs();
 		agentxPort = freeTcpPort();

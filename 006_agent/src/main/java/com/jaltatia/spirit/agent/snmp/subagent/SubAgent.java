@@ -1,7 +1,9 @@
 package com.jaltatia.spirit.agent.snmp.subagent;
 
 import com.jaltatia.common.logging.client.Logger;
+import com.jaltatia.spirit.agent.SPIRITContext;
 import com.jaltatia.spirit.agent.component.SNMPException;
+import com.jaltatia.spirit.agent.snmp.MibRegister;
 import com.jaltatia.spirit.agent.snmp.NotificationListener;
 import com.jaltatia.spirit.agent.snmp.NotificationSender;
 import com.jaltatia.spirit.agent.snmp.mib.alarm.ALARM_MIB;
@@ -33,6 +35,7 @@ import org.snmp4j.agent.agentx.AgentXSession;
 import org.snmp4j.agent.agentx.subagent.AgentXSubagent;
 import org.snmp4j.agent.agentx.subagent.RegistrationCallback;
 import org.snmp4j.agent.mo.DefaultMOFactory;
+import org.snmp4j.agent.mo.MOFactory;
 import org.snmp4j.agent.mo.MOTable;
 import org.snmp4j.agent.mo.MOTableRow;
 import org.snmp4j.agent.mo.snmp.SNMPv2MIB;
@@ -48,7 +51,8 @@ import org.snmp4j.transport.TransportStateListener;
 import org.snmp4j.util.ThreadPool;
 
 /**
- * AgentX subagent that connects to a master agent, registers the alarm and operation MIBs, sends
+ * AgentX subagent that connects to a master agent, registers the alarm and operation MIBs and the
+ * MIBs that SUBAGENT.mib* of the configuration names (classes implementing MibRegister), sends
  * notifications through the master and reconnects by itself when the master drops the connection.
  */
 public class SubAgent implements TransportStateListener, RegistrationCallback, NotificationSender {
@@ -58,6 +62,9 @@ public class SubAgent implements TransportStateListener, RegistrationCallback, N
 	private ALARM_MIB alarm_mib;
 	
 	private OPERATION_MIB operationMib;
+
+	/** The MIBs that SUBAGENT.mib* of the configuration names and that implement MibRegister. */
+	private List<MibRegister> mibs = new ArrayList<MibRegister>();
     
     /**
      * Passed as the subagent identifier when the AgentXSubagent is built.
@@ -234,6 +241,17 @@ public class SubAgent implements TransportStateListener, RegistrationCallback, N
     	operationMib = new OPERATION_MIB(DefaultMOFactory.getInstance());
     	operationMib.registerMOs(server, null);
     	registerListener(alarm_mib);
+    	try {
+    		for (Object mibName : SPIRITContext.getSPIRITContext().getMibList()) {
+    			Object mib = Class.forName(mibName.toString().trim()).getConstructor(MOFactory.class).newInstance(DefaultMOFactory.getInstance());
+    			if (mib instanceof MibRegister) {
+    				((MibRegister) mib).register(server);
+    				mibs.add((MibRegister) mib);
+    			}
+    		}
+    	} catch (Throwable ex) {
+    		debugLogger.error("The MIBs that SUBAGENT.mib* names are not all registered", ex);
+    	}
     }
     
     /**
@@ -256,6 +274,9 @@ public class SubAgent implements TransportStateListener, RegistrationCallback, N
             subagent.addAgentCaps(session, new OctetString(),
                     OPERATION_MIB.oidOperationMIB,
                     new OctetString("The MIB module describes serviceability agent operations"));
+            for (MibRegister mib : mibs) {
+                subagent.addAgentCaps(session, new OctetString(), mib.getMibOID(), mib.getMibDescription());
+            }
             
             TimeTicks upTime = new TimeTicks();
             // The master fills upTime during region registration, so it is copied into the session
@@ -283,6 +304,10 @@ public class SubAgent implements TransportStateListener, RegistrationCallback, N
                 new OID("1.3.6.1.2.1.118"));
         subagent.removeAgentCaps(session,
                 new OctetString(), new OID(OPERATION_MIB.oidOperationMIB) );
+        for (MibRegister mib : mibs) {
+            subagent.removeAgentCaps(session, new OctetString(), mib.getMibOID());
+            mib.unRegister(server);
+        }
         subagent.close(session, (byte) 5);
     }
     
@@ -346,6 +371,9 @@ public class SubAgent implements TransportStateListener, RegistrationCallback, N
 						OPERATION_MIB.oidOperationMIB,
 						new OctetString(
 								"The MIB module describes serviceability agent operations"));
+                        for (MibRegister mib : mibs) {
+                            subagent.addAgentCaps(session, new OctetString(), mib.getMibOID(), mib.getMibDescription());
+                        }
                         TimeTicks upTime = new TimeTicks();
                         subagent.registerRegions(session,
                                 new OctetString(), upTime, SubAgent.this);

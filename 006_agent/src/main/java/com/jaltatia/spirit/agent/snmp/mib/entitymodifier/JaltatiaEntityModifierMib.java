@@ -120,11 +120,11 @@ public class JaltatiaEntityModifierMib implements MOGroup, MibRegister {
 		}
 		entLogicalEntry = table(moFactory, oidEntLogicalEntry, 1, new int[] { i },
 				new int[] { s, o, s, s, o, s, s }, ro, new MOTableEntLogicalTableImpl());
-		entLPMappingEntry = table(moFactory, oidEntLPMappingEntry, 1, new int[] { i, i },
+		entLPMappingEntry = table(moFactory, oidEntLPMappingEntry, 0, new int[] { i, i },
 				new int[] { i }, ro, new MOTableEntLPMappingTableImpl());
 		entAliasMappingEntry = table(moFactory, oidEntAliasMappingEntry, 2, new int[] { i, i },
 				new int[] { o }, ro, new MOTableEntAliasMappingTableImpl());
-		entPhysicalContainsEntry = table(moFactory, oidEntPhysicalContainsEntry, 1, new int[] { i, i },
+		entPhysicalContainsEntry = table(moFactory, oidEntPhysicalContainsEntry, 0, new int[] { i, i },
 				new int[] { i }, ro, new MOTableEntPhysicalContainsTableImpl());
 
 		avEntModInventoryConf = new MOScalar<Variable>(oidAvEntModInventoryConf,
