@@ -18,6 +18,7 @@ import com.jaltatia.spirit.agent.util.Constants;
 import com.jaltatia.spirit.common.logging.SPIRITLogManager;
 
 import java.io.File;
+import java.util.Arrays;
 
 import org.snmp4j.agent.DuplicateRegistrationException;
 import org.snmp4j.agent.MOGroup;
@@ -113,16 +114,13 @@ public class JaltatiaEntityModifierMib implements MOGroup, MibRegister {
 				new int[] { s, o, s, s, o, s, s, i, i }, rc, new MOTableEntModifierLogicalTableImpl());
 
 		entPhysicalEntry = table(moFactory, oidEntPhysicalEntry, 1, new int[] { i },
-				new int[] { s, o, i, i, i, s, s, s, s, s, s, s, s, s, i, s, s }, ro, new MOTableEntPhysicalTableImpl());
-		// entPhysicalSerialNum, entPhysicalAlias and entPhysicalAssetID are read-write
-		for (int col : new int[] { 9, 12, 13 }) {
-			entPhysicalEntry.getColumns()[col] = moFactory.createColumn(col + 2, s, moFactory.createAccess(rw), null, true);
-		}
+				new int[] { s, o, i, i, i, s, s, s, s, s, s, s, s, s, i, s, s }, ro, new MOTableEntPhysicalTableImpl(),
+				9, 12, 13); // entPhysicalSerialNum, entPhysicalAlias and entPhysicalAssetID are read-write
 		entLogicalEntry = table(moFactory, oidEntLogicalEntry, 1, new int[] { i },
 				new int[] { s, o, s, s, o, s, s }, ro, new MOTableEntLogicalTableImpl());
 		entLPMappingEntry = table(moFactory, oidEntLPMappingEntry, 0, new int[] { i, i },
 				new int[] { i }, ro, new MOTableEntLPMappingTableImpl());
-		entAliasMappingEntry = table(moFactory, oidEntAliasMappingEntry, 2, new int[] { i, i },
+		entAliasMappingEntry = table(moFactory, oidEntAliasMappingEntry, 1, new int[] { i, i },
 				new int[] { o }, ro, new MOTableEntAliasMappingTableImpl());
 		entPhysicalContainsEntry = table(moFactory, oidEntPhysicalContainsEntry, 0, new int[] { i, i },
 				new int[] { i }, ro, new MOTableEntPhysicalContainsTableImpl());
@@ -180,11 +178,12 @@ public class JaltatiaEntityModifierMib implements MOGroup, MibRegister {
 	}
 
 	/**
-	 * A table whose columns are numbered from firstColumn + 1 on (the index columns before them are
-	 * not accessible), all with the given access; read-create columns have no default value.
+	 * A table whose columns have the sub-identifiers firstColumn + 1 on (those before are index
+	 * objects that are not accessible), all with the given access but the writable ones, which are
+	 * read-write; writable and read-create columns have no default value.
 	 */
 	private static MOTable table(MOFactory moFactory, OID entry, int firstColumn, int[] indexSyntax,
-			int[] columnSyntax, int access, MOTableModel model) {
+			int[] columnSyntax, int access, MOTableModel model, int... writable) {
 		MOTableSubIndex[] subIndexes = new MOTableSubIndex[indexSyntax.length];
 		for (int k = 0; k < indexSyntax.length; k++) {
 			subIndexes[k] = moFactory.createSubIndex(new OID(entry).append(k + 1), indexSyntax[k], 1, 1);
@@ -192,9 +191,10 @@ public class JaltatiaEntityModifierMib implements MOGroup, MibRegister {
 		MOColumn[] columns = new MOColumn[columnSyntax.length];
 		for (int k = 0; k < columnSyntax.length; k++) {
 			int columnID = firstColumn + 1 + k;
-			columns[k] = (access == MOAccessImpl.ACCESSIBLE_FOR_READ_CREATE)
-					? moFactory.createColumn(columnID, columnSyntax[k], moFactory.createAccess(access), null, true)
-					: moFactory.createColumn(columnID, columnSyntax[k], moFactory.createAccess(access));
+			int columnAccess = Arrays.binarySearch(writable, k) >= 0 ? MOAccessImpl.ACCESSIBLE_FOR_READ_WRITE : access;
+			columns[k] = (columnAccess == MOAccessImpl.ACCESSIBLE_FOR_READ_ONLY)
+					? moFactory.createColumn(columnID, columnSyntax[k], moFactory.createAccess(columnAccess))
+					: moFactory.createColumn(columnID, columnSyntax[k], moFactory.createAccess(columnAccess), null, true);
 		}
 		return moFactory.createTable(entry, moFactory.createIndex(subIndexes, false), columns, model);
 	}
