@@ -11,6 +11,9 @@ import com.jaltatia.spirit.agent.TestAgentConfig;
 import com.jaltatia.spirit.agent.jpa.TestDatabase;
 import com.jaltatia.spirit.agent.snmp.mib.entitymodifier.JaltatiaEntityModifierMib;
 import com.jaltatia.spirit.agent.snmp.mib.vmwareresources.JaltatiaVmwareResourcesMib;
+import com.jaltatia.spirit.agent.snmp.mib.vmwareresources.VmwareHelper;
+import com.jaltatia.spirit.agent.snmp.mib.vmwareresources.dao.PODVmwareMOHostTableDAOImpl;
+import com.jaltatia.spirit.agent.snmp.mib.vmwareresources.dao.VmwareMOHostTableDAOFactory;
 import com.jaltatia.spirit.agent.util.Constants;
 import com.jaltatia.stubs.vmware.VSphereHostStandIn;
 
@@ -116,6 +119,9 @@ public class SubAgentMibListTest {
 				Thread.sleep(100);
 			}
 		}
+		// VMware hosts an earlier inventory of this JVM's database left (as loadInventoryData does)
+		((PODVmwareMOHostTableDAOImpl) VmwareMOHostTableDAOFactory.getInstance().getDaoImpl("POD")).deleteAll();
+		VmwareHelper.getInstance().removeAllHosts();
 		subagent = new SubAgent(new TcpAddress("127.0.0.1/" + agentxPort), new TcpAddress("127.0.0.1/0"));
 		subagent.run();
 	}
