@@ -90,10 +90,6 @@ public class AlarmDef implements Serializable {
 		this.revision = revision;
 	}
 
-	public String getSchemaversion() {
-		return schemaversion;
-	}
-
 	public void setSchemaversion(String schemaversion) {
 		this.schemaversion = schemaversion;
 	}
@@ -106,16 +102,8 @@ public class AlarmDef implements Serializable {
 		this.owner = owner;
 	}
 
-	public List<AlarmAuxKeyword> getAlarmAuxKeywords() {
-		return alarmAuxKeywords;
-	}
-
 	public void setAlarmAuxKeywords(List<AlarmAuxKeyword> alarmAuxKeywords) {
 		this.alarmAuxKeywords = alarmAuxKeywords;
-	}
-
-	public List<ChangeHistory> getChangeHistories() {
-		return changeHistories;
 	}
 
 	public void setChangeHistories(List<ChangeHistory> changeHistories) {
@@ -136,10 +124,6 @@ public class AlarmDef implements Serializable {
 
 	public void setOidAliases(List<OidAlias> oidAliases) {
 		this.oidAliases = oidAliases;
-	}
-
-	public List<ProductSupportMatrix> getProductSupportMatrices() {
-		return productSupportMatrices;
 	}
 
 	public void setProductSupportMatrices(List<ProductSupportMatrix> productSupportMatrices) {

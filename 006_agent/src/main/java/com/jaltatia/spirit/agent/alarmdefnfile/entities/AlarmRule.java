@@ -145,16 +145,8 @@ public class AlarmRule implements Serializable {
 		this.notificationAuxKeywords = notificationAuxKeywords;
 	}
 
-	public List<AuxEventId> getAuxEventIds() {
-		return auxEventIds;
-	}
-
 	public void setAuxEventIds(List<AuxEventId> auxEventIds) {
 		this.auxEventIds = auxEventIds;
-	}
-
-	public List<FaultClrProcedure> getFaultClrProcedures() {
-		return faultClrProcedures;
 	}
 
 	public void setFaultClrProcedures(List<FaultClrProcedure> faultClrProcedures) {
@@ -167,10 +159,6 @@ public class AlarmRule implements Serializable {
 
 	public void setVarbinds(List<Varbind> varbinds) {
 		this.varbinds = varbinds;
-	}
-
-	public List<SupportException> getSupportExceptions() {
-		return supportExceptions;
 	}
 
 	public void setSupportExceptions(List<SupportException> supportExceptions) {

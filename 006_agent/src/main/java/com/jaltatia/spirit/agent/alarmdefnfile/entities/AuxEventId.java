@@ -34,10 +34,6 @@ public class AuxEventId implements Serializable {
 		this.alarmObjectType = alarmObjectType;
 	}
 
-	public int getAuxId() {
-		return auxId;
-	}
-
 	public void setAuxId(int auxId) {
 		this.auxId = auxId;
 	}

@@ -32,10 +32,6 @@ public class ChangeHistory implements Serializable {
 	@ManyToOne
 	private AlarmDef alarmDef;
 
-	public Date getTimeStamp() {
-		return timeStamp;
-	}
-
 	public void setTimeStamp(Date timeStamp) {
 		this.timeStamp = timeStamp;
 	}

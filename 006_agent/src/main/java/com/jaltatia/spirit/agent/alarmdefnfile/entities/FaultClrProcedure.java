@@ -26,10 +26,6 @@ public class FaultClrProcedure implements Serializable {
 	@ManyToOne
 	private AlarmRule alarmRule;
 
-	public String getFltClrProc() {
-		return fltClrProc;
-	}
-
 	public void setFltClrProc(String fltClrProc) {
 		this.fltClrProc = fltClrProc;
 	}

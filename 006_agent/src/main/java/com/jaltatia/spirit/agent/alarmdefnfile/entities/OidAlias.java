@@ -44,10 +44,6 @@ public class OidAlias implements Serializable {
 		this.oid = oid;
 	}
 
-	public String getMibmodule() {
-		return mibmodule;
-	}
-
 	public void setMibmodule(String mibmodule) {
 		this.mibmodule = mibmodule;
 	}

@@ -57,10 +57,6 @@ public class Varbind implements Serializable {
 		this.alarmRule = alarmRule;
 	}
 
-	public List<AlarmInstance> getAlarmInstances() {
-		return alarmInstances;
-	}
-
 	public void setAlarmInstances(List<AlarmInstance> alarmInstances) {
 		this.alarmInstances = alarmInstances;
 	}
@@ -71,10 +67,6 @@ public class Varbind implements Serializable {
 
 	public void setAlarmObjects(List<AlarmObject> alarmObjects) {
 		this.alarmObjects = alarmObjects;
-	}
-
-	public List<AuxKeywordInstance> getAuxKeywordInstances() {
-		return auxKeywordInstances;
 	}
 
 	public void setAuxKeywordInstances(List<AuxKeywordInstance> auxKeywordInstances) {

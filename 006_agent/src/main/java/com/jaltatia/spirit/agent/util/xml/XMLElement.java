@@ -45,13 +45,6 @@ public class XMLElement
     }
 
     /**
-     * @return the parent element
-     */
-    public XMLElement getParentObject() {
-        return parentObject;
-    }
-
-    /**
      * Calls the one-argument method methodName of target with value, e.g.
      * endElement("endElementHeartbeat", parent, heartbeat) calls parent.endElementHeartbeat(heartbeat).
      *

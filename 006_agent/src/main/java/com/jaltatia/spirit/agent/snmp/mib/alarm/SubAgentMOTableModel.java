@@ -27,13 +27,13 @@ public class SubAgentMOTableModel implements MOTableModel {
 		return row;
 	}
 
-	/**
-	 * Gets the number of rows contained in the table;
-	 */
 	public boolean isEmpty() {
 		return getRowCount() == 0;
 	}
 
+	/**
+	 * Gets the number of rows contained in the table;
+	 */
 	public int getRowCount() {
 		int count = 0;
 		try {
