@@ -1,6 +1,7 @@
 package com.jaltatia.spirit.agent.snmp.subagent;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assume.assumeTrue;
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.snmp4j.CommunityTarget;
 import org.snmp4j.PDU;
 import org.snmp4j.Snmp;
+import org.snmp4j.TransportMapping;
 import org.snmp4j.mp.SnmpConstants;
 import org.snmp4j.smi.Integer32;
 import org.snmp4j.smi.OID;
@@ -143,6 +145,16 @@ public class SubAgentTest {
 			vb = get(OPERATION_MIB.oidOperationString);
 		}
 		assertEquals(SMIConstants.SYNTAX_OCTET_STRING, vb.getSyntax());
+	}
+
+	@Test
+	public void closeDropsTheConnectionToTheMaster() throws Exception {
+		SubAgent other = new SubAgent(new TcpAddress("127.0.0.1/" + agentxPort), new TcpAddress("127.0.0.1/0"));
+		other.run();
+		TransportMapping<?> transport = other.getAgentXSubagent().firstSession().getPeer().getTransport();
+		assertTrue(transport.isListening());
+		other.close();
+		assertFalse("a restart of the component leaves no connection to snmpd behind", transport.isListening());
 	}
 
 	private static void startSnmpd() throws Exception {

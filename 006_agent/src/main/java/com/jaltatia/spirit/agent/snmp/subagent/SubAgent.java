@@ -309,6 +309,9 @@ public class SubAgent implements TransportStateListener, RegistrationCallback, N
             mib.unRegister(server);
         }
         subagent.close(session, (byte) 5);
+        // The AgentX Close PDU ends the session only; the TCP connection to the master goes with
+        // the transport (closed locally, so connectionStateChanged does not reconnect).
+        session.getPeer().getTransport().close();
     }
     
     protected void unregisterFailed(List failedRegistrations) {

@@ -55,8 +55,8 @@ public class LogMessageHandler implements AsyncTransportListenerIface {
 	         
 	         
 			 }catch (Throwable ex) {
-				 /*  Ignore StringIndex OOB exceptions with index -2 (log lines without a closing '>'). */
-				 if (ex.getMessage() == null || !ex.getMessage().trim().contains("String index out of range: -2")) {
+				 /*  Ignore StringIndex OOB exceptions of log lines without a closing '>' (substring(1, -1): "String index out of range: -2" before Java 9, "begin 1, end -1, ..." since). */
+				 if (ex.getMessage() == null || !(ex.getMessage().trim().contains("String index out of range: -2") || ex.getMessage().startsWith("begin 1, end -1,"))) {
 					 
 	                 SPIRITAgentLogger.getOperationalLogger().error(
 	                                    new SPIRITCodedMsg(SPIRITAgentMsgCode.HANDLE_MESSAGE_ERROR,
