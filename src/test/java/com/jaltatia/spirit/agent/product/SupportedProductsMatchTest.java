@@ -49,6 +49,12 @@ public class SupportedProductsMatchTest {
 	}
 
 	@Test
+	public void aReloadReplacesTheProductListOfTheHeartbeat() throws Exception {
+		loadShipped();    // as at an agent restart
+		assertEquals("LinuxServer", SupportedProducts.getInstance().getSupportedProducts().toString());
+	}
+
+	@Test
 	public void logLineOfAnotherHostOrTagMatchesNoProduct() {
 		assertTrue(SupportedProducts.getInstance().getProductsByHostNameAndLogTagContains("otherhost", "kernel").isEmpty());
 		assertTrue(SupportedProducts.getInstance().getProductsByHostName("otherhost").isEmpty());

@@ -57,13 +57,14 @@ public class SupportedProducts
 		HashMap tempMeidMap = new HashMap(list.size());
 		HashMap tempIpAddrMap = new HashMap(list.size());
 		Iterator it = list.iterator();
+		supportedProducts.setLength(0);    // the new set replaces the old one (init runs again at each agent restart)
 		while (it.hasNext())
 		{
 			Product prod = (Product) it.next();
 			tempMeidMap.put(prod.getManagedElementId(), prod);
 			tempIpAddrMap.put(prod.getIpAddress(), prod);
-			// Types are appended to whatever the buffer already holds, with "|" only between
-			// entries. Types A and B give "A|B".
+			// Types are appended to the buffer emptied above, with "|" only between entries.
+			// Types A and B give "A|B".
 			supportedProducts.append(prod.getType());
 			if (it.hasNext()) 
 			{
