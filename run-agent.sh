@@ -20,6 +20,7 @@ mvn -B -q compile dependency:build-classpath -Dmdep.outputFile=target/classpath.
 if [ ! -d "$RUN/config" ]; then
     mkdir -p "$RUN"
     cp -r 006_agent/src/main/template/. "$RUN/"
+    find "$RUN" -name .keep -delete    # they only keep the empty folders in git
 fi
 cd "$RUN"
 RUN=$(pwd)
