@@ -2,9 +2,7 @@ package com.jaltatia.spirit.agent.snmp.subagent;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 
 import com.jaltatia.spirit.agent.SPIRITContext;
 import com.jaltatia.spirit.agent.TestAgentConfig;
@@ -19,32 +17,22 @@ import com.jaltatia.stubs.vmware.VSphereHostStandIn;
 
 import java.io.File;
 import java.io.IOException;
-import java.net.DatagramSocket;
-import java.net.ServerSocket;
-import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
-import java.util.concurrent.TimeUnit;
 import java.util.stream.Stream;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
-import org.snmp4j.CommunityTarget;
 import org.snmp4j.PDU;
-import org.snmp4j.Snmp;
-import org.snmp4j.mp.SnmpConstants;
 import org.snmp4j.smi.Integer32;
 import org.snmp4j.smi.OID;
 import org.snmp4j.smi.OctetString;
-import org.snmp4j.smi.TcpAddress;
 import org.snmp4j.smi.UdpAddress;
-import org.snmp4j.smi.Variable;
 import org.snmp4j.smi.VariableBinding;
-import org.snmp4j.transport.DefaultUdpTransportMapping;
 
 /**
  * The MIBs that SUBAGENT.mib* names, registered by the subagent under net-snmp's snmpd (started
@@ -63,117 +51,71 @@ public class SubAgentMibListTest {
 	private static final OID VMWARE_SENSOR_NAME = new OID("1.3.6.1.4.1.6889.2.64.2.1.2.2.1.3");
 	private static final OID VMWARE_RESOURCE_TYPE = new OID("1.3.6.1.4.1.6889.2.64.2.1.3.2.1.2");
 
-	private static File dir;
-	private static int agentxPort;
-	private static int snmpPort;
-	private static Process snmpd;
-	private static Snmp snmp;
-	private static SubAgent subagent;
+	private static SnmpdMaster master;
 
 	@BeforeClass
 	public static void start() throws Exception {
-		assumeTrue("net-snmp's snmpd is installed (.ci/run)", new File("/usr/sbin/snmpd").canExecute());
+		master = new SnmpdMaster("mib-list-test", 5000);
 		TestDatabase.use();
-		dir = new File("target/mib-list-test-" + System.nanoTime()).getAbsoluteFile();
-		dir.mkdirs();
 		copyTree(Paths.get("006_agent/src/main/template/opt-spirit"), Paths.get(Constants.SPIRIT_HOME));
 		TestAgentConfig.use();
 
-		Files.write(new File(dir, "vim25-standin.properties").toPath(), ("127.0.0.2.user=root\n"
+		Files.write(new File(master.dir, "vim25-standin.properties").toPath(), ("127.0.0.2.user=root\n"
 				+ "127.0.0.2.password=vmpass\n127.0.0.2.cpuMhz=2400\n127.0.0.2.numCpuCores=8\n"
 				+ "127.0.0.2.cpuUsage=1800\n127.0.0.2.memorySize=68719476736\n127.0.0.2.memoryUsage=20480\n"
 				+ "127.0.0.2.sensor.1=fan,Fan Device 1 --- fan,green,540000,-2,RPM\n"
 				+ "127.0.0.2.sensor.2=temperature,System Board 1 Ambient Temp --- temp,yellow,3100,-2,Degrees C\n")
 				.getBytes(StandardCharsets.UTF_8));
-		System.setProperty(VSphereHostStandIn.HOSTS_PROPERTY, new File(dir, "vim25-standin.properties").getPath());
+		System.setProperty(VSphereHostStandIn.HOSTS_PROPERTY, new File(master.dir, "vim25-standin.properties").getPath());
 		SPIRITContext context = SPIRITContext.getSPIRITContext();
 		context.getProperties().put("SUBAGENT.mib1", JaltatiaEntityModifierMib.class.getName());
 		context.getProperties().put("SUBAGENT.mib2", " " + JaltatiaVmwareResourcesMib.class.getName());
 		context.getProperties().put("SUBAGENT.mib3", "com.jaltatia.spirit.agent.snmp.mib.JALTATIA_POD_MIB");
 		context.getProperties().put("SPIRIT.vmwareSensorResourcesFetchDelay", "1000");
 
-		agentxPort = freeTcpPort();
-		snmpPort = freeUdpPort();
-		snmp = new Snmp(new DefaultUdpTransportMapping(new UdpAddress("127.0.0.1/0")));
-		snmp.listen();
-		String conf = new String(Files.readAllBytes(new File("006_agent/src/main/template/snmp/snmpd.conf").toPath()),
-				StandardCharsets.UTF_8)
-				.replace("udp:127.0.0.1:161", "udp:127.0.0.1:" + snmpPort)
-				.replace("tcp:localhost:705", "tcp:127.0.0.1:" + agentxPort)
-				.replace("127.0.0.1:16162", "127.0.0.1:" + freeUdpPort());
-		Files.write(new File(dir, "snmpd.conf").toPath(), conf.getBytes(StandardCharsets.UTF_8));
-		ProcessBuilder pb = new ProcessBuilder("/usr/sbin/snmpd", "-f", "-C", "-c",
-				new File(dir, "snmpd.conf").getPath(), "-I", "-smux", "-Lf", new File(dir, "snmpd.log").getPath());
-		pb.environment().put("SNMP_PERSISTENT_DIR", new File(dir, "persist").getPath());
-		pb.environment().put("MIBS", "");
-		pb.redirectErrorStream(true).redirectOutput(new File(dir, "snmpd.out"));
-		snmpd = pb.start();
-		long end = System.currentTimeMillis() + 10000;
-		while (true) {
-			try (Socket s = new Socket("127.0.0.1", agentxPort)) {
-				break;
-			} catch (IOException e) {
-				if (System.currentTimeMillis() > end || !snmpd.isAlive()) {
-					throw new IllegalStateException("snmpd did not start, see " + dir, e);
-				}
-				Thread.sleep(100);
-			}
-		}
+		master.startSnmpd();
 		// VMware hosts an earlier inventory of this JVM's database left (as loadInventoryData does)
 		((PODVmwareMOHostTableDAOImpl) VmwareMOHostTableDAOFactory.getInstance().getDaoImpl("POD")).deleteAll();
 		VmwareHelper.getInstance().removeAllHosts();
-		subagent = new SubAgent(new TcpAddress("127.0.0.1/" + agentxPort), new TcpAddress("127.0.0.1/0"));
-		subagent.run();
+		master.startSubagent();
 	}
 
 	@AfterClass
 	public static void stop() throws Exception {
-		if (subagent != null) {
-			try {
-				subagent.close();
-				subagent.getAgentXSubagent().disconnect(new TcpAddress("127.0.0.1/" + agentxPort));
-			} catch (Exception e) {
-				// the master may be gone already
-			}
-		}
-		if (snmpd != null) {
-			snmpd.destroy();
-			snmpd.waitFor(5, TimeUnit.SECONDS);
-		}
-		if (snmp != null) {
-			snmp.close();
+		if (master != null) {
+			master.stop();
 		}
 	}
 
 	@Test
 	public void servesTheEntityTablesOfTheShippedInventory() throws Exception {
-		VariableBinding first = next(ENT_PHYSICAL_DESCR);
+		VariableBinding first = master.next(ENT_PHYSICAL_DESCR);
 		assertEquals(new OID(ENT_PHYSICAL_DESCR).append(1), first.getOid());
 		assertEquals(new OctetString("POD rack"), first.getVariable());
-		assertEquals(new OctetString("Virtualisation server"), get(new OID(ENT_PHYSICAL_DESCR).append(3)).getVariable());
+		assertEquals(new OctetString("Virtualisation server"), master.get(new OID(ENT_PHYSICAL_DESCR).append(3)).getVariable());
 		assertEquals(JaltatiaVmwareResourcesMib.oidJaltatiaVmwareResourcesMib,
-				get(new OID(ENT_LOGICAL_TYPE).append(2)).getVariable());
-		assertEquals(new OID(ENT_PHYSICAL_CONTAINS).append(1).append(2), next(ENT_PHYSICAL_CONTAINS).getOid());
+				master.get(new OID(ENT_LOGICAL_TYPE).append(2)).getVariable());
+		assertEquals(new OID(ENT_PHYSICAL_CONTAINS).append(1).append(2), master.next(ENT_PHYSICAL_CONTAINS).getOid());
 	}
 
 	@Test
 	public void entityModifierAddsAPhysicalEntityAndRefusesOneInAnUnknownSlot() throws Exception {
 		OID entry = JaltatiaEntityModifierMib.oidAvEntModPhysicalEntry;
-		PDU refused = set(new VariableBinding(new OID(entry).append(2).append(1), new OctetString("Disk shelf 9")),
+		PDU refused = master.set(new VariableBinding(new OID(entry).append(2).append(1), new OctetString("Disk shelf 9")),
 				new VariableBinding(new OID(entry).append(4).append(1), new OctetString("99")),
 				new VariableBinding(new OID(entry).append(13).append(1), new Integer32(1)),
 				new VariableBinding(new OID(entry).append(15).append(1), new Integer32(1)));
 		assertNotEquals(PDU.noError, refused.getErrorStatus());
 
-		PDU added = set(new VariableBinding(new OID(entry).append(2).append(1), new OctetString("Disk shelf")),
+		PDU added = master.set(new VariableBinding(new OID(entry).append(2).append(1), new OctetString("Disk shelf")),
 				new VariableBinding(new OID(entry).append(4).append(1), new OctetString("2")),
 				new VariableBinding(new OID(entry).append(13).append(1), new Integer32(1)),
 				new VariableBinding(new OID(entry).append(15).append(1), new Integer32(1)));
 		assertEquals(added.getErrorStatusText(), PDU.noError, added.getErrorStatus());
-		assertEquals(new OctetString("Disk shelf"), get(new OID(ENT_PHYSICAL_DESCR).append(4)).getVariable());
-		assertEquals(new Integer32(2), get(new OID(ENT_PHYSICAL_CONTAINED_IN).append(4)).getVariable());
+		assertEquals(new OctetString("Disk shelf"), master.get(new OID(ENT_PHYSICAL_DESCR).append(4)).getVariable());
+		assertEquals(new Integer32(2), master.get(new OID(ENT_PHYSICAL_CONTAINED_IN).append(4)).getVariable());
 		assertTrue("the refused entity is not in the table",
-				!next(new OID(ENT_PHYSICAL_DESCR).append(4)).getOid().startsWith(ENT_PHYSICAL_DESCR));
+				!master.next(new OID(ENT_PHYSICAL_DESCR).append(4)).getOid().startsWith(ENT_PHYSICAL_DESCR));
 		String inventory = new String(Files.readAllBytes(Paths.get(Constants.INVENTORY_FILE_PATH)), StandardCharsets.UTF_8);
 		assertTrue(inventory, inventory.contains("<description>Disk shelf</description>"));
 		assertTrue(inventory, !inventory.contains("Disk shelf 9"));
@@ -182,31 +124,31 @@ public class SubAgentMibListTest {
 	@Test
 	public void pollsAVmwareHostAddedThroughTheEntityModifier() throws Exception {
 		OID entry = JaltatiaEntityModifierMib.oidAvEntModLogicalEntry;
-		PDU added = set(new VariableBinding(new OID(entry).append(2).append(1), new OctetString("ESXi host 2")),
+		PDU added = master.set(new VariableBinding(new OID(entry).append(2).append(1), new OctetString("ESXi host 2")),
 				new VariableBinding(new OID(entry).append(3).append(1), JaltatiaVmwareResourcesMib.oidJaltatiaVmwareResourcesMib),
 				new VariableBinding(new OID(entry).append(5).append(1), new OctetString(new UdpAddress("127.0.0.2/443").getValue())),
 				new VariableBinding(new OID(entry).append(6).append(1), new OID("1.3.6.1.6.1.1")),
 				new VariableBinding(new OID(entry).append(10).append(1), new Integer32(1)));
 		assertEquals(added.getErrorStatusText(), PDU.noError, added.getErrorStatus());
 		int host = 3; // the next logical index after the two of the shipped inventory
-		assertEquals(new OctetString("127.0.0.2"), get(new OID(VMWARE_HOST_ENTRY).append(3).append(host)).getVariable());
+		assertEquals(new OctetString("127.0.0.2"), master.get(new OID(VMWARE_HOST_ENTRY).append(3).append(host)).getVariable());
 
-		PDU credentials = set(new VariableBinding(new OID(VMWARE_HOST_ENTRY).append(5).append(host), new OctetString("root")),
+		PDU credentials = master.set(new VariableBinding(new OID(VMWARE_HOST_ENTRY).append(5).append(host), new OctetString("root")),
 				new VariableBinding(new OID(VMWARE_HOST_ENTRY).append(6).append(host), new OctetString("vmpass")));
 		assertEquals(credentials.getErrorStatusText(), PDU.noError, credentials.getErrorStatus());
 
 		OID firstSensor = new OID(VMWARE_SENSOR_NAME).append(host).append(1);
 		long end = System.currentTimeMillis() + 15000;
-		VariableBinding sensor = get(firstSensor);
+		VariableBinding sensor = master.get(firstSensor);
 		while (!(sensor.getVariable() instanceof OctetString) && System.currentTimeMillis() < end) {
 			Thread.sleep(300);
-			sensor = get(firstSensor);
+			sensor = master.get(firstSensor);
 		}
 		assertEquals(new OctetString("Fan Device 1"), sensor.getVariable());
 		assertEquals(new OctetString("System Board 1 Ambient Temp"),
-				get(new OID(VMWARE_SENSOR_NAME).append(host).append(2)).getVariable());
+				master.get(new OID(VMWARE_SENSOR_NAME).append(host).append(2)).getVariable());
 		assertEquals(new OID(JaltatiaVmwareResourcesMib.oidAvVmwareResourceTypeCpu),
-				get(new OID(VMWARE_RESOURCE_TYPE).append(host).append(1)).getVariable());
+				master.get(new OID(VMWARE_RESOURCE_TYPE).append(host).append(1)).getVariable());
 	}
 
 	private static void copyTree(Path from, Path to) throws IOException {
@@ -219,48 +161,6 @@ public class SubAgentMibListTest {
 					Files.copy(file, target, StandardCopyOption.REPLACE_EXISTING);
 				}
 			}
-		}
-	}
-
-	private static VariableBinding next(OID oid) throws IOException {
-		return request(PDU.GETNEXT, new VariableBinding(oid), "public").get(0);
-	}
-
-	private static VariableBinding get(OID oid) throws IOException {
-		return request(PDU.GET, new VariableBinding(oid), "public").get(0);
-	}
-
-	private static PDU set(VariableBinding... vbs) throws IOException {
-		return request(PDU.SET, null, "private", vbs);
-	}
-
-	private static PDU request(int type, VariableBinding vb, String community, VariableBinding... vbs) throws IOException {
-		CommunityTarget target = new CommunityTarget(new UdpAddress("127.0.0.1/" + snmpPort), new OctetString(community));
-		target.setVersion(SnmpConstants.version2c);
-		target.setTimeout(5000);
-		PDU pdu = new PDU();
-		pdu.setType(type);
-		if (vb != null) {
-			pdu.add(vb);
-		}
-		pdu.addAll(vbs);
-		PDU response = snmp.send(pdu, target).getResponse();
-		assertNotNull("answer from snmpd", response);
-		if (type != PDU.SET) {
-			assertEquals(response.getErrorStatusText(), 0, response.getErrorStatus());
-		}
-		return response;
-	}
-
-	private static int freeTcpPort() throws IOException {
-		try (ServerSocket s = new ServerSocket(0)) {
-			return s.getLocalPort();
-		}
-	}
-
-	private static int freeUdpPort() throws IOException {
-		try (DatagramSocket s = new DatagramSocket(0)) {
-			return s.getLocalPort();
 		}
 	}
 }
