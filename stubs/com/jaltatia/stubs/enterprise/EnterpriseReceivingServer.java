@@ -174,6 +174,11 @@ public class EnterpriseReceivingServer {
 
     /** Starts HTTPS on loopback with the key in the keystore; returns the port. */
     public synchronized int startHttps(int port, File keyStore, char[] password) throws Exception {
+        return start(createHttpsServer(port, keyStore, password));
+    }
+
+    /** An HTTPS server on loopback with the key in the PKCS12 keystore (also the logging stand-in's). */
+    public static HttpsServer createHttpsServer(int port, File keyStore, char[] password) throws Exception {
         KeyStore ks = KeyStore.getInstance("PKCS12");
         InputStream in = new FileInputStream(keyStore);
         try {
@@ -192,7 +197,7 @@ public class EnterpriseReceivingServer {
                 params.setSSLParameters(ctx.getDefaultSSLParameters());
             }
         });
-        return start(server);
+        return server;
     }
 
     private int start(HttpServer server) {

@@ -18,13 +18,9 @@ import com.jaltatia.spirit.util.LogFile;
 import com.jaltatia.stubs.enterprise.EnterpriseReceivingServer;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
-import com.sun.net.httpserver.HttpsConfigurator;
-import com.sun.net.httpserver.HttpsParameters;
-import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.ObjectInputStream;
@@ -34,7 +30,6 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardOpenOption;
-import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -43,8 +38,6 @@ import java.util.concurrent.Executors;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
-import javax.net.ssl.KeyManagerFactory;
-import javax.net.ssl.SSLContext;
 
 public class LoggingServiceStub {
 
@@ -90,25 +83,7 @@ public class LoggingServiceStub {
 
     /** Starts HTTPS on loopback with the key in the keystore; returns the port. */
     public synchronized int startHttps(int port, File keyStore, char[] password) throws Exception {
-        KeyStore ks = KeyStore.getInstance("PKCS12");
-        InputStream in = new FileInputStream(keyStore);
-        try {
-            ks.load(in, password);
-        } finally {
-            in.close();
-        }
-        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-        kmf.init(ks, password);
-        final SSLContext ctx = SSLContext.getInstance("TLS");
-        ctx.init(kmf.getKeyManagers(), null, null);
-        HttpsServer server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 16);
-        server.setHttpsConfigurator(new HttpsConfigurator(ctx) {
-            @Override
-            public void configure(HttpsParameters params) {
-                params.setSSLParameters(ctx.getDefaultSSLParameters());
-            }
-        });
-        return start(server);
+        return start(EnterpriseReceivingServer.createHttpsServer(port, keyStore, password));
     }
 
     private int start(HttpServer server) {
