@@ -13,12 +13,17 @@
 //   -Denterprise.stub.qualifier=<platform qualifier>   (the agent's Connection.<n>.FQDN and
 //   Connection.<n>.PlatformQualifier)
 // Admin on the same ports: POST /admin/queue?component=<c>|topic=<t>[&platform=<agent platform>]
-// [&priority=<n>][&convType=<t>] with the message body as text queues a message for an agent;
+// [&priority=<n>][&convType=<t>][&token.<name>=<value>...][&x509Certs=<PEM file>] queues a message
+// for an agent: the request body as text, or, when it is a java.beans XML document (root element
+// java), the object it holds (a MessageIface puts its own body and tokens, as its sender does);
+// token.<name> adds a text token, x509Certs the certificate chain of the sender's X509 token.
 // GET /admin/status lists what it holds.
 package com.jaltatia.stubs.enterprise;
 
 import com.jaltatia.spirit.datatransport.common.TransportAddress;
 import com.jaltatia.spirit.datatransport.common.TransportableMessage;
+import com.jaltatia.spirit.datatransport.common.message.MessageIface;
+import com.jaltatia.spirit.security.testdriver.LoginModuleClientTest;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
@@ -48,6 +53,7 @@ import java.security.KeyStore;
 import java.security.cert.Certificate;
 import java.security.cert.X509Certificate;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.Date;
 import java.util.HashMap;
@@ -60,6 +66,7 @@ import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.regex.Pattern;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -82,6 +89,9 @@ public class EnterpriseReceivingServer {
     public static final String RECEIVER_PATH = "/spirit/receiver";
     public static final int PROTOCOL_VERSION = 1000;
     static final String NAMESPACE = "http://xml.jaltatia.com/secure-access-link-messages";
+    /** A java.beans XML document: root element java (after the XML declaration and comments). */
+    private static final Pattern BEANS_DOCUMENT = Pattern.compile("\\s*(<\\?xml[^>]*\\?>\\s*)?(<!--.*?-->\\s*)*<java[\\s>]",
+            Pattern.DOTALL);
 
     /** One message received from an agent. */
     public static class Received {
@@ -458,10 +468,22 @@ public class EnterpriseReceivingServer {
     private void adminQueue(HttpExchange http) throws IOException {
         try {
             Map<String, String> q = query(http);
-            String body = new String(http.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            String text = new String(http.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            Object body = BEANS_DOCUMENT.matcher(text).lookingAt() ? decodeBean(text) : text;
             TransportAddress dest = q.containsKey("topic") ? TransportAddress.createTopicAddress(null, q.get("topic"))
                     : TransportAddress.createComponentAddress(null, q.get("component"));
             TransportableMessage msg = TransportableMessage.createOneWayMessage(dest, body);
+            if (body instanceof MessageIface) {
+                msg.putMessageTokens(((MessageIface) body).createTransportableMessage().getMessageTokens());
+            }
+            for (Map.Entry<String, String> e : q.entrySet()) {
+                if (e.getKey().startsWith("token.")) {
+                    msg.putToken(e.getKey().substring("token.".length()), e.getValue());
+                }
+            }
+            if (q.containsKey("x509Certs")) {
+                msg.setX509Certificates(Arrays.asList(LoginModuleClientTest.readCerts(q.get("x509Certs"))));
+            }
             if (q.containsKey("priority")) {
                 msg.setPriority(Integer.parseInt(q.get("priority")));
             }
@@ -470,10 +492,21 @@ public class EnterpriseReceivingServer {
             }
             long id = queueMessage(q.get("platform"), msg);
             reply(http, 200, id + "\n");
-        } catch (RuntimeException e) {
+        } catch (Exception e) {
             reply(http, 400, e + "\n");
         } finally {
             http.close();
+        }
+    }
+
+    /** The object a java.beans XML document holds; a document XMLDecoder cannot read throws. */
+    private static Object decodeBean(String xml) {
+        XMLDecoder decoder = new XMLDecoder(new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8)), null,
+                e -> { throw new IllegalArgumentException("Cannot decode the java.beans XML body: " + e, e); });
+        try {
+            return decoder.readObject();
+        } finally {
+            decoder.close();
         }
     }
 

@@ -19,6 +19,7 @@ import java.nio.ByteBuffer;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -48,6 +49,7 @@ import org.snmp4j.smi.VariableBinding;
 final class EPTestAgent implements EnvironmentIface, TransportIface, AsyncTransporterIface, SPIRITConfigIface {
 
     static final File TEMPLATE = new File("006_agent/src/main/template");
+    static final String ENTERPRISE = "enterprise.spirit.test, ENTERPRISE";
 
     /** Current config elements by type. */
     private final Map<String, Element> elements = new LinkedHashMap<String, Element>();
@@ -163,8 +165,10 @@ final class EPTestAgent implements EnvironmentIface, TransportIface, AsyncTransp
 
     // TransportIface
 
+    /** @return a configuration whose upstream platform is the template's enterprise (all the EP asks of it) */
     public TransportConfigIface getTransportConfig() {
-        return null;
+        return (TransportConfigIface) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] { TransportConfigIface.class }, (proxy, method, args) -> new String[] { ENTERPRISE });
     }
 
     public TransporterIface getMessageSender(String componentName) {

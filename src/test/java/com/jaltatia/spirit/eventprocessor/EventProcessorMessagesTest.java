@@ -3,6 +3,7 @@ package com.jaltatia.spirit.eventprocessor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.jaltatia.spirit.datatransport.common.TransportAddress;
 import com.jaltatia.spirit.datatransport.common.TransportableMessage;
 
 import com.jaltatia.spirit.datatransport.common.message.AgentConfigUpdateMessage;
@@ -93,6 +94,8 @@ public class EventProcessorMessagesTest {
         assertTrue(fail.getStatusReasonDesc(), fail.getStatusReasonDesc().contains("SNMP"));
         assertEquals("ACCEPT", accept.getStatusReasonCode());
         assertEquals("tx-1", accept.getConfigId());
+        assertEquals(TransportAddress.createComponentAddress(EPTestAgent.ENTERPRISE, "ConfirmConfigValidation"),
+                agent.sent.get(1).getDestination());
     }
 
     private static TransportableMessage validateConfig(String rules) {

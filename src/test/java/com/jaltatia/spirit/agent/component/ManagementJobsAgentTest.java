@@ -5,10 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.jaltatia.spirit.datatransport.common.TransportAddress;
-import com.jaltatia.spirit.datatransport.common.TransportableMessage;
 import com.jaltatia.spirit.datatransport.common.message.AckRepair;
 import com.jaltatia.spirit.datatransport.common.message.AgentHeartbeatMessage;
+import com.jaltatia.spirit.datatransport.common.message.ConfirmConfigValidationMessage;
 import com.jaltatia.spirit.datatransport.common.message.RequestLogHarvestMessage;
 import com.jaltatia.spirit.datatransport.common.message.RequestRepair;
 import com.jaltatia.spirit.datatransport.common.message.RequestTestAlarm;
@@ -17,6 +16,8 @@ import com.jaltatia.spirit.util.LogFile;
 import com.jaltatia.stubs.enterprise.EnterpriseReceivingServer;
 import com.jaltatia.stubs.logging.LoggingServiceStub;
 
+import java.beans.XMLEncoder;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -24,6 +25,8 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -46,7 +49,7 @@ import org.junit.Test;
  * (SPIRITAgent.main in its own JVM, -Dspirit.config.dir, SPIRIT_HOME) with the enterprise receiving
  * stand-in and the logging service stand-in on loopback. Heartbeats, log tailing into forwarding with
  * the priority filter, the file pointer across an agent restart, log harvest, test alarm, repair and
- * ack repair.
+ * ack repair, and the event processor's requests; requests go through the stand-in's admin queue.
  */
 public class ManagementJobsAgentTest {
 
@@ -55,6 +58,7 @@ public class ManagementJobsAgentTest {
     private static EnterpriseReceivingServer enterprise;
     private static LoggingServiceStub logging;
     private static Process agent;
+    private static int enterprisePort;
 
     @BeforeClass
     public static void startAgent() throws Exception {
@@ -64,7 +68,7 @@ public class ManagementJobsAgentTest {
         home = new File(work, "home");
 
         enterprise = new EnterpriseReceivingServer(new File(work, "enterprise"), "enterprise.spirit.test", "ENTERPRISE");
-        int enterprisePort = enterprise.startHttp(0);
+        enterprisePort = enterprise.startHttp(0);
         logging = new LoggingServiceStub(new File(work, "logging"));
         int loggingPort = logging.startHttp(0);
 
@@ -90,6 +94,10 @@ public class ManagementJobsAgentTest {
         Properties c = load(components);
         c.values().removeIf(v -> v.equals(SubAgentComponent.class.getName()));
         store(components, c);
+        // debug.log at FINE: what the event processor normalises and where the transport delivers it
+        Files.write(new File(work, "log4j2.xml").toPath(), new String(Files.readAllBytes(new File(
+                "002_client/src/main/resources/log4j2.xml").toPath()), StandardCharsets.UTF_8).replace(
+                "DebugLogger\" level=\"INFO\"", "DebugLogger\" level=\"FINE\"").getBytes(StandardCharsets.UTF_8));
         agent = start();
     }
 
@@ -195,7 +203,44 @@ public class ManagementJobsAgentTest {
         waitFor("a heartbeat with reinitialized false", () -> "false".equals(lastHeartbeat().getReinitialized()), 30);
     }
 
+    @Test
+    public void eventsAndAValidationRequestFromTheEnterpriseReachTheEventProcessor() throws Exception {
+        queue(enterprisePort, "component=eventprocessor", shipped("snmpTrapEvent.xml"));
+        queue(enterprisePort, "component=eventprocessor&token.SourceType=IPINADS", shipped("inadsEvent.xml"));
+        queue(enterprisePort, "component=eventprocessor&convType=AvValidateConfig&token.ConvId=validate-1"
+                + "&token.ConvSubType=RequestToProcess", shipped("validateConfigUpdate.xml"));
+        waitFor("the validation reply", () -> enterprise.getReceived().stream()
+                .anyMatch(r -> r.decode().getBody() instanceof ConfirmConfigValidationMessage), 30);
+        for (EnterpriseReceivingServer.Received r : enterprise.getReceived()) {
+            if (r.decode().getBody() instanceof ConfirmConfigValidationMessage) {
+                assertEquals("ConfirmConfigValidation", r.destination);
+                assertEquals("ACCEPT", ((ConfirmConfigValidationMessage) r.decode().getBody()).getStatusReasonCode());
+            }
+        }
+        // both events normalised and handed to the handler that the rules SnmpTraps and InadsAlarms name
+        File debug = new File(home, "logs/debug.log");
+        waitFor("the events at EventProcessorAlarm", () -> Files.readAllLines(debug.toPath(), StandardCharsets.ISO_8859_1)
+                .stream().filter(l -> l.contains("O_DT-AG0007") && l.contains("->EventProcessorAlarm@localhost")).count() == 2, 30);
+        assertEquals(1, count(debug, "{oid.1.3.6.1.2.1.1.5.0,host7}"));
+        assertEquals(1, count(debug, "{inads.ProductId,2000123456}"));
+    }
+
     // ---------------------------------------------------------------------------------------------
+
+    /** POSTs a request to the enterprise stand-in's /admin/queue, as the README's curl commands do. */
+    public static void queue(int port, String query, byte[] body) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + port + "/admin/queue?" + query).openConnection();
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(body);
+        }
+        assertEquals(200, c.getResponseCode());
+    }
+
+    /** @return a request file of stubs/enterprise-requests */
+    public static byte[] shipped(String name) throws IOException {
+        return Files.readAllBytes(new File("stubs/enterprise-requests", name).toPath());
+    }
 
     private static Process start() throws Exception {
         List<String> command = new ArrayList<String>(Arrays.asList(System.getProperty("java.home") + "/bin/java",
@@ -203,6 +248,7 @@ public class ManagementJobsAgentTest {
                 "-Dspirit.config.dir=" + new File(work, "config") + "/",
                 "-Drevocation.properties.file=" + new File(home, "security/revocation.properties"),
                 "-Drevocation.properties.crlLocation=" + new File(home, "security/crl"),
+                "-Dlog4j2.configurationFile=" + new File(work, "log4j2.xml"),
                 "-cp", System.getProperty("surefire.test.class.path", System.getProperty("java.class.path"))
                         + File.pathSeparator + new File(home, "security"),
                 "com.jaltatia.spirit.agent.SPIRITAgent"));
@@ -241,9 +287,12 @@ public class ManagementJobsAgentTest {
         return n;
     }
 
-    private static void request(Object body) {
-        enterprise.queueMessage(null, TransportableMessage.createOneWayMessage(
-                TransportAddress.createComponentAddress(null, "RequestLogHarvest"), body));
+    private static void request(Object body) throws IOException {
+        ByteArrayOutputStream xml = new ByteArrayOutputStream();
+        XMLEncoder encoder = new XMLEncoder(xml);
+        encoder.writeObject(body);
+        encoder.close();
+        queue(enterprisePort, "component=RequestLogHarvest", xml.toByteArray());
     }
 
     private static LoggingServiceStub.Harvest waitForHarvest(long id) throws Exception {

@@ -7,6 +7,8 @@ import com.jaltatia.spirit.common.agentmgmt.ProductVersionPatchIface;
 import com.jaltatia.spirit.common.agentmgmt.SPIRITConfigDataIface;
 import com.jaltatia.spirit.common.agentmgmt.SPIRITConfigIface;
 import com.jaltatia.spirit.datatransport.common.AsyncTransporterIface;
+import com.jaltatia.spirit.datatransport.common.TransportAddress;
+import com.jaltatia.spirit.datatransport.common.TransportableMessage;
 import com.jaltatia.spirit.datatransport.common.message.AgentConfigUpdateMessage;
 import com.jaltatia.spirit.datatransport.common.message.ConfirmConfigValidationMessage;
 import com.jaltatia.spirit.datatransport.common.message.MessageIface;
@@ -75,6 +77,9 @@ public class ConfigManager implements ConfigManagerIface,
 	/** AsyncTransporter for sending messages to the MES. */
     private final AsyncTransporterIface myAsyncTransporterIface;
 
+	/** The EP's context: its transport's configuration names the MES platform. */
+    private final EnvironmentIface myEnvironment;
+
 	/** The SPIRITConfigIface which is used to grab all configurations for this
 	 * Processing Technology. */
     private final SPIRITConfigIface myMgtConfigIface;
@@ -138,6 +143,7 @@ public class ConfigManager implements ConfigManagerIface,
 
 		this.logger = logger;
 		myAsyncTransporterIface = at;
+		myEnvironment = environment;
                 
         // Must be set before registering this instance below, because the initial refresh reads
         // configurations through it.
@@ -590,7 +596,11 @@ public class ConfigManager implements ConfigManagerIface,
         msg3.setVersion(msg.getVersion());
 
         logger.log(EPLoggingCode.CFGMGR_CONFIRM_VALIDATE, new Object[0]);
-        myAsyncTransporterIface.sendMessage(msg3.createTransportableMessage());
+        // to the MES: its ConfirmConfigValidation component on the (first) upstream platform
+        TransportableMessage reply = msg3.createTransportableMessage();
+        reply.setDestination(TransportAddress.createComponentAddress(myEnvironment.getTransportIface()
+                .getTransportConfig().getUpstreamPlatformNames()[0], ConfirmConfigValidationMessage.DESTINATION_NAME));
+        myAsyncTransporterIface.sendMessage(reply);
     }
 
     /**

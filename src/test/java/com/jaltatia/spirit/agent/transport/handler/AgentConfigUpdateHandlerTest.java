@@ -3,11 +3,8 @@ package com.jaltatia.spirit.agent.transport.handler;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.jaltatia.spirit.datatransport.common.TransportAddress;
-import com.jaltatia.spirit.datatransport.common.TransportableMessage;
-import com.jaltatia.spirit.datatransport.common.message.AgentConfigUpdateMessage;
+import com.jaltatia.spirit.agent.component.ManagementJobsAgentTest;
 import com.jaltatia.spirit.security.SecurityTestSupport;
-import com.jaltatia.spirit.security.testdriver.LoginModuleClientTest;
 import com.jaltatia.stubs.enterprise.EnterpriseReceivingServer;
 
 import java.io.File;
@@ -33,6 +30,7 @@ public class AgentConfigUpdateHandlerTest {
 
 	private EnterpriseReceivingServer server;
 	private Process agent;
+	private int port;
 
 	@After
 	public void tearDown() throws Exception {
@@ -49,19 +47,11 @@ public class AgentConfigUpdateHandlerTest {
 		}
 	}
 
-	private static TransportableMessage update(String content, File certFile) throws Exception {
-		AgentConfigUpdateMessage u = new AgentConfigUpdateMessage();
-		u.setProduct("SPIRITAgent");
-		u.setVersion("1");
-		u.setPatch("0");
-		u.setType("RemoteTestConfig");
-		u.setUserId("remote-admin");
-		u.setSource("Enterprise");
-		u.setConfigContent(content);
-		TransportableMessage tm = TransportableMessage.createOneWayMessage(
-				TransportAddress.createLocalComponentAddress(AgentConfigUpdateMessage.DESTINATION_NAME), u);
-		tm.setX509Certificates(Arrays.asList(LoginModuleClientTest.readCerts(certFile.getPath())));
-		return tm;
+	/** Queues the shipped update request with the given content, signed by the certificate's sender. */
+	private void update(String from, File certFile) throws Exception {
+		ManagementJobsAgentTest.queue(port, "component=AgentConfigUpdate&x509Certs=" + certFile, new String(
+				ManagementJobsAgentTest.shipped("agentConfigUpdate.xml"), StandardCharsets.UTF_8)
+				.replace("&gt;enterprise&lt;", "&gt;" + from + "&lt;").getBytes(StandardCharsets.UTF_8));
 	}
 
 	private static List<String> stored(File work) throws Exception {
@@ -86,7 +76,7 @@ public class AgentConfigUpdateHandlerTest {
 			}
 		}
 		server = new EnterpriseReceivingServer(new File(work, "enterprise"), "enterprise.spirit.test", "ENTERPRISE");
-		int port = server.startHttp(0);
+		port = server.startHttp(0);
 		for (File f : new File(work, "config/agent").listFiles()) {
 			// the stand-in's port, a short polling interval; the agent runs on as the user running the test
 			String s = new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8)
@@ -98,8 +88,8 @@ public class AgentConfigUpdateHandlerTest {
 		}
 		// queued before the agent starts: the refused update first, so once the granted one is
 		// stored the refused one has been handled too
-		server.queueMessage(null, update("<properties><entry key=\"from\">unmapped</entry></properties>", new File(work, "unmapped.pem")));
-		server.queueMessage(null, update("<properties><entry key=\"from\">mapped</entry></properties>", new File(work, "mapped.pem")));
+		update("unmapped", new File(work, "unmapped.pem"));
+		update("mapped", new File(work, "mapped.pem"));
 
 		List<String> cmd = new ArrayList<String>(Arrays.asList(
 				System.getProperty("java.home") + "/bin/java", "-cp",
