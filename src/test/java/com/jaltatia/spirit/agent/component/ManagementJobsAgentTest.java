@@ -9,6 +9,7 @@ import com.jaltatia.spirit.datatransport.common.TransportAddress;
 import com.jaltatia.spirit.datatransport.common.TransportableMessage;
 import com.jaltatia.spirit.datatransport.common.message.AckRepair;
 import com.jaltatia.spirit.datatransport.common.message.AgentHeartbeatMessage;
+import com.jaltatia.spirit.datatransport.common.message.NotifyConfigurationChangeMessage;
 import com.jaltatia.spirit.datatransport.common.message.RequestLogHarvestMessage;
 import com.jaltatia.spirit.datatransport.common.message.RequestRepair;
 import com.jaltatia.spirit.datatransport.common.message.RequestTestAlarm;
@@ -44,7 +45,8 @@ import org.junit.Test;
 /**
  * The agent's management jobs as the agent runs them: an agent started from a copy of the template
  * (SPIRITAgent.main in its own JVM, -Dspirit.config.dir, SPIRIT_HOME) with the enterprise receiving
- * stand-in and the logging service stand-in on loopback. Heartbeats, log tailing into forwarding with
+ * stand-in and the logging service stand-in on loopback. Heartbeats (also after a restart for a
+ * changed interval), log tailing into forwarding with
  * the priority filter, the file pointer across an agent restart, log harvest, test alarm, repair and
  * ack repair.
  */
@@ -114,6 +116,16 @@ public class ManagementJobsAgentTest {
         AgentHeartbeatMessage last = beats.get(beats.size() - 1);
         assertEquals(AgentHeartbeatMessage.CONTINUING, last.getStatus());
         assertEquals(2L, last.getInterval());
+
+        // a changed interval, then the restart the CLI's notice of a saved change brings
+        File base = settingsFile("BaseAgentConfig");
+        Properties p = load(base);
+        p.setProperty("SPIRIT.heartbeat.interval", "3");
+        store(base, p);
+        enterprise.queueMessage(null, TransportableMessage.createOneWayMessage(TransportAddress.createComponentAddress(
+                null, NotifyConfigurationChangeMessage.DESTINATION_NAME_PREFIX + "BaseAgentConfig"),
+                new NotifyConfigurationChangeMessage()));
+        waitFor("a heartbeat with the new interval", () -> lastHeartbeat().getInterval() == 3L, 60);
     }
 
     @Test

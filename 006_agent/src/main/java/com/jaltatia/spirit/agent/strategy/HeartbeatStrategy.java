@@ -49,11 +49,12 @@ public class HeartbeatStrategy extends DeliveryStrategy
 	}
 
 	/**
-	 * Lazy singleton without synchronisation; concurrent first calls can create two instances.
+	 * Lazy singleton of the current context (a restart's new context gets a new instance) without
+	 * synchronisation; concurrent first calls can create two instances.
 	 */
 	public static HeartbeatStrategy getInstance(SPIRITContext context) throws DeliveryStrategyException
 	{
-		if (heartbeatStrategy == null)
+		if (heartbeatStrategy == null || heartbeatStrategy.getContext() != context)
 			heartbeatStrategy = new HeartbeatStrategy(context);
 
 		return heartbeatStrategy;
