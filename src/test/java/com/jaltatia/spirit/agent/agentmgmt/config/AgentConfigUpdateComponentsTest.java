@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 
 import java.io.ByteArrayOutputStream;
 import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.GregorianCalendar;
 
 import org.junit.Test;
 
@@ -12,7 +15,8 @@ import com.jaltatia.spirit.util.SPIRITProperties;
 
 /**
  * A configuration update for SpiritComponentConfig goes into a config element; the agent reads
- * its ordered component list from the element's content.
+ * its ordered component list from the element's content. Its time stamp (file name and persisted
+ * value) reads back as it was saved, also in the afternoon.
  */
 public class AgentConfigUpdateComponentsTest {
 
@@ -40,5 +44,15 @@ public class AgentConfigUpdateComponentsTest {
                 read.getListOfProperties("SPIRIT.component"));
         assertEquals("SpiritComponentConfig", element.getType());
         assertEquals(42L, element.getTransactionId());
+    }
+
+    @Test
+    public void anAfternoonTimestampReadsBackOnThe24HourClock() throws Exception {
+        Date afternoon = new GregorianCalendar(2026, Calendar.MARCH, 3, 15, 31, 48).getTime();
+        String persisted = AgentConfigElement.timestampFormat.format(afternoon);
+        assertEquals("20260303_153148_000", persisted);
+        AgentConfigElement element = new AgentConfigElement();
+        element.loadElement(AgentConfigElement.CONFIG_TIMESTAMP_KEY, persisted);
+        assertEquals(afternoon, element.getConfigTimestamp());
     }
 }

@@ -23,7 +23,7 @@ import java.util.Map;
 public class AgentConfigElement implements SPIRITConfigDataIface, ProductVersionPatchIface {
 
     /** Format used for file name and persisted time stamps */
-    public static SimpleDateFormat timestampFormat = new SimpleDateFormat("yyyyMMdd_hhmmss_SSS");
+    public static SimpleDateFormat timestampFormat = new SimpleDateFormat("yyyyMMdd_HHmmss_SSS");
 
     /** Persistence key for transactionId */
     public static final String TRANSACTION_ID_KEY = "transactionId";
@@ -279,9 +279,7 @@ public class AgentConfigElement implements SPIRITConfigDataIface, ProductVersion
             setConfigId(elementValue);
         }
         else if (elementName.equals(CONFIG_TIMESTAMP_KEY)) {
-            // The persisted value must match timestampFormat or a ParseException is thrown. The
-            // "hh" field is a 12-hour clock with no AM/PM marker, so 01:00 and 13:00 format to the
-            // same text and parse back to the same hour.
+            // The persisted value must match timestampFormat or a ParseException is thrown.
             setConfigTimestamp(timestampFormat.parse(elementValue));
         }
         else if (elementName.equals(LOCATION_KEY)) {
