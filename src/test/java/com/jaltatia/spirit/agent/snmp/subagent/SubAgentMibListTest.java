@@ -95,6 +95,7 @@ public class SubAgentMibListTest {
 		assertEquals(new OctetString("Virtualisation server"), master.get(new OID(ENT_PHYSICAL_DESCR).append(3)).getVariable());
 		assertEquals(JaltatiaVmwareResourcesMib.oidJaltatiaVmwareResourcesMib,
 				master.get(new OID(ENT_LOGICAL_TYPE).append(2)).getVariable());
+		assertEquals(new Integer32(443), master.get(new OID(VMWARE_HOST_ENTRY).append(4).append(2)).getVariable());
 		assertEquals(new OID(ENT_PHYSICAL_CONTAINS).append(1).append(2), master.next(ENT_PHYSICAL_CONTAINS).getOid());
 	}
 
@@ -132,6 +133,7 @@ public class SubAgentMibListTest {
 		assertEquals(added.getErrorStatusText(), PDU.noError, added.getErrorStatus());
 		int host = 3; // the next logical index after the two of the shipped inventory
 		assertEquals(new OctetString("127.0.0.2"), master.get(new OID(VMWARE_HOST_ENTRY).append(3).append(host)).getVariable());
+		assertEquals(new Integer32(443), master.get(new OID(VMWARE_HOST_ENTRY).append(4).append(host)).getVariable());
 
 		PDU credentials = master.set(new VariableBinding(new OID(VMWARE_HOST_ENTRY).append(5).append(host), new OctetString("root")),
 				new VariableBinding(new OID(VMWARE_HOST_ENTRY).append(6).append(host), new OctetString("vmpass")));

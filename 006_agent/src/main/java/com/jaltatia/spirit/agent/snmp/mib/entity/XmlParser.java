@@ -558,11 +558,11 @@ public class XmlParser {
 		    				VmwareResourcesHostEntry vmHostEntry = new VmwareResourcesHostEntry();
 		    				vmHostEntry.setHostIndex(row.getIndex().last());
 		    				vmHostEntry.setHostAddressType(InetAddressType.IPV4.valueOf());
-		    				// the address sub-index ends with the port, preceded by the address length
+		    				// the address sub-index is the IPv4 address followed by the port's two bytes
 		    				String address = row.getValue(3).toSubIndex(true).toString();
 		    				String port = address.substring(address.lastIndexOf(".")+1);
-		    				vmHostEntry.setHostPort(Integer.parseInt(port));
 		    				address = address.substring(0, address.lastIndexOf("."));
+		    				vmHostEntry.setHostPort(Integer.parseInt(address.substring(address.lastIndexOf(".")+1)) * 256 + Integer.parseInt(port));
 		    				address = address.substring(0, address.lastIndexOf("."));
 		    				vmHostEntry.setHostAddress(address);
 		    				vmHostEntry.setHostStatus(1);

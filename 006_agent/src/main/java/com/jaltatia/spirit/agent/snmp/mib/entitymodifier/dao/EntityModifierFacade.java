@@ -418,12 +418,12 @@ public class EntityModifierFacade {
 				// so the dotted text can be split from the right.
 				String address = row.getValue(3).toSubIndex(true).toString();
 				String port = address.substring(address.lastIndexOf(".") + 1);
-				vmHostEntry.setHostPort(Integer.parseInt(port));
-				// The row value's sub-index form ends in address-type component, the address, then
-				// port, each dot-separated; the last component is taken as the port and the two
-				// trailing components are stripped to leave the host address.
-				address = address.substring(0, address.lastIndexOf(".")); // "." removed before hostport
-				address = address.substring(0, address.lastIndexOf(".")); // "." removed before hostaddressType
+				// The row value's sub-index form is the IPv4 address followed by the port's two
+				// bytes, each dot-separated; the two trailing components are the port (high byte
+				// first) and are stripped to leave the host address.
+				address = address.substring(0, address.lastIndexOf(".")); // port's low byte removed
+				vmHostEntry.setHostPort(Integer.parseInt(address.substring(address.lastIndexOf(".") + 1)) * 256 + Integer.parseInt(port));
+				address = address.substring(0, address.lastIndexOf(".")); // port's high byte removed
 				vmHostEntry.setHostAddress(address);
 				vmHostEntry.setHostStatus(1);
 				vmHostTableImpl.insert(vmHostEntry);
