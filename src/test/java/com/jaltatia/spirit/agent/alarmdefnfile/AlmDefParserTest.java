@@ -14,7 +14,9 @@ import com.jaltatia.spirit.agent.jpa.TestDatabase;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Instant;
 import java.util.Arrays;
+import java.util.Date;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -23,8 +25,8 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * The shipped alarm definition file goes into the database through AlmDefParser, its rules are
- * found by notification OID, a new revision replaces it and a file that does not match the schema
+ * The shipped alarm definition file goes into the database through AlmDefParser (its change history
+ * dated by the revision), its rules are found by notification OID, a new revision replaces it and a file that does not match the schema
  * is refused.
  */
 public class AlmDefParserTest {
@@ -63,6 +65,9 @@ public class AlmDefParserTest {
 		// a clear of event 1 clears the ACT alarms of event 1
 		assertEquals(Arrays.asList(ACT_OID),
 				DAOFactory.getAlarmDefDAO().findOIDListToClear("SPIRITAgentSyslog", 1));
+		assertEquals(Instant.parse("2026-12-12T12:00:00Z").toEpochMilli(), ((Date) EntityManagerHelper.getEntityManager()
+				.createQuery("select h.timeStamp from ChangeHistory h where h.alarmDef.alarmobjecttype = 'SPIRITAgentSyslog'")
+				.getSingleResult()).getTime());
 	}
 
 	@Test

@@ -30,7 +30,6 @@ import com.jaltatia.spirit.common.logging.SPIRITLogManager;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 
 import javax.xml.XMLConstants;
@@ -242,10 +241,7 @@ public class AlmDefParser {
 							debugLogger.info("Revision: "+changeHistoryFile.getRevision());
 		
 							com.jaltatia.spirit.agent.alarmdefnfile.entities.ChangeHistory changeHistoryEntity = new com.jaltatia.spirit.agent.alarmdefnfile.entities.ChangeHistory();					
-							// Only the millisecond field of the revision value is passed to Date,
-							// so the stored timestamp is that many milliseconds after the epoch.
-							Long secLong = new Long(changeHistoryFile.getRevision().getMillisecond());
-							changeHistoryEntity.setTimeStamp(new Date(secLong));
+							changeHistoryEntity.setTimeStamp(changeHistoryFile.getRevision().toGregorianCalendar().getTime());
 							changeHistoryEntity.setChange(changeHistoryFile.getChange());
 							changeHistoryEntity.setAlarmDef(alarmDef);
 							changeHistoryEntityList.add(changeHistoryEntity);
