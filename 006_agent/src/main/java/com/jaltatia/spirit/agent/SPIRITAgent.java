@@ -515,7 +515,7 @@ public class SPIRITAgent {
                 int alarmingUID = UIDCommands.getUIDByName(uname);
 
                 SPIRITAgentLogger.getDebugLogger().debug(new SPIRITCodedMsg(AlarmingMsgCode.
-                    USER_DOWNGRADE_USER_NAME_FOUND, new Object[] {Integer.valueOf(alarmingUID), uname}));
+                    USER_DOWNGRADE_USER_NAME_FOUND, new Object[] {Integer.toString(alarmingUID), uname}));
 
                 //Set the uid for the process
                 if(alarmingUID > 0) {
@@ -523,7 +523,7 @@ public class SPIRITAgent {
                     UIDCommands.setUID(alarmingUID);
 
                     SPIRITAgentLogger.getDebugLogger().debug(new SPIRITCodedMsg(AlarmingMsgCode.
-                                     USER_DOWNGRADE_OK, new Object[] {Integer.valueOf(alarmingUID)}));
+                                     USER_DOWNGRADE_OK, new Object[] {Integer.toString(alarmingUID)}));
                 } else {
                     //Failure, log it
                     SPIRITAgentLogger.getDebugLogger().error(new SPIRITCodedMsg(AlarmingMsgCode.
