@@ -126,6 +126,9 @@ public class ManagementJobsAgentTest {
                 null, NotifyConfigurationChangeMessage.DESTINATION_NAME_PREFIX + "BaseAgentConfig"),
                 new NotifyConfigurationChangeMessage()));
         waitFor("a heartbeat with the new interval", () -> lastHeartbeat().getInterval() == 3L, 60);
+        // the other jobs on a new agent process: after the in-process restart log forwarding fails ("Stream closed")
+        stop(agent);
+        agent = start();
     }
 
     @Test
