@@ -5,6 +5,7 @@
 #   snmp-services.sh start|stop|restart|status [work folder, default target/snmp]
 # The work folder gets the pid files and the logs (snmptrapd.log holds the received traps).
 # snmpd keeps its persistent data (engine ID) in /var/net-snmp, where the subagent reads it.
+# snmpd.agent.conf beside snmpd.conf (made at start, the CLI user's) takes the agent's scripts' settings.
 set -euo pipefail
 CONF=$(cd "$(dirname "$0")" && pwd)
 WORK=$(mkdir -p "${2:-target/snmp}" && cd "${2:-target/snmp}" && pwd)
@@ -20,6 +21,10 @@ running() {
 
 start() {
     mkdir -p "$SNMP_PERSISTENT_DIR"
+    # the file snmpd.conf includes for the agent's scripts, which run as the CLI user (as in run-agent.sh)
+    [ -f "$CONF/snmpd.agent.conf" ] || : > "$CONF/snmpd.agent.conf"
+    local user; user=$(sed -n 's#.*<entry key="CLI.userName">\(.*\)</entry>.*#\1#p' "$CONF"/../config/agent/*BaseAgentConfig*.xml | head -1)
+    if [ "$(id -u)" = 0 ] && [ -n "$user" ] && id "$user" >/dev/null 2>&1; then chown "$user" "$CONF/snmpd.agent.conf"; fi
     if ! running snmptrapd; then
         snmptrapd -C -c "$CONF/snmptrapd.conf" -On -Lf "$WORK/snmptrapd.log" -p "$WORK/snmptrapd.pid"
     fi

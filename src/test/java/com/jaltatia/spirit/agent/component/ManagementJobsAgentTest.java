@@ -183,10 +183,12 @@ public class ManagementJobsAgentTest {
 
     @Test
     public void repairSetsReinitializedForTheHeartbeatAndTheAckResetsIt() throws Exception {
+        File agentConf = new File(work, "snmp/snmpd.agent.conf");
+        Files.write(agentConf.toPath(), "agentXSocket tcp:localhost:7050\n".getBytes(StandardCharsets.US_ASCII));
         request(new RequestRepair("repair"));
         waitFor("a heartbeat with reinitialized true", () -> "true".equals(lastHeartbeat().getReinitialized()), 30);
         assertEquals("master       agentx\nagentXSocket tcp:localhost:705",
-                String.join("\n", Files.readAllLines(new File(work, "snmp/snmpd.conf").toPath())
+                String.join("\n", Files.readAllLines(agentConf.toPath())
                         .stream().filter(l -> l.startsWith("master") || l.startsWith("agentXSocket"))
                         .toArray(String[]::new)));
 
@@ -208,7 +210,7 @@ public class ManagementJobsAgentTest {
                 "com.jaltatia.spirit.agent.SPIRITAgent"));
         ProcessBuilder pb = new ProcessBuilder(command).directory(work);
         pb.environment().put("SPIRIT_HOME", home.getPath());
-        // the repair rewrites this copy's AgentX settings, not those of a running snmpd
+        // the repair writes the AgentX settings into this copy's snmpd.agent.conf, not that of a running snmpd
         pb.environment().put("SPIRIT_SNMPD_CONF", new File(work, "snmp/snmpd.conf").getPath());
         pb.redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.appendTo(new File(work, "agent.out")));
         Process p = pb.start();
