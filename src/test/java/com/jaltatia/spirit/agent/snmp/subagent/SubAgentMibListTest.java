@@ -39,7 +39,8 @@ import org.snmp4j.smi.VariableBinding;
  * here with the shipped snmpd.conf on free loopback ports): the ENTITY-MIB tables from the shipped
  * Inventory.xml (copied to /opt/spirit from the template, as the run steps do), the entity modifier
  * tables that add a physical entity and refuse a bad one, and the VMware resources tables that show
- * the vSphere stand-in's sensors and resources for a host added through the entity modifier.
+ * the vSphere stand-in's sensors and resources for a host added through the entity modifier; the POD
+ * flavor's ChangeSysOID.sh changes snmpd's sysObjectID.
  */
 public class SubAgentMibListTest {
 
@@ -149,6 +150,19 @@ public class SubAgentMibListTest {
 				master.get(new OID(VMWARE_SENSOR_NAME).append(host).append(2)).getVariable());
 		assertEquals(new OID(JaltatiaVmwareResourcesMib.oidAvVmwareResourceTypeCpu),
 				master.get(new OID(VMWARE_RESOURCE_TYPE).append(host).append(1)).getVariable());
+	}
+
+	@Test
+	public void changeSysOidScriptSetsSysObjectIdAndTheSubagentStays() throws Exception {
+		// as EntityModifierFacade.changeSysOID runs it for POD flavor ALASKA, on this test's snmpd
+		ProcessBuilder pb = new ProcessBuilder("/bin/bash", Constants.SPIRIT_HOME + "/scripts/ChangeSysOID.sh",
+				"sysObjectID 1.3.6.1.4.1.6889.1.64.4", "AVSTOR ALASKA").redirectErrorStream(true);
+		pb.environment().put("SPIRIT_SNMPD_CONF", new File(master.dir, "snmpd.conf").getPath());
+		Process p = pb.start();
+		String out = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+		assertEquals(out, 0, p.waitFor());
+		assertEquals(new OID("1.3.6.1.4.1.6889.1.64.4"), master.get(new OID("1.3.6.1.2.1.1.2.0")).getVariable());
+		assertEquals(new OctetString("Virtualisation server"), master.get(new OID(ENT_PHYSICAL_DESCR).append(3)).getVariable());
 	}
 
 	private static void copyTree(Path from, Path to) throws IOException {
