@@ -136,9 +136,9 @@ public class ManagementJobsAgentTest {
                 null, NotifyConfigurationChangeMessage.DESTINATION_NAME_PREFIX + "BaseAgentConfig"),
                 new NotifyConfigurationChangeMessage()));
         waitFor("a heartbeat with the new interval", () -> lastHeartbeat().getInterval() == 3L, 60);
-        // the other jobs on a new agent process: after the in-process restart log forwarding fails ("Stream closed")
-        stop(agent);
-        agent = start();
+        // log forwarding goes on after the in-process restart
+        append("<38>Dec 12 10:00:02 host sshd: after the restart");
+        waitFor("the line after the restart", () -> forwarded("10:00:02").size() == 1, 30);
     }
 
     @Test

@@ -181,7 +181,7 @@ public class LogMessageFileTimer
     }
     
     /**
-     * Closes the current log buffer file.
+     * Closes the current log buffer file; the next getInstance() (an agent restart) makes a new timer.
      */
     public synchronized void stop()
     {
@@ -190,6 +190,7 @@ public class LogMessageFileTimer
         } catch (IOException e) {
             SPIRITAgentLogger.getOperationalLogger().error(e.getMessage());
         }
+        ref = null;
     }
     /**
      * Space is now full, stopping the forwarding of logs
