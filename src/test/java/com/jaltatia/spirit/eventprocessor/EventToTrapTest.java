@@ -23,11 +23,12 @@ import org.snmp4j.smi.VariableBinding;
 
 /**
  * A critical log line, run through the Event Processor with the agent template's rules, is
- * forwarded to the NMS destination, becomes a trap of the shipped alarm definition's rule and is
- * handed by EventProcessorNmsHandler to the subagent's notifyNMS, whose ALARM-MIB listener stores
- * its active alarm row; the line that clears it removes the row. The subagent is started as the
- * agent starts it; without a master agent on localhost:705 its start fails after the ALARM-MIB is
- * registered, and notifyNMS still tells the ALARM-MIB of the notification.
+ * forwarded to the NMS destination once (not again as the log alarm handler posts it back),
+ * becomes a trap of the shipped alarm definition's rule and is handed by EventProcessorNmsHandler
+ * to the subagent's notifyNMS, whose ALARM-MIB listener stores its active alarm row; the line that
+ * clears it removes the row. The subagent is started as the agent starts it; without a master
+ * agent on localhost:705 its start fails after the ALARM-MIB is registered, and notifyNMS still
+ * tells the ALARM-MIB of the notification.
  */
 public class EventToTrapTest {
 
@@ -63,7 +64,14 @@ public class EventToTrapTest {
 
     @Test
     public void criticalLogLineBecomesTrapOfItsAlarmRuleAndItsClearRemovesTheRow() throws Exception {
-        agent.deliver("eventprocessor", EPTestAgent.event("LOG", "Dec 12 13:30:02 host7 kernel: fatal error on disk sda"));
+        String line = "Dec 12 13:30:02 host7 kernel: fatal error on disk sda";
+        agent.deliver("eventprocessor", EPTestAgent.event("LOG", line));
+        // the log alarm handler posts the line of a supported product again, with that product's
+        // type: it goes on to the log alarm handler, and not to the NMS a second time
+        TransportableMessage again = EPTestAgent.event("LOG", line);
+        again.putToken("ProductType", "LinuxServer");
+        agent.deliver("eventprocessor", again);
+        assertEquals(2, agent.sentTo("EventProcessorLogAlarm").size());
 
         List<TransportableMessage> nms = agent.sentTo("EventProcessorNMS");
         assertEquals(1, nms.size());
