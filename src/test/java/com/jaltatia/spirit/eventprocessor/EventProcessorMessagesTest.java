@@ -98,6 +98,13 @@ public class EventProcessorMessagesTest {
                 agent.sent.get(1).getDestination());
     }
 
+    @Test
+    public void blankValidationRequestIsRefusedWithoutAReply() throws Exception {
+        agent.deliver("eventprocessor", validateConfig("   "));
+
+        assertEquals(0, agent.sent.size());
+    }
+
     private static TransportableMessage validateConfig(String rules) {
         AgentConfigUpdateMessage update = new AgentConfigUpdateMessage();
         update.setConfigId("tx-1");

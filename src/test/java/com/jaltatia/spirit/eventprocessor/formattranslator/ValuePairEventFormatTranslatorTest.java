@@ -61,6 +61,7 @@ public class ValuePairEventFormatTranslatorTest {
     public void malformedInadsAlarmTextsAreRejected() {
         SnmpInadsAlarmValuePairFormatTranslator inads = new SnmpInadsAlarmValuePairFormatTranslator(logger);
         assertInadsRejected(inads, "2000123456 13:30", SnmpInadsAlarmValuePairFormatTranslator.INADS_MSG_FMT_ERR_SMALL_HEADER);
+        assertInadsRejected(inads, "", SnmpInadsAlarmValuePairFormatTranslator.INADS_MSG_FMT_ERR_SMALL_HEADER);
         assertInadsRejected(inads, "2000123456 13:30:05 MAJ DISK FULL", SnmpInadsAlarmValuePairFormatTranslator.INADS_MSG_FMT_ERR_NO_PIPE);
         assertInadsRejected(inads, "2000123456 13:30:05 MAJ |", SnmpInadsAlarmValuePairFormatTranslator.INADS_MSG_FMT_ERR_EMPTY_REAL_MSG);
     }

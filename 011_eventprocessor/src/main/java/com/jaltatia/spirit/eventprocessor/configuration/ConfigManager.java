@@ -554,9 +554,7 @@ public class ConfigManager implements ConfigManagerIface,
         Contract.requireNotNull(myAsyncTransporterIface);
         // Check to see if config was blank.
         String configuration = msg.getConfigContent();
-        // Checks for an empty string only; whitespace-only content passes here and fails the blank
-        // check inside validation.
-        if ((configuration == null) || ("".equals(configuration))) {
+        if ((configuration == null) || ("".equals(configuration.trim()))) {
             throw new MessageFormatException("The configuration received by " +
             		"ConfigManager was blank or null.");
         }

@@ -116,8 +116,15 @@ public final class SnmpInadsAlarmValuePairFormatTranslator extends
         Contract.requireNotNull(nameValuePairs);
         Contract.requireNotNull(inadssnmpAlarmMessage);        
         byte[] alarmMsgByteArr = inadssnmpAlarmMessage.getBytes();
-        // Only the final byte is checked; an empty string would make this index -1 and throw
-        // before the length check. Byte offsets assume a single-byte charset.
+
+        //The header of the Inads alarm msg is at least 24 characters long
+        if (alarmMsgByteArr.length < MIN_ALARM_MSG_LEN) {
+        	// Checked before any byte is read, so the last byte and the fixed offsets below
+        	// cannot run past the array.
+        	throw new EventFormatTranslationException(
+        			INADS_MSG_FMT_ERR_SMALL_HEADER);
+        }
+        // Only the final byte is checked. Byte offsets assume a single-byte charset.
         if (Character.isISOControl((char)alarmMsgByteArr[alarmMsgByteArr.length-1])){
             logger.log(LogLevel.FINEST, "Replacing the last control char of the trap msg with a space char",
                        new Object[0]);
@@ -126,14 +133,6 @@ public final class SnmpInadsAlarmValuePairFormatTranslator extends
         // Trimmed text is used for finding the pipe and the alarm sequence, while the header
         // fields are cut from the untrimmed bytes.
         String inputMsgAsStr = new String(alarmMsgByteArr).trim();
-
-        //The header of the Inads alarm msg is at least 24 characters long
-        if (alarmMsgByteArr.length < MIN_ALARM_MSG_LEN) {
-        	// Checked before any field is cut, so the fixed offsets below cannot run past the
-        	// array.
-        	throw new EventFormatTranslationException(
-        			INADS_MSG_FMT_ERR_SMALL_HEADER);
-        }
         
         //Get the Product Id from the message and add it to the map
 		String productId = new String(alarmMsgByteArr, 0, PRODUCT_ID_LEN_IN_BYTES);

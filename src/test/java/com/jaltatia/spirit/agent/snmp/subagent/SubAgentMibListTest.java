@@ -155,6 +155,18 @@ public class SubAgentMibListTest {
 	}
 
 	@Test
+	public void restoredInventoryBackupKeepsItsVmwareHosts() throws Exception {
+		OID backupRestore = JaltatiaEntityModifierMib.oidAvEntModBackupRestore;
+		PDU backup = master.set(new VariableBinding(backupRestore, new OctetString("1:mib-list-test.xml")));
+		assertEquals(backup.getErrorStatusText(), PDU.noError, backup.getErrorStatus());
+		PDU restore = master.set(new VariableBinding(backupRestore, new OctetString("2:mib-list-test.xml")));
+		assertEquals(restore.getErrorStatusText(), PDU.noError, restore.getErrorStatus());
+
+		assertEquals(new OctetString("127.0.0.1"), master.get(new OID(VMWARE_HOST_ENTRY).append(3).append(2)).getVariable());
+		assertEquals(new Integer32(443), master.get(new OID(VMWARE_HOST_ENTRY).append(4).append(2)).getVariable());
+	}
+
+	@Test
 	public void changeSysOidScriptSetsSysObjectIdAndTheSubagentStays() throws Exception {
 		// as EntityModifierFacade.changeSysOID runs it for POD flavor ALASKA, on this test's snmpd
 		ProcessBuilder pb = new ProcessBuilder("/bin/bash", Constants.SPIRIT_HOME + "/scripts/ChangeSysOID.sh",

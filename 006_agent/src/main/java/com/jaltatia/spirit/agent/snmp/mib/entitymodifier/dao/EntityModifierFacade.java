@@ -641,11 +641,10 @@ public class EntityModifierFacade {
 
 					debugLogger.info("Loading data from restored inventory file into entity mib...");
 					try {
-						XmlParser.parse(srcfile);
-						// Host data is cleared after parsing here, whereas loadInventoryData
-						// clears it before parsing.
+						// Host data is cleared before parsing, as loadInventoryData does.
 						vmHostTableImpl.deleteAll();
 						VmwareHelper.getInstance().removeAllHosts();
+						XmlParser.parse(srcfile);
 
 					} catch (XMLParsingException ex) {
 						debugLogger.error("Exception while parsing the file.", ex);
