@@ -26,10 +26,10 @@ start() {
     local user; user=$(sed -n 's#.*<entry key="CLI.userName">\(.*\)</entry>.*#\1#p' "$CONF"/../config/agent/*BaseAgentConfig*.xml | head -1)
     if [ "$(id -u)" = 0 ] && [ -n "$user" ] && id "$user" >/dev/null 2>&1; then chown "$user" "$CONF/snmpd.agent.conf"; fi
     if ! running snmptrapd; then
-        snmptrapd -C -c "$CONF/snmptrapd.conf" -On -Lf "$WORK/snmptrapd.log" -p "$WORK/snmptrapd.pid"
+        snmptrapd -C -c "$CONF/snmptrapd.conf" -On -A -Lf "$WORK/snmptrapd.log" -p "$WORK/snmptrapd.pid"
     fi
     if ! running snmpd; then
-        snmpd -C -c "$CONF/snmpd.conf" -Lf "$WORK/snmpd.log" -p "$WORK/snmpd.pid"
+        snmpd -C -c "$CONF/snmpd.conf" -A -Lf "$WORK/snmpd.log" -p "$WORK/snmpd.pid"
     fi
     for i in $(seq 50); do running snmpd && running snmptrapd && return 0; sleep 0.1; done
     echo "snmpd/snmptrapd did not start, see $WORK/*.log" >&2; return 1
