@@ -157,6 +157,7 @@ public class SubAgentMibListTest {
 	@Test
 	public void restoredInventoryBackupKeepsItsVmwareHosts() throws Exception {
 		OID backupRestore = JaltatiaEntityModifierMib.oidAvEntModBackupRestore;
+		Files.deleteIfExists(Paths.get(Constants.BACKUP_RESTORE_LOCATION, "mib-list-test.xml")); // left by an earlier run
 		PDU backup = master.set(new VariableBinding(backupRestore, new OctetString("1:mib-list-test.xml")));
 		assertEquals(backup.getErrorStatusText(), PDU.noError, backup.getErrorStatus());
 		PDU restore = master.set(new VariableBinding(backupRestore, new OctetString("2:mib-list-test.xml")));
