@@ -1,5 +1,7 @@
 package com.jaltatia.spirit.agent;
 
+import com.jaltatia.spirit.security.SecurityTestSupport;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -8,7 +10,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.StandardCopyOption;
 import java.util.Properties;
 import java.util.stream.Stream;
 
@@ -26,16 +27,7 @@ final class AgentWorkFolder {
         dir = new File("target/agent-tests/" + name).getAbsoluteFile();
         delete(dir.toPath());
         Path from = TEMPLATE.toPath();
-        try (Stream<Path> paths = Files.walk(from)) {
-            for (Path p : (Iterable<Path>) paths::iterator) {
-                Path to = dir.toPath().resolve(from.relativize(p).toString());
-                if (Files.isDirectory(p)) {
-                    Files.createDirectories(to);
-                } else {
-                    Files.copy(p, to, StandardCopyOption.REPLACE_EXISTING);
-                }
-            }
-        }
+        SecurityTestSupport.copyTree(from, dir.toPath());
         new File(dir, "home/logs").mkdirs();
     }
 

@@ -14,6 +14,7 @@ import com.jaltatia.spirit.datatransport.common.message.NotifyConfigurationChang
 import com.jaltatia.spirit.datatransport.common.message.RequestLogHarvestMessage;
 import com.jaltatia.spirit.datatransport.common.message.RequestRepair;
 import com.jaltatia.spirit.datatransport.common.message.RequestTestAlarm;
+import com.jaltatia.spirit.security.SecurityTestSupport;
 import com.jaltatia.spirit.util.AgentFileInfo;
 import com.jaltatia.spirit.util.LogFile;
 import com.jaltatia.stubs.enterprise.EnterpriseReceivingServer;
@@ -33,7 +34,6 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -68,7 +68,7 @@ public class ManagementJobsAgentTest {
     public static void startAgent() throws Exception {
         work = new File("target/agent-tests/management-jobs").getAbsoluteFile();
         delete(work.toPath());
-        copy(new File("006_agent/src/main/template").toPath(), work.toPath());
+        SecurityTestSupport.copyTree(new File("006_agent/src/main/template").toPath(), work.toPath());
         home = new File(work, "home");
 
         enterprise = new EnterpriseReceivingServer(new File(work, "enterprise"), "enterprise.spirit.test", "ENTERPRISE");
@@ -395,19 +395,6 @@ public class ManagementJobsAgentTest {
     private static void store(File f, Properties p) throws IOException {
         try (OutputStream out = new FileOutputStream(f)) {
             p.storeToXML(out, null);
-        }
-    }
-
-    private static void copy(Path from, Path to) throws IOException {
-        try (Stream<Path> paths = Files.walk(from)) {
-            for (Path p : (Iterable<Path>) paths::iterator) {
-                Path target = to.resolve(from.relativize(p).toString());
-                if (Files.isDirectory(p)) {
-                    Files.createDirectories(target);
-                } else {
-                    Files.copy(p, target, StandardCopyOption.REPLACE_EXISTING);
-                }
-            }
         }
     }
 

@@ -2,16 +2,14 @@ package com.jaltatia.spirit.agent.agentmgmt.logtailing;
 
 import static org.junit.Assert.assertTrue;
 
+import com.jaltatia.spirit.security.SecurityTestSupport;
 import com.jaltatia.stubs.logging.LoggingServiceStub;
 
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.StandardCopyOption;
 import java.util.concurrent.TimeUnit;
-import java.util.stream.Stream;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -33,7 +31,7 @@ public class LogMessageFileTimerTest {
     @Test
     public void noNewBufferFileOnceAFullOneWouldExceedTheLimit() throws Exception {
         File work = tmp.newFolder("work");
-        copy(new File("006_agent/src/main/template").toPath(), work.toPath());
+        SecurityTestSupport.copyTree(new File("006_agent/src/main/template").toPath(), work.toPath());
         File local = tmp.newFolder("local");
         LoggingServiceStub service = new LoggingServiceStub(tmp.newFolder("service"));
         try {
@@ -53,19 +51,6 @@ public class LogMessageFileTimerTest {
             assertTrue(output, output.contains("OK\n") && p.exitValue() == 0);
         } finally {
             service.stop();
-        }
-    }
-
-    private static void copy(Path from, Path to) throws IOException {
-        try (Stream<Path> paths = Files.walk(from)) {
-            for (Path p : (Iterable<Path>) paths::iterator) {
-                Path target = to.resolve(from.relativize(p).toString());
-                if (Files.isDirectory(p)) {
-                    Files.createDirectories(target);
-                } else {
-                    Files.copy(p, target, StandardCopyOption.REPLACE_EXISTING);
-                }
-            }
         }
     }
 }

@@ -13,16 +13,14 @@ import com.jaltatia.spirit.agent.snmp.mib.vmwareresources.VmwareHelper;
 import com.jaltatia.spirit.agent.snmp.mib.vmwareresources.dao.PODVmwareMOHostTableDAOImpl;
 import com.jaltatia.spirit.agent.snmp.mib.vmwareresources.dao.VmwareMOHostTableDAOFactory;
 import com.jaltatia.spirit.agent.util.Constants;
+import com.jaltatia.spirit.security.SecurityTestSupport;
 import com.jaltatia.stubs.vmware.VSphereHostStandIn;
 
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.nio.file.StandardCopyOption;
-import java.util.stream.Stream;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -58,7 +56,7 @@ public class SubAgentMibListTest {
 	public static void start() throws Exception {
 		master = new SnmpdMaster("mib-list-test", 5000);
 		TestDatabase.use();
-		copyTree(Paths.get("006_agent/src/main/template/opt-spirit"), Paths.get(Constants.SPIRIT_HOME));
+		SecurityTestSupport.copyTree(Paths.get("006_agent/src/main/template/opt-spirit"), Paths.get(Constants.SPIRIT_HOME));
 		TestAgentConfig.use();
 
 		Files.write(new File(master.dir, "vim25-standin.properties").toPath(), ("127.0.0.2.user=root\n"
@@ -178,18 +176,5 @@ public class SubAgentMibListTest {
 		assertEquals(out, 0, p.waitFor());
 		assertEquals(new OID("1.3.6.1.4.1.6889.1.64.4"), master.get(new OID("1.3.6.1.2.1.1.2.0")).getVariable());
 		assertEquals(new OctetString("Virtualisation server"), master.get(new OID(ENT_PHYSICAL_DESCR).append(3)).getVariable());
-	}
-
-	private static void copyTree(Path from, Path to) throws IOException {
-		try (Stream<Path> files = Files.walk(from)) {
-			for (Path file : (Iterable<Path>) files::iterator) {
-				Path target = to.resolve(from.relativize(file).toString());
-				if (Files.isDirectory(file)) {
-					Files.createDirectories(target);
-				} else {
-					Files.copy(file, target, StandardCopyOption.REPLACE_EXISTING);
-				}
-			}
-		}
 	}
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.jaltatia.spirit.agent.tools.cli.spiritCommands.SPIRITCommand;
+import com.jaltatia.spirit.security.SecurityTestSupport;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -12,13 +13,11 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Properties;
-import java.util.stream.Stream;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -79,16 +78,7 @@ public class CLITest {
     private File workFolder() throws Exception {
         File work = tmp.newFolder("work");
         Path from = new File("006_agent/src/main/template").toPath();
-        try (Stream<Path> paths = Files.walk(from)) {
-            for (Path p : (Iterable<Path>) paths::iterator) {
-                Path to = work.toPath().resolve(from.relativize(p).toString());
-                if (Files.isDirectory(p)) {
-                    Files.createDirectories(to);
-                } else {
-                    Files.copy(p, to);
-                }
-            }
-        }
+        SecurityTestSupport.copyTree(from, work.toPath());
         new File(work, "tmp").mkdirs();
         File base = currentSettings(work, "BaseAgentConfig");
         Properties props = load(base);

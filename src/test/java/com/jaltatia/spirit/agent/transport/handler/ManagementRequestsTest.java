@@ -1,5 +1,7 @@
 package com.jaltatia.spirit.agent.transport.handler;
 
+import com.jaltatia.spirit.security.SecurityTestSupport;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -7,10 +9,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.StandardCopyOption;
-import java.util.stream.Stream;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -32,16 +31,7 @@ public class ManagementRequestsTest {
     public void copyTemplateHome() throws IOException {
         home = tmp.newFolder("home");
         Path from = new File("006_agent/src/main/template/home").toPath();
-        try (Stream<Path> paths = Files.walk(from)) {
-            for (Path p : (Iterable<Path>) paths::iterator) {
-                Path to = home.toPath().resolve(from.relativize(p).toString());
-                if (Files.isDirectory(p)) {
-                    Files.createDirectories(to);
-                } else {
-                    Files.copy(p, to, StandardCopyOption.REPLACE_EXISTING);
-                }
-            }
-        }
+        SecurityTestSupport.copyTree(from, home.toPath());
         new File(home, "logs").mkdirs();
     }
 
