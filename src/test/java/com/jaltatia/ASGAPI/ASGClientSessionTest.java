@@ -76,6 +76,17 @@ public class ASGClientSessionTest {
     }
 
     @Test
+    public void aSecretLongerThanEightCharactersLogsIn() throws Exception {
+        server.stop();
+        server = new ASGServerStub(port, "userID", "longer-passwd", "equipkey");
+        server.start();
+        ASGClientSession sess = new ASGClientSession();
+        sess.Login(HOST, port, "userID", "longer-passwd");
+        sess.Logout();
+        assertEquals(0, server.openSessions());
+    }
+
+    @Test
     public void requestKeyIsTheChecksumWithoutLineEndsUnderTheSessionKey() {
         ASGClientSession sess = new ASGClientSession();
         sess.Login(HOST, port, "userID", "passwd");

@@ -51,6 +51,7 @@ public class ASGClientSession {
     // try the login 3 times if there are errors
     if ((errcode = doLogin(userID, secret, 3)) >= 0) {
       if (errcode >0) errorMessage = getResponseField("ErrorString");
+      CleanupSession();
 
       throw new ASGException(errcode, errorMessage);
     }
@@ -322,7 +323,7 @@ public class ASGClientSession {
       byte seed[] = new byte[8];
       Cipher enc = new DESCipher();
 
-      System.arraycopy(in, 0, seed, 0, in.length);
+      System.arraycopy(in, 0, seed, 0, Math.min(in.length, seed.length));
 
       for (int i=in.length; i<seed.length; i++)
         seed[i] = 0;
