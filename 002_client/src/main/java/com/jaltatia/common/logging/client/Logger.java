@@ -82,7 +82,8 @@ public class Logger {
      * Logs the coded event with its parameters at the event code's level.
      */
     public void logEvent(EventCode code, Object[] params) {
-        log(new EventMsg(code, params), null, code.getLogLevel());
+        LogLevel level = code.getLogLevel() == null ? LogLevel.INFO : code.getLogLevel();
+        log(new EventMsg(code, params), null, level);
     }
 
     public void fatal(Object message) {
