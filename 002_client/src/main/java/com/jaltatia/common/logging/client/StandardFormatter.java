@@ -482,6 +482,7 @@ public class StandardFormatter {
     if (attributes.isThrowable()) {
         // log the exception
         if (stackTrace != null) {
+            message = new StringBuilder(message);
             message.append(">");
             message.append(System.getProperty("line.separator")).append("- ").append(stackTrace);
             message.append(System.getProperty("line.separator")).append("=== End of Stack Trace ===");
