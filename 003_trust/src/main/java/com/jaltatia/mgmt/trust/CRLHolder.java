@@ -19,8 +19,8 @@ import java.security.cert.CRLException;
 import java.security.cert.CertificateException;
 import java.security.cert.CertificateFactory;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * This class contains the CRLHolder to load and monitor the CRLs from the location specified in the
@@ -38,10 +38,10 @@ public class CRLHolder
     private static volatile CRLHolder instance;
 
     /**
-     * Static and synchronized because the monitor thread replaces its contents while callers read
-     * it; callers get this same live list, so iterating it needs a lock on the list itself.
+     * Static and copy-on-write because the monitor thread replaces its contents while callers read
+     * it; callers get this same live list, and each iteration sees one consistent snapshot.
      */
-    private static List<CRL> cRLList = Collections.synchronizedList(new ArrayList<CRL>());
+    private static CopyOnWriteArrayList<CRL> cRLList = new CopyOnWriteArrayList<CRL>();
 
     private String CRLFolder;
 
@@ -165,10 +165,10 @@ public class CRLHolder
                         }
                     }
                     logger.fine("Number of CRLs loaded: " + cRLs.size());
-                    // Clear and addAll are two separate synchronized calls, so a reader can
-                    // briefly see an empty list between them.
-                    cRLList.clear();
-                    cRLList.addAll(cRLs);
+                    // The new CRLs are added before the stale ones are removed, so a reader never
+                    // sees an empty list between them.
+                    cRLList.addAllAbsent(cRLs);
+                    cRLList.retainAll(cRLs);
                 }
                 else
                 {
@@ -224,21 +224,28 @@ public class CRLHolder
                 try
                 {
                     WatchKey wk = watcher.take();
-                    for (WatchEvent<?> event : wk.pollEvents())
+                    boolean valid;
+                    try
                     {
-                        Path modified = (Path) event.context();
-                        logger.info("Modified file: " + modified + " Modification type: " + event.kind().name());
-                        // Each matching event reloads the whole folder, so several events in one
-                        // key cause several full reloads.
-                        if (modified.toString().endsWith(".crl"))
+                        for (WatchEvent<?> event : wk.pollEvents())
                         {
-                            logger.info("Reloading CRLs");
-                            loadCRLs();
+                            Path modified = (Path) event.context();
+                            logger.info("Modified file: " + modified + " Modification type: " + event.kind().name());
+                            // Each matching event reloads the whole folder, so several events in one
+                            // key cause several full reloads.
+                            if (modified == null || modified.toString().endsWith(".crl"))
+                            {
+                                logger.info("Reloading CRLs");
+                                loadCRLs();
+                            }
                         }
                     }
-                    // reset must be called or the key stops delivering events; false means the
-                    // directory is no longer watchable.
-                    boolean valid = wk.reset();
+                    finally
+                    {
+                        // reset must be called or the key stops delivering events; false means the
+                        // directory is no longer watchable.
+                        valid = wk.reset();
+                    }
                     if (!valid)
                     {
                         logger.error("Something went wrong with the watcher service. Trying to re-register CRL Monitor");
