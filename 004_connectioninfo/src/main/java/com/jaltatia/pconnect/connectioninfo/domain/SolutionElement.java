@@ -416,16 +416,17 @@ public class SolutionElement implements Serializable {
         sb.append("Secondary Device ID: " + secondarySolutionElementId + "\n");
         sb.append("     Software Issue: " + softwareIssueName + "\n");
         sb.append("        Feature Pkg: " + featurePackageReleaseNum + "\n");
-        // seSite and each of its location, address, city, state and postal code values must be
-        // non-null here, because trim() is called on each of them; no null check guards this
-        // block.
-        sb.append("  Physical Location: " + seSite.getLocationDesc().trim() + "\n");
-        sb.append("                     " + seSite.getAddress().trim() + "\n");
-        // City and state share one line, so the output reads as "City, ST 12345" once the state
-        // and postal code are appended below.
-        sb.append("                     " + seSite.getCityName().trim() + ", ");
-        sb.append(seSite.getStateCode().trim() + " ");
-        sb.append(seSite.getPostalCode().trim() + "\n");
+        // The site block is left out when seSite is null; a null location, address, city, state
+        // or postal code value prints as null.
+        if (seSite != null) {
+            sb.append("  Physical Location: " + trimValue(seSite.getLocationDesc()) + "\n");
+            sb.append("                     " + trimValue(seSite.getAddress()) + "\n");
+            // City and state share one line, so the output reads as "City, ST 12345" once the
+            // state and postal code are appended below.
+            sb.append("                     " + trimValue(seSite.getCityName()) + ", ");
+            sb.append(trimValue(seSite.getStateCode()) + " ");
+            sb.append(trimValue(seSite.getPostalCode()) + "\n");
+        }
 
         // The alias, connection address, login account and access arrays may be null or empty;
         // either case simply leaves that section out of the output. Elements inside a non-empty
@@ -461,7 +462,7 @@ public class SolutionElement implements Serializable {
             for (int i = 0; i < seLoginAccount.length; i++) {
                 sb.append("         Login Type: " + seLoginAccount[i].getLoginAcctType() + "\n");
                 sb.append("         Login User: " + seLoginAccount[i].getloginUser() + "\n");
-                sb.append("           Password: " + seLoginAccount[i].getloginPassword() + "\n");
+                sb.append("           Password: ********\n");
               }
         }
 
@@ -484,6 +485,10 @@ public class SolutionElement implements Serializable {
         }
 
         return sb.toString();
+    }
+
+    private static String trimValue(String value) {
+        return (value == null) ? null : value.trim();
     }
 
 }
