@@ -167,9 +167,17 @@ public abstract class BaseContext {
 	 * Will attempt to reload any properties that have changed.
 	 */
 	public void reloadProperties() {
-		try {
-			loadProperties();
-		} catch (Exception e) {
+		synchronized (this) {
+			SPIRITProperties previous = new SPIRITProperties();
+			previous.putAll(properties);
+			try {
+				loadProperties();
+			} catch (Exception e) {
+				System.out.println(this.getClass().getName() + ":reloadProperties-" + e);
+				e.printStackTrace();
+				properties.clear();
+				properties.putAll(previous);
+			}
 		}
 	}
 
