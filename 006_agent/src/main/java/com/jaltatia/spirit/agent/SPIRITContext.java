@@ -750,7 +750,7 @@ public class SPIRITContext extends BaseContext {
 
      public String getAutoReactivation()
      {
-       return AUTO_REACTIVATION;	          
+       return getPropertyWithDefault(SPIRIT_SEGMENT, AUTO_REACTIVATION, AUTO_REACTIVATION);	          
      }   
      
      public void setFipsMode(String fipsMode)
