@@ -116,8 +116,8 @@ public class TailFilter implements TailListenerIface{
 		fileList.clear();
 		checkLaterForFileList.clear();
 
-		// Created on every init, and started only when at least one file exists; with no existing
-		// files, missing ones are never retried.
+		// Created on every init, and started when at least one file exists or is queued for a
+		// later check.
 		tailFileChecker = new TailFileChecker(this,spiritContext.getTailFileNewFileCheckDelay());
 
 		Iterator iter = null;
@@ -169,7 +169,7 @@ public class TailFilter implements TailListenerIface{
 			File file = (File) iter.next();
 			addFileToFilter(file);
 		}
-		if (fileList.size() > 0) {
+		if (fileList.size() > 0 || checkLaterForFileList.size() > 0) {
 			tailFileChecker.startChecker();
 		}
 
@@ -314,6 +314,9 @@ public class TailFilter implements TailListenerIface{
 	public void addFileToFilter(String fileName) {
 		File file = new File(fileName);
 		if (addFileToFilter(file)) {
+			if (!removeFileFromList(file, fileList)) {
+				fileList.add(file);
+			}
 			// Removes the name only when a Tail was started, so a file still missing stays queued
 			// for the checker.
 			checkLaterForFileList.remove(fileName);
@@ -482,8 +485,7 @@ public class TailFilter implements TailListenerIface{
 	public void resetTail(Tail tail) {
 		AgentConfig config = SPIRITContext.getSPIRITContext().getAgentConfig();
 		SPIRITAgentLogger.getAlarmingOperationalLogger().debug("Reset Tail:" + tail.getTailFile().getAbsolutePath());
-		// Only files found at init are in fileList; a file added later by the checker is never
-		// reset here.
+		// Files found at init and files added later by the checker are both in fileList.
 		if (this.removeFileFromList(tail.getTailFile(), this.fileList)) {
 			this.checkLaterForFileList.add(tail.getTailFile().getAbsolutePath());
 			SPIRITAgentLogger.getAlarmingOperationalLogger().debug("After checkLaterForFileList add :" + tail.getTailFile().getAbsolutePath());
