@@ -837,9 +837,19 @@ public class AgentConfig  implements SPIRITConfigIface
 	    Date now = new Date();
 	    AgentConfigElement current = findCurrentConfigElement(pvp);
 	    AgentConfigElement newConfigElement = new AgentConfigElement();
-	    // The new element copies fields from the current element; when there is none, current is
-	    // null and is passed in unchanged.
-	    newConfigElement.loadFromAgentConfigElement(current);
+	    // The new element copies fields from the current element; when there is none, it takes
+	    // product, version, patch and type from pvp.
+	    if (current != null)
+	    {
+	        newConfigElement.loadFromAgentConfigElement(current);
+	    }
+	    else
+	    {
+	        newConfigElement.setProduct(pvp.getProduct());
+	        newConfigElement.setVersion(pvp.getVersion());
+	        newConfigElement.setPatch(pvp.getPatch());
+	        newConfigElement.setType(pvp.getType());
+	    }
 
 	    // 2. update properties, status, Date, filneName
 	    if (msg !=null){
