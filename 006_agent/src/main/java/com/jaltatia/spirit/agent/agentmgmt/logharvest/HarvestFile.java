@@ -137,6 +137,7 @@ public class HarvestFile {
 								listlength += target.length();
 								if (listlength > maxlength) 
 								{
+									listlength -= target.length();
 									SPIRITAgentLogger.getDebugLogger().debug("Error in HarvestFile: " + target.toString() + "is too big to send.");
 									agentFileInfo.getFileErrorInstance().setFileError(new LogFile(fileName, false, ""),AgentFileInfo.ErrorCode.FILE_EXCEEDS_LIMIT);
 									itr.remove();
