@@ -174,8 +174,9 @@ public class LogMessageFileTimer
         throws IOException
     {
         if (ref == null) {
-            ref = new LogMessageFileTimer();
-            ref.initialize();
+            LogMessageFileTimer instance = new LogMessageFileTimer();
+            instance.initialize();
+            ref = instance;
         }
         return ref;
     }
