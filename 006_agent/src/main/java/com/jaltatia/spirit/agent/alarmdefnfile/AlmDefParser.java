@@ -466,10 +466,9 @@ public class AlmDefParser {
 												if(alarmObjectId.getField() != null){
 													alarmObjectEntity.setField(alarmObjectId.getField().intValue());
 												}
-												// This object row takes its regexp from the value
-												// attribute, while instance and aux keyword rows
-												// take it from the regexp attribute.
-												alarmObjectEntity.setRegexp(alarmObjectId.getValue());
+												// Like instance and aux keyword rows, this object
+												// row takes its regexp from the regexp attribute.
+												alarmObjectEntity.setRegexp(alarmObjectId.getRegexp());
 												alarmObjectEntity.setVarbind(varbindEntity);
 												alarmObjectEntityList.add(alarmObjectEntity);
 											}
