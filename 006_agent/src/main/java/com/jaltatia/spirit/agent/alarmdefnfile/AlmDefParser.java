@@ -534,8 +534,11 @@ public class AlmDefParser {
 					}
 				}									
 				// The returned entity replaces the local reference, since the DAO may hand back a
-				// different instance from the one it was given. Nothing below uses it further.
+				// different instance from the one it was given. Null means it was not persisted.
 				alarmDef = alarmDefDAO.save(alarmDef);
+				if (alarmDef == null) {
+					throw new CommonAlmDefFileException("Failed to persist Alarm Def for file "+almDefFile.getName());
+				}
 				debugLogger.info("Data persisted successfully in DB");
 			}else{
 				throw new CommonAlmDefFileException("Failed to create AlarmDefDAO.");

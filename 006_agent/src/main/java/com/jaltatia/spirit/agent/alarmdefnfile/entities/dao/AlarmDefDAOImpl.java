@@ -14,8 +14,8 @@ import javax.persistence.Query;
 public class AlarmDefDAOImpl extends BaseDAO implements AlarmDefDAO {
 	
 	/**
-	 * Persists inside the shared transaction. On failure it logs and rolls back, but still returns
-	 * the argument, so callers cannot tell failure from success by the return value.
+	 * Persists inside the shared transaction. On failure it logs, rolls back and returns null, so
+	 * callers can tell failure from success by the return value.
 	 */
 	public AlarmDef save(AlarmDef alarmDef) { 
 		try {
@@ -29,6 +29,7 @@ public class AlarmDefDAOImpl extends BaseDAO implements AlarmDefDAO {
 			if (tx.isActive()) {
 				tx.rollback();
 			}
+			return null;
 		} 
 		
 		return alarmDef;
