@@ -57,19 +57,19 @@ public class HeartbeatComponent extends AgentComponent {
 	
 	/**
 	 * Performs a stop followed by a start. If heartbeat is now off, start leaves the component
-	 * stopped, but the next line marks it started anyway.
+	 * stopped, and it stays stopped.
 	 */
 	@Override
 	public synchronized void restart() throws Exception {
 		try {
-			if (isConfigured()) {
+			if (isConfigured() || isStarted()) {
 				SPIRITAgentLogger.getDebugLogger().debug(
 						new SPIRITCodedMsg(SPIRITAgentMsgCode.RESTART_AGENT_COMPONENT,
 								new Object[] { this.getClass().getName() }));
 				stop();
 				start();
 				
-				setStatusStarted();
+				if (isConfigured()) setStatusStarted();
 			}
 		} catch (SPIRITException sEx) {
 			SPIRITAgentLogger.getDebugLogger().fatal(
