@@ -37,8 +37,7 @@ public class ProductConfigComponent extends AgentComponent {
 	}
 	
 	/**
-	 * The status is never set to started here, so isStarted() stays false after start and only
-	 * becomes true after restart.
+	 * Applies the configuration and sets the status to started.
 	 */
 	@Override
 	public synchronized void start() throws Exception {
@@ -52,6 +51,8 @@ public class ProductConfigComponent extends AgentComponent {
 			);
 			
 			SupportedProductsConfigProcessor.update(configData);
+			
+			setStatusStarted();
 		} catch (AgentManagementException ipEx) {
 			throw new SPIRITException(ipEx);
 		}
