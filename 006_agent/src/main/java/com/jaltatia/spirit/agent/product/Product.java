@@ -59,8 +59,8 @@ public class Product {
 	 * @param prod Input Product
 	 */
 	public Product(Product prod) {
-		// The copy leaves out underManagedContract, so a copy is always non-managed. Uses
-		// getHostName, so a copy may pick up the derived host name.
+		// The copy keeps underManagedContract. Uses getHostName, so a copy may pick up the derived
+		// host name.
 		this.mngdElementId = prod.getManagedElementId();
 		this.type = prod.getType();
 		this.version = prod.getVersion();
@@ -71,6 +71,7 @@ public class Product {
 		this.logTag = prod.getLogTag();	
 		this.snmpoid = prod.getSNMPOID();
 		this.overrideMeId = prod.getOverrideMeId();
+		this.underManagedContract = prod.isUnderManagedContract();
 	}
 	
 	/**
