@@ -117,12 +117,12 @@ public class SNMPOIDConfigParser extends DefaultHandler
 		
 		if(onData) {
 		
-			StringBuffer sb = new StringBuffer();
+			StringBuffer sb = new StringBuffer(value == null ? "" : value);
 			sb.append(ch, start, length);
 			if (sb.toString().trim().length() > 0) {
-				// Whitespace-only chunks are ignored. When text arrives in several chunks, only
-				// the last non-blank chunk is kept, so long values can be cut short.
-				value = sb.toString().trim();
+				// Leading whitespace-only chunks are ignored. When text arrives in several chunks,
+				// the chunks are joined and the value is trimmed when the element ends.
+				value = sb.toString();
 			}
 		}
 	}
@@ -139,7 +139,7 @@ public class SNMPOIDConfigParser extends DefaultHandler
 			
 			if (qname.equals(ELEM_PRODUCT_TYPE))
 			{
-				productType = value;
+				productType = value == null ? null : value.trim();
 				value = null;
 				onData=false;
 			}
@@ -147,7 +147,7 @@ public class SNMPOIDConfigParser extends DefaultHandler
 			{
 				// An OID closes a pair, so the product type element must come before its OID
 				// element. An OID with no type before it registers under a null type.
-				snmpoid = value;
+				snmpoid = value == null ? null : value.trim();
 				
 				if (!productTypes.contains(productType))
 				{
