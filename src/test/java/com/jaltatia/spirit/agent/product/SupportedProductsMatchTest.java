@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.StringReader;
+import java.nio.file.Files;
 import java.util.List;
 
 import org.junit.Before;
@@ -52,6 +54,17 @@ public class SupportedProductsMatchTest {
 	public void aReloadReplacesTheProductListOfTheHeartbeat() throws Exception {
 		loadShipped();    // as at an agent restart
 		assertEquals("LinuxServer", SupportedProducts.getInstance().getSupportedProducts().toString());
+	}
+
+	@Test
+	public void aProductWithoutHostNameIsNoHostForALogLine() throws Exception {
+		String xml = new String(Files.readAllBytes(SHIPPED.toPath()), "UTF-8").replace("</p:supportedProducts>",
+				"<product><mgdElementId>1000000002</mgdElementId><prodType>Router</prodType><prodVersion>1</prodVersion>"
+				+ "<prodPatch>0</prodPatch><ipAddr>10.0.0.2</ipAddr></product></p:supportedProducts>");
+		SupportedProductsParser parser = new SupportedProductsParser();
+		parser.init(new InputSource(new StringReader(xml)));
+		SupportedProducts.getInstance().init(parser.getResult());
+		assertTrue(SupportedProducts.getInstance().getProductsByHostNameAndLogTagContains("otherhost", "kernel").isEmpty());
 	}
 
 	@Test

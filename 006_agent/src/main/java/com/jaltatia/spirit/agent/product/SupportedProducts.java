@@ -429,7 +429,7 @@ public class SupportedProducts
 		{
 			// The last file component is compared with the same-length prefix of the trap, so file
 			// "1" matches trap "12".
-			if( snmpoidFromFile.equalsIgnoreCase(snmpoidFromTrap.substring(beginIndex,snmpoidFromFile.length())))
+			if( snmpoidFromFile.regionMatches(true, 0, snmpoidFromTrap, beginIndex, snmpoidFromFile.length()))
 				return true;
 			else
 				return false;
@@ -439,8 +439,10 @@ public class SupportedProducts
 		
 		beginIndex = 0;
 		endIndex = snmpoidFromTrap.indexOf('.',beginIndex);
-		// The trap must still contain a dot here while the file OID does. Otherwise indexOf gives
-		// -1 and substring throws.
+		// The trap must still contain a dot here while the file OID does. Otherwise there is no
+		// match.
+		if( endIndex < 0 )
+			return false;
 		fromTrap = snmpoidFromTrap.substring(beginIndex,endIndex);
 		
 		if( fromFile.equalsIgnoreCase(fromTrap) )
@@ -483,7 +485,7 @@ public class SupportedProducts
 			Product product = (Product) iter.next();
 			// The stored host name must be a prefix of the given one, so a given "srv01-a" matches
 			// a stored "srv01".
-			if (hostName.trim().startsWith(String.valueOf(product.getHostName().trim())))
+			if (product.getHostName() != null && hostName.trim().startsWith(String.valueOf(product.getHostName().trim())))
 			{
 				retList.add(product);
 			}
