@@ -234,12 +234,16 @@ public class SupportedProductsParser extends DefaultHandler
 		{
 			StringBuffer sb = new StringBuffer();
 		    sb.append(ch, start, length);
-			// Whitespace-only chunks are skipped, so indentation between tags never replaces a
-			// value. The parser may deliver one element's text in several chunks, and only the
-			// last non-blank chunk is kept.
-			if (sb.toString().trim().length() > 0)
+			// Whitespace-only chunks are skipped until text starts, so indentation between tags
+			// never becomes a value. The parser may deliver one element's text in several chunks,
+			// and they are joined and trimmed when the element ends.
+			if (value != null)
 			{
-				value = sb.toString().trim();
+				value = value + sb.toString();
+			}
+			else if (sb.toString().trim().length() > 0)
+			{
+				value = sb.toString();
 			}
 		}
 	}
@@ -254,6 +258,10 @@ public class SupportedProductsParser extends DefaultHandler
 	@Override
 	public void endElement(String uri, String local, String qname) 
 	{
+		if (value != null)
+		{
+			value = value.trim();
+		}
 		if (!qname.equals(ELEM_SUPPORTED_PRODS))
 		{
 			if (qname.equals(ELEM_PROD))
