@@ -478,7 +478,8 @@ public class MOTableAlarmActiveTableImpl implements MOTableDBTable {
 
 	@Override
 	public OID firstIndex() throws AgentDBException {
-		return firstRow().getIndex();
+		MOTableRow row = firstRow();
+		return (row == null) ? null : row.getIndex();
 	}
 
 	@Override
@@ -497,7 +498,10 @@ public class MOTableAlarmActiveTableImpl implements MOTableDBTable {
 			throw new AgentDBException(ex);
 		}
 
-		// Throws IndexOutOfBoundsException rather than AgentDBException when the table is empty.
+		// Returns null when the table is empty.
+		if (matchingEntries == null || matchingEntries.isEmpty()) {
+			return null;
+		}
 		return dbAlarmEntryToTableRow(matchingEntries.get(0));
 	}
 
@@ -509,7 +513,8 @@ public class MOTableAlarmActiveTableImpl implements MOTableDBTable {
 
 	@Override
 	public OID lastIndex() throws AgentDBException {
-		return lastRow().getIndex();
+		MOTableRow row = lastRow();
+		return (row == null) ? null : row.getIndex();
 	}
 
 	@Override
@@ -527,7 +532,10 @@ public class MOTableAlarmActiveTableImpl implements MOTableDBTable {
 							ex);
 			throw new AgentDBException(ex);
 		}
-		// Same as firstRow: an empty table throws IndexOutOfBoundsException here.
+		// Same as firstRow: an empty table returns null here.
+		if (matchingEntries == null || matchingEntries.isEmpty()) {
+			return null;
+		}
 		return dbAlarmEntryToTableRow(matchingEntries.get(0));
 	}
 
