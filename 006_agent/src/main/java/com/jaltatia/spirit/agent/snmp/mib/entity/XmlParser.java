@@ -575,6 +575,8 @@ public class XmlParser {
 			    		vmHelper.addHost(new Integer(row.getIndex().last()),hostDetails);
 			    	} catch (AgentDBException e){
 			    		debugLogger.error("Error while inserting into db : "+e.getMessage());
+			    	} catch (IndexOutOfBoundsException e){
+			    		debugLogger.error("Error while reading host address : "+e.getMessage());
 			    	}
 		    	}
 		    }
