@@ -37,7 +37,7 @@ public class MOTableEntLogicalTableImpl implements MOTableModel {
 	public OID firstIndex() {
         SortedMap<OID, MOMutableTableRow> logicalTable = EntityMibModel.getInstance().getLogicalTable();
         if (null != logicalTable) {
-            return logicalTable.firstKey();
+            return logicalTable.isEmpty() ? null : logicalTable.firstKey();
         }
         return null;
 	}
@@ -88,7 +88,7 @@ public class MOTableEntLogicalTableImpl implements MOTableModel {
 	public OID lastIndex() {
         SortedMap<OID, MOMutableTableRow> logicalTable = EntityMibModel.getInstance().getLogicalTable();
         if (null != logicalTable) {
-            return logicalTable.lastKey();
+            return logicalTable.isEmpty() ? null : logicalTable.lastKey();
         }
         return null;
 	}
