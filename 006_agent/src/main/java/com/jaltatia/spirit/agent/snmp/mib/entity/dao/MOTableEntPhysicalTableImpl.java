@@ -353,7 +353,7 @@ public class MOTableEntPhysicalTableImpl implements MOTableModel{
 			    	}
 			    	
 			    	// Null values in the passed row leave the stored value unchanged.
-			    	for(int columnNumber = 0; columnNumber <= 11; columnNumber++){
+			    	for(int columnNumber = 0; columnNumber <= 12; columnNumber++){
 			    		Variable value = physicalEntryRow.getValue(columnNumber);
 			    		//We do not change the value for read-only columns here.
 			    		if(value != null){
