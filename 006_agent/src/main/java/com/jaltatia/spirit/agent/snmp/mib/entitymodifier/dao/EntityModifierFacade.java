@@ -854,9 +854,9 @@ public class EntityModifierFacade {
 	
 	
 	/**
-	 * Unlike the other mutators this method is not synchronized.
+	 * Like the other mutators this method is synchronized.
 	 */
-	public void updateLogComp(MOTableRow row) throws EntityMibModificationException, XMLMarshallingException,
+	public synchronized void updateLogComp(MOTableRow row) throws EntityMibModificationException, XMLMarshallingException,
 	DataValidationException {
 	
 	if(!mOTableEntLogicalTableImpl.containsRow(row.getIndex())) {
