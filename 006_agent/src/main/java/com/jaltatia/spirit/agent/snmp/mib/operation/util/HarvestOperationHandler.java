@@ -24,19 +24,33 @@ public class HarvestOperationHandler implements OperationHandler {
 		NodeList operationParams = paramNode.getChildNodes();
 		Node node = null;
 		LogFile file = null;
-		NodeList childNodes = null;
+		List<Node> childNodes = null;
 		List<LogFile> logList = new ArrayList<LogFile>();
 		for (int i = 0; i < operationParams.getLength(); i++){
 			node =  operationParams.item(i);
+			if (node.getNodeType() != Node.ELEMENT_NODE) {
+				continue;
+			}
 			file = new LogFile();
-			childNodes = node.getChildNodes();			
-			file.setFilePath(childNodes.item(0).getTextContent());
-			file.setDirectory(Boolean.parseBoolean(childNodes.item(1).getTextContent()));
-			file.setFilterText(childNodes.item(2).getTextContent());
+			childNodes = elementChildren(node);
+			file.setFilePath(childNodes.get(0).getTextContent());
+			file.setDirectory(Boolean.parseBoolean(childNodes.get(1).getTextContent()));
+			file.setFilterText(childNodes.get(2).getTextContent());
 			logList.add(file);			
 		}
 		return logList;
 		
+	}
+
+	private static List<Node> elementChildren(Node parent) {
+		List<Node> result = new ArrayList<Node>();
+		NodeList children = parent.getChildNodes();
+		for (int j = 0; j < children.getLength(); j++) {
+			if (children.item(j).getNodeType() == Node.ELEMENT_NODE) {
+				result.add(children.item(j));
+			}
+		}
+		return result;
 	}
 
 }
