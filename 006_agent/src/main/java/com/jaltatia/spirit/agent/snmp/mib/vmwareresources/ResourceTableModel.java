@@ -27,12 +27,12 @@ public class ResourceTableModel implements MOTableModel {
 
 	public OID firstIndex() {
 		SortedMap<OID, MOTableRow> resTable = VmwareResMibModel.getInstance().getResourceTable();
-		return resTable.firstKey();
+		return resTable.isEmpty() ? null : resTable.firstKey();
 	}
 
 	public MOTableRow firstRow() {
 		SortedMap<OID, MOTableRow> resTable = VmwareResMibModel.getInstance().getResourceTable();
-		return resTable.get(resTable.firstKey());
+		return resTable.isEmpty() ? null : resTable.get(resTable.firstKey());
 	}
 
 	public int getColumnCount() {
@@ -58,12 +58,12 @@ public class ResourceTableModel implements MOTableModel {
 
 	public OID lastIndex() {
 		SortedMap<OID, MOTableRow> resTable = VmwareResMibModel.getInstance().getResourceTable();
-		return resTable.lastKey();
+		return resTable.isEmpty() ? null : resTable.lastKey();
 	}
 
 	public MOTableRow lastRow() {
 		SortedMap<OID, MOTableRow> resTable = VmwareResMibModel.getInstance().getResourceTable();
-		return resTable.get(resTable.lastKey());
+		return resTable.isEmpty() ? null : resTable.get(resTable.lastKey());
 	}
 
 	public Iterator tailIterator(OID oid) {
