@@ -21,12 +21,12 @@ public class SensorTableModel implements MOTableModel {
 
 	public OID firstIndex() {
 		SortedMap<OID, MOTableRow> sensorTable = VmwareResMibModel.getInstance().getSensorTable();
-		return sensorTable.firstKey();
+		return sensorTable.isEmpty() ? null : sensorTable.firstKey();
 	}
 
 	public MOTableRow firstRow() {
 		SortedMap<OID, MOTableRow> sensorTable = VmwareResMibModel.getInstance().getSensorTable();
-		return sensorTable.get(sensorTable.firstKey());
+		return sensorTable.isEmpty() ? null : sensorTable.get(sensorTable.firstKey());
 	}
 
 	public int getColumnCount() {
@@ -53,12 +53,12 @@ public class SensorTableModel implements MOTableModel {
 
 	public OID lastIndex() {
 		SortedMap<OID, MOTableRow> sensorTable = VmwareResMibModel.getInstance().getSensorTable();
-		return sensorTable.lastKey();
+		return sensorTable.isEmpty() ? null : sensorTable.lastKey();
 	}
 
 	public MOTableRow lastRow() {
 		SortedMap<OID, MOTableRow> sensorTable = VmwareResMibModel.getInstance().getSensorTable();
-		return sensorTable.get(sensorTable.lastKey());
+		return sensorTable.isEmpty() ? null : sensorTable.get(sensorTable.lastKey());
 	}
 
 	public Iterator tailIterator(OID oid) {
