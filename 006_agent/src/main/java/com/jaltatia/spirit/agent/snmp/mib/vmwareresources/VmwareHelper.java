@@ -142,6 +142,20 @@ public class VmwareHelper {
 					logout(connHandle);
 					synchronized(hostMap){
 						hostDetails = hostMap.get(hostIndex);
+						if(null!=hostDetails.getSensorKeySet()){
+							for(OID oldKey : hostDetails.getSensorKeySet()){
+								if(!sensorMap.containsKey(oldKey)){
+									VmwareResMibModel.getInstance().getSensorTable().remove(oldKey);
+								}
+							}
+						}
+						if(null!=hostDetails.getResourceKeySet()){
+							for(OID oldKey : hostDetails.getResourceKeySet()){
+								if(!resourceMap.containsKey(oldKey)){
+									VmwareResMibModel.getInstance().getResourceTable().remove(oldKey);
+								}
+							}
+						}
 						hostDetails.setSensorKeySet(sensorMap.keySet());
 						hostDetails.setResourceKeySet(resourceMap.keySet());
 					}
