@@ -143,7 +143,8 @@ public abstract class VmwareMOHostTableDAOImpl implements MOMutableTableDBTable,
 
     @Override
     public OID firstIndex() throws AgentDBException {
-        return firstRow().getIndex();
+        MOTableRow row = firstRow();
+        return (row == null) ? null : row.getIndex();
     }
 
     @Override
@@ -159,6 +160,9 @@ public abstract class VmwareMOHostTableDAOImpl implements MOMutableTableDBTable,
                     ex);
             throw new AgentDBException(ex);
         }
+        if (matchingEntries.isEmpty()) {
+            return null;
+        }
         return dbIpmiHostEntryToTableRow(matchingEntries.get(0));
     }
 
@@ -169,7 +173,8 @@ public abstract class VmwareMOHostTableDAOImpl implements MOMutableTableDBTable,
 
     @Override
     public OID lastIndex() throws AgentDBException {
-        return lastRow().getIndex();
+        MOTableRow row = lastRow();
+        return (row == null) ? null : row.getIndex();
     }
 
     @Override
@@ -184,6 +189,9 @@ public abstract class VmwareMOHostTableDAOImpl implements MOMutableTableDBTable,
             debugLogger.error("Exception occurred while fetching last VmwareResourcesHostEntry entry.",
                     ex);
             throw new AgentDBException(ex);
+        }
+        if (matchingEntries.isEmpty()) {
+            return null;
         }
         return dbIpmiHostEntryToTableRow(matchingEntries.get(0));
     }
