@@ -66,8 +66,7 @@ public class SubAgentThrottleHelper
 				{
 					alarmProps.load(finStream);
 					// A missing or non-numeric AlarmThrottlePeriod throws NumberFormatException
-					// here, which the catch clauses below do not handle, so class initialisation
-					// fails.
+					// here, which is caught below, so throttling stays disabled.
 					preConfiguredTime = Integer.parseInt(alarmProps.getProperty("AlarmThrottlePeriod"));
 				}
 			}
@@ -77,6 +76,9 @@ public class SubAgentThrottleHelper
 		} catch (IOException ie)
 		{
 			debugLogger.fatal("Error in SubAgentThrottleHelper : static block", ie);
+		} catch (NumberFormatException ne)
+		{
+			debugLogger.fatal("Error in SubAgentThrottleHelper : static block", ne);
 		} finally
 		{
 			if (finStream != null)
