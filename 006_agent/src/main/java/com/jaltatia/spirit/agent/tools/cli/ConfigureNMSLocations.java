@@ -507,6 +507,13 @@ public class ConfigureNMSLocations {
 		 		if (responsePDU == null) {
 		 			throw new CliException("Response Event is null, check if the snmpd service at "+agentIP+" is running");
 		 		}
+		 		// An existing USM user is kept (createAndGo answers inconsistentValue): removeTarget
+		 		// leaves the user row, so adding the destination again must still succeed.
+		 		if (responsePDU.getErrorStatus() != PDU.noError
+		 				&& !(responsePDU.getErrorStatus() == PDU.inconsistentValue
+		 					&& rowStatusColumnOID.equals(new OID("1.3.6.1.6.3.15.1.2.2.1.13")))) {
+		 			throw new CliException(responsePDU.getErrorStatusText());
+		 		}
 
 		 	}
 		}
@@ -861,9 +868,15 @@ public class ConfigureNMSLocations {
 				OID rowStatusColumnOID 		= new OID("1.3.6.1.6.3.15.1.2.2.1.13");	// row status OID
 
 				targetAddress = new UdpAddress(targetIP+"/"+targetPort);
-				// This branch has no local-host fallback, so a missing engine ID here reaches
-				// OctetString as null.
+				// When no engine ID comes back from the local host, one is built locally as in the
+				// privacy branch.
 				byte[] authEngIdByteArr = snmp.discoverAuthoritativeEngineID(targetAddress, 3000);
+
+				if(targetIP.equalsIgnoreCase(InetAddress.getLocalHost().getHostAddress()) && authEngIdByteArr ==null) {
+					MPv3.setEnterpriseID(6889);
+					OctetString engIDGenerator = new OctetString(TrapUtils.getEngineID());
+					authEngIdByteArr = MPv3.createLocalEngineID(engIDGenerator);
+				}
 
 				// create index
 				OctetString authEngId = new OctetString(authEngIdByteArr);
