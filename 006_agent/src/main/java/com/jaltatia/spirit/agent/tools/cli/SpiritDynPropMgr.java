@@ -89,10 +89,12 @@ public class SpiritDynPropMgr {
             throws IOException {
         FileOutputStream fop = null;
         try {
-            // Reads the existing file first so other keys survive the rewrite; throws if the file
+            // Reads the existing file first so other keys survive the rewrite; skipped if the file
             // does not exist yet.
-            fin = new FileInputStream(propFile);
-            dynProp.load(fin);
+            if (propFile.exists()) {
+                fin = new FileInputStream(propFile);
+                dynProp.load(fin);
+            }
             dynProp.setProperty(propName, propValue);
             // Opening the output truncates the file, so it must come after the load.
             fop = new FileOutputStream(propFile);
