@@ -74,6 +74,15 @@ public class CLITest {
         assertEquals(before, baseAgentConfig(work).getProperty("SPIRIT.heartbeat.interval"));
     }
 
+    @Test
+    public void theBackupMenuTakesTheChoiceAfterARefusedOne() throws Exception {
+        File work = workFolder();
+        File backups = tmp.newFolder("backups");
+        // main menu 4 (customer files), 2 (backup), 5 (no such choice), 1 (local), the folder, 99 (save)
+        run(work, "4\n2\n5\n1\n" + backups.getPath() + "\n99\n");
+        assertEquals(1, backups.listFiles().length);
+    }
+
     /** a copy of the agent's template; the user running the test may run the CLI */
     private File workFolder() throws Exception {
         File work = tmp.newFolder("work");

@@ -245,7 +245,7 @@ public class CustomerFileConfigMenuCommand extends MenuCommand {
         }
 
         // Written after the loop, so it records the final choice. The backup and restore dialogs
-        // write inside the loop, so the first pass's choice is kept even if the input was invalid.
+        // write inside the loop, but only once a choice has been accepted.
         if (itemSubChoice.isEmpty()) {
 
             itemSubChoice.add(itemChoice);
@@ -311,9 +311,9 @@ public class CustomerFileConfigMenuCommand extends MenuCommand {
                 }
             }
 
-            // Inside the loop, so an invalid first entry is recorded and later valid entries do
-            // not replace it, because only an empty list is written to.
-            if (itemSubChoice.isEmpty()) {
+            // Inside the loop, but only an accepted choice is recorded, and only when nothing was
+            // recorded before.
+            if (subValueOk && itemSubChoice.isEmpty()) {
 
                 itemSubChoice.add(itemChoice);
 
@@ -380,9 +380,8 @@ public class CustomerFileConfigMenuCommand extends MenuCommand {
                 }
             }
 
-            // As in the backup dialog, the first pass's choice is kept even when that input was
-            // rejected.
-            if (itemSubChoice.isEmpty()) {
+            // As in the backup dialog, only an accepted choice is recorded.
+            if (subValueOk && itemSubChoice.isEmpty()) {
 
                 itemSubChoice.add(itemChoice);
 
