@@ -148,8 +148,8 @@ public class OtherSystemSettingsMenuCommand extends MenuCommand {
 						subValueOk = true;					
 				     } else if (subChoice.equalsIgnoreCase(SPIRITCommand.OTHER_SPIRIT_DATA_TRANSPORT_VALUE)) {
 				    	// These start as null; if the lookup below throws, the exception is
-				    	// swallowed and dataTransportProperties is still null when its properties
-				    	// are read.
+				    	// swallowed and dataTransportProperties stays null, which is reported
+				    	// to the user below.
 				    	SPIRITProperties dataTransportProperties = null;
 				    	AgentConfig config = null;
 					    AgentConfigElement configElement = null;
@@ -166,6 +166,10 @@ public class OtherSystemSettingsMenuCommand extends MenuCommand {
 	    				    catch (Exception e) {}		    				    
 	    				    	
 	    				    //get properties
+	    				    if (dataTransportProperties == null) {
+	    				    	errorMsg = "\nData transport configuration could not be read.\n";
+	    				    	break;
+	    				    }
 	    				    String proxyAddress = dataTransportProperties.getProperty("ProxyAddress");
 	    				    String proxyPort = dataTransportProperties.getProperty("ProxyPort");
 	    				    String proxyType = dataTransportProperties.getProperty("ProxyType");
