@@ -231,8 +231,7 @@ public class OtherSPIRITSettings extends XMLElement {
      * @param proxyPass
      */
     public void setProxyPass(String proxyPass) {
-        // The proxy password is held as plain text and is printed by toString with the other
-        // fields.
+        // The proxy password is held as plain text; toString prints a mask in its place.
         this.proxyPass = proxyPass;
     }
     /**
@@ -280,7 +279,7 @@ public class OtherSPIRITSettings extends XMLElement {
         sb.append("\n     " + PROXY_STATUS_TAG + "              =   " + getProxyStatus());
         sb.append("\n     " + PROXY_AUTH_TAG + "                =   " + getProxyAuth());
         sb.append("\n     " + PROXY_USER_TAG + "                =   " + getProxyUser());
-        sb.append("\n     " + PROXY_PASS_TAG + "                =   " + getProxyPass());
+        sb.append("\n     " + PROXY_PASS_TAG + "                =   " + (TextUtil.isEmpty(getProxyPass()) ? "" : "********"));
         sb.append("\n     " + PROXY_SET_TAG + "                 =   " + getProxySet());
     return sb.toString();
   }   
