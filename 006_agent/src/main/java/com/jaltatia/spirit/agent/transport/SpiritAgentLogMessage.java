@@ -5,6 +5,7 @@ import com.jaltatia.spirit.datatransport.common.TransportableMessage;
 import com.jaltatia.spirit.datatransport.common.message.LogMessage;
 
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
@@ -18,7 +19,7 @@ public class SpiritAgentLogMessage extends LogMessage {
   /**
    * Shared static SimpleDateFormat is not thread-safe, so concurrent parses can interfere.
    */
-  public static final SimpleDateFormat dateFormat = new SimpleDateFormat("Mmmm DD HH:MM:SS");
+  public static final SimpleDateFormat dateFormat = new SimpleDateFormat("MMM dd HH:mm:ss yyyy");
   
   private static final String CONV_TYPE    = "AvProcessEvent";
   
@@ -104,14 +105,15 @@ public class SpiritAgentLogMessage extends LogMessage {
   /**
    * Set the receive timestamp, parsing from the string to a date; falls back to the
    * current date if the string cannot be parsed.
-   * @param ts The receiveTs string. The pattern for the timestamp is: Mmmm DD HH:MM:SS.
+   * @param ts The receiveTs string. The pattern for the timestamp is: MMM dd HH:mm:ss, read in the
+   *        current year.
    */
   public void setLogReceivedTs (String ts ) {
     Date theDate = null;
     try {
       // Any parse failure, including a null string, falls back to the current time instead of
       // throwing.
-      theDate = dateFormat.parse(ts);
+      theDate = dateFormat.parse(ts + " " + Calendar.getInstance().get(Calendar.YEAR));
       setLogReceivedTs(theDate);
     }
     catch ( Throwable t ) {
