@@ -10,7 +10,7 @@ import com.jaltatia.spirit.common.logging.SPIRITCodedMsg;
  */
 class MaskingThread extends Thread {
 
-    private volatile boolean stop;
+    private volatile boolean stop = true;
     private char echochar = '*';
     private String echoString = "\b"+echochar;
 
@@ -35,9 +35,8 @@ class MaskingThread extends Thread {
         Thread.currentThread().setPriority(Thread.MAX_PRIORITY);
 
         try {
-            // Setting the flag here means a stopMasking call made before run starts is overwritten
-            // and ignored.
-            stop = true;
+            // The flag is set when the thread is created, so a stopMasking call made before run
+            // starts is honoured.
             while(stop) {
                 // "\b*" moves the cursor back one place and writes the mask character over the
                 // echoed one.
