@@ -585,6 +585,10 @@ public final class TextUtil
 				isNumericTokenizedGreater = false;
 				break;
 			}
+			else if(stringResult > 0)
+			{
+				return true;
+			}
 		}
 		// Extra trailing parts in token2 make it count as higher, e.g. "5.2" against "5.2.1" gives
 		// false.
