@@ -91,14 +91,18 @@ public class TrapUtils
 	    
 	                  try
 	                  {
-	                      if(UTCString != null)
+	                      if(UTCString != null && UTCString.matches("[+-]\\d{2}:\\d{2}"))
 	                      {
 	                              ts += " GMT"+UTCString;
+	                              timestamp = tsFormat.parse(ts).getTime();
 	                      }
-	                      // tsDefaultFormat has no zone field and ignores the appended "GMT"
-	                      // offset, so the text is read in the default time zone; on failure the
+	                      else
+	                      {
+	                      // tsFormat reads the appended "GMT" offset; without a numeric one ("-NoUTC",
+	                      // "-NoSet" or none) the text is read in the default time zone; on failure the
 	                      // current time is kept.
 	                      timestamp = tsDefaultFormat.parse(ts).getTime();
+	                      }
 	                  }
 	                  catch ( ParseException ex ) 
 	                  {
