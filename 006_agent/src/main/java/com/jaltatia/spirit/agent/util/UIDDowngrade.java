@@ -21,10 +21,17 @@ public class UIDDowngrade
 					// switches to root.
 					if (alarmingUID > 0)
 					{
-						// The return code of setUID is not checked, so success is logged even if
-						// the switch did not happen.
+						// The UID is read back after setUID, so success is only logged if
+						// the switch did happen.
 						UIDCommands.setUID(alarmingUID);
-						SPIRITAgentLogger.getDebugLogger().debug(new SPIRITCodedMsg(AlarmingMsgCode.USER_DOWNGRADE_OK, new Object[]{Integer.toString(alarmingUID)}));
+						if (UIDCommands.getUID() == alarmingUID)
+						{
+							SPIRITAgentLogger.getDebugLogger().debug(new SPIRITCodedMsg(AlarmingMsgCode.USER_DOWNGRADE_OK, new Object[]{Integer.toString(alarmingUID)}));
+						}
+						else
+						{
+							SPIRITAgentLogger.getOperationalLogger().error(new SPIRITCodedMsg(AlarmingMsgCode.USER_DOWNGRADE_FAILED, new Object[]{uname}));
+						}
 					}
 					else
 					{
