@@ -2,7 +2,6 @@ package com.jaltatia.spirit.cli;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -83,12 +82,11 @@ public class ClientConnectionFactoryTest {
 
     @Test
     public void wrongPasswordOverTelnetStopsAtIncorrectLogin() throws Exception {
-        RemoteDevice rd = ClientConnectionFactory.obtainConnection("2000000001", config, "inads", ClientConnectionFactory.TELNET);
         try {
-            // not logged in: the device is back at its login prompt and takes "dsat" as a login
-            assertNull(rd.callDsat());
-        } finally {
-            rd.closeConnection();
+            ClientConnectionFactory.obtainConnection("2000000001", config, "inads", ClientConnectionFactory.TELNET);
+            fail("logged in with a wrong password");
+        } catch (ConnectionFailedException e) {
+            assertEquals("Login to 2000000001 did not complete", e.getCause().getMessage());
         }
     }
 

@@ -86,7 +86,10 @@ public class ClientConnectionFactory {
 	    		theDevice.setProtocols(protocol);	    			    		
 	    		theDevice.connect(cr.getSessionId());
 	    		RemoteDevice shell = new RemoteDevice(theDevice.getConnection());
-	    		navigateToLoginPrompt(shell, theDevice);
+	    		if (!navigateToLoginPrompt(shell, theDevice)) {
+	    			shell.closeConnection();
+	    			throw new Exception("Login to " + managedDeviceName + " did not complete");
+	    		}
 	    		// Only the SSH branch sets the session id, so a TELNET shell returns null from
 	    		// getSessionID.
 	    		shell.setSessionID(cr.getSessionId());
@@ -107,7 +110,10 @@ public class ClientConnectionFactory {
 	    		Automaton.configureLoginQuestion(theDevice.getAutomaton().getStateMachine(), loginlevel);
 	    		theDevice.connect(cr.getSessionId());
 	    		RemoteDevice shell = new RemoteDevice(theDevice.getConnection());
-	    		navigateToLoginPrompt(shell, theDevice);
+	    		if (!navigateToLoginPrompt(shell, theDevice)) {
+	    			shell.closeConnection();
+	    			throw new Exception("Login to " + managedDeviceName + " did not complete");
+	    		}
 	    		return shell;
     		}
     		else{
