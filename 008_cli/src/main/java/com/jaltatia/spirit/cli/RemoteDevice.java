@@ -31,13 +31,17 @@ public class RemoteDevice {
 	}
 	
   public int read(byte[] byteArray) throws CLIException, ConnectionClosedException{
-	  // The returned value is the size of the allocated buffer, not the number of bytes read.
+	  // The returned value is the number of bytes read, or -1 at end of stream.
 	  ByteBuffer bb = ByteBuffer.allocate(byteArray.length);    	
+	  bb.limit(byteArray.length);
 	  int count = 0;			
 	  try{
 		  count = (((ReadableByteChannel) remoteConnection.getSource()).read(bb.buf()));	    	
-		  byteArray = bb.array();
-		  return byteArray.length;
+		  if (count > 0){
+			  bb.flip();
+			  bb.get(byteArray, 0, count);
+		  }
+		  return count;
 	  } catch(Exception e){
 		  throw new ConnectionClosedException(e);
 	  }    	
@@ -58,9 +62,8 @@ public class RemoteDevice {
 	  int count = 0;					
 	  try{		    	
 		  count = (((ReadableByteChannel)remoteConnection.getSource()).read(bb.buf()));	    	
-		  // The loop ends on the first read that returns 1 byte or fewer, so a single-byte chunk
-		  // is not appended.
-		  while (count > 1){		    		
+		  // The loop ends on the first read that returns no bytes.
+		  while (count > 0){		    		
 			  // The buffer is flipped so the bytes just read can be decoded. It is cleared after
 			  // each chunk so it can be reused.
 			  bb.flip();		  
