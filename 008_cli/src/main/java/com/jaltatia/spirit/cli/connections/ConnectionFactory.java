@@ -47,6 +47,7 @@ public class ConnectionFactory extends AbstractVisitor {
       connection = new JCraftConnection(sessionId, protocol);
     }catch(Exception e){
       log.error("Trying to load class for SSH connection", e);
+      connection = null;
     }
   }
 
