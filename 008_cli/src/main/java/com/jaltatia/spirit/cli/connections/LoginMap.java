@@ -224,7 +224,7 @@ public class LoginMap implements Serializable {
              }
              printconvertLoginMsg(clientFlowNode, loginId, login);
              // Did user pass password on command line?
-             if (connectionRequest.getPasswd() != null) {
+             if (login != null && connectionRequest.getPasswd() != null) {
                  login.setPassword(connectionRequest.getPasswd());
              }
              // Did user pass login on command line?
