@@ -80,7 +80,9 @@ public class SSHUserInfo implements UIKeyboardInteractive, UserInfo {
 			String instruction, String[] prompt, boolean[] echo) {
 
         System.out.println(instruction);
-        System.out.println(prompt[0]);
+        if (prompt.length > 0) {
+            System.out.println(prompt[0]);
+        }
         String[] retVal = null;
 
         if (prompt.length == 1) {
