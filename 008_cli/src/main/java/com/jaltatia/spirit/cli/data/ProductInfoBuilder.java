@@ -153,7 +153,7 @@ class ProductInfoBuilder {
 
 		// For MM codes a non-blank login and access-5 value replace the RAS login and access
 		// copied earlier, so this step has to stay after those copies.
-		if (prodTest.isMM(mp.getWcsecode())) {
+		if (prodTest.isMM(mp.getWcsecode()) && solutionElement.getWcSePswd() != null) {
 			String wclogin = solutionElement.getWcSePswd().getWcLogin();
 			if (wclogin != null && wclogin.trim().length() > 0) {
 				mp.setWcraslogin(wclogin);
