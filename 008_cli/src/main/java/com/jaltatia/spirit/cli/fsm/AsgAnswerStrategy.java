@@ -196,6 +196,8 @@ public class AsgAnswerStrategy implements AnswerStrategy, Cloneable {
 		AsgAnswerStrategy asgAnswerStrategy = new AsgAnswerStrategy();
 		asgAnswerStrategy.userid = this.userid;
 		asgAnswerStrategy.asgChallengeCount = 0;
+		asgAnswerStrategy.challengeExpression = this.challengeExpression;
+		asgAnswerStrategy.productIdExpression = this.productIdExpression;
 
 		if (this.connectionRequest != null) {
 			ConnectionRequest cr = new ConnectionRequest();
