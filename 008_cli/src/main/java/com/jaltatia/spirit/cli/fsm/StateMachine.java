@@ -575,8 +575,8 @@ public class StateMachine implements BufferChangedListener, Cloneable,
 	}
 
 	/**
-	 * The clone gets a deep copy of the start state. It shares currentState and deviceBuffer with
-	 * this machine, which is then reset by init().
+	 * The clone gets a deep copy of the start state and a copy of deviceBuffer. It shares
+	 * currentState with this machine, which is then reset by init().
 	 */
 	public Object clone() {
 		if (log.isDebugEnabled())
@@ -585,7 +585,7 @@ public class StateMachine implements BufferChangedListener, Cloneable,
 		smClone.timeout = timeout;
 		smClone.startState = (State) startState.clone();
 		smClone.currentState = currentState;
-		smClone.deviceBuffer = deviceBuffer;
+		smClone.deviceBuffer.append(deviceBuffer);
 		smClone.lastState = lastState;
 		smClone.lastResponse = lastResponse;
 		this.init();
