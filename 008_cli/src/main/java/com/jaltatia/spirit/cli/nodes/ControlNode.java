@@ -41,8 +41,8 @@ public class ControlNode {
       log.error("Unable to serialize supplied message!");
       return;
     }
-    // A message that serializes to more than 1000 bytes does not fit this buffer.
-    ByteBuffer bb = ByteBuffer.allocate(1000, true);
+    // The buffer is sized to hold the whole serialized message.
+    ByteBuffer bb = ByteBuffer.allocate(serialized.length, true);
     try {
       bb.clear();
       bb.put(serialized);
