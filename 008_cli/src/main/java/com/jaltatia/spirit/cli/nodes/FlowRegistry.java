@@ -38,7 +38,7 @@ public class FlowRegistry {
      * 
      * @see notifyBufferChangedListeners()
      */
-    private List listeners = new ArrayList();
+    private volatile List listeners = new ArrayList();
 
     /**
      * Copy-on-write: listeners is replaced with a new list rather than changed in place, so a
@@ -50,13 +50,15 @@ public class FlowRegistry {
 	    throw new IllegalArgumentException(
 		    "Argument 'listener' cannot be null!");
 	}
+	List copy;
 	synchronized (listeners) {
-	    listeners = new ArrayList(listeners);
+	    copy = new ArrayList(listeners);
 	}
 	// The same listener is registered at most once.
-	if (!listeners.contains(listener)) {
-	    listeners.add(listener);
+	if (!copy.contains(listener)) {
+	    copy.add(listener);
 	}
+	listeners = copy;
     }
 
     public synchronized void removeBufferChangedListener(
@@ -65,11 +67,13 @@ public class FlowRegistry {
 	    throw new IllegalArgumentException(
 		    "Argument 'listener' cannot be null!");
 	}
+	List copy;
 	synchronized (listeners) {
-	    listeners = new ArrayList(listeners);
+	    copy = new ArrayList(listeners);
 	}
 
-	listeners.remove(listener);
+	copy.remove(listener);
+	listeners = copy;
     }
 
     /**
