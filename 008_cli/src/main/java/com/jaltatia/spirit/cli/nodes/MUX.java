@@ -5,6 +5,7 @@ import com.jaltatia.spirit.cli.util.Spring;
 
 import java.io.EOFException;
 import java.io.IOException;
+import java.io.InterruptedIOException;
 import java.nio.ByteBuffer;
 import java.nio.channels.GatheringByteChannel;
 import java.nio.channels.SelectableChannel;
@@ -183,11 +184,12 @@ public class MUX {
 
 	try {
 	    // A single permit makes the packets of one message contiguous on the channel. If
-	    // interrupted, the thread carries on without the permit and the release in finally adds an
-	    // extra one.
+	    // interrupted, the message is not sent and an InterruptedIOException is thrown.
 	    semaphore.acquire();
 	} catch (InterruptedException e) {
 	    log.error("Acquiring binary semapore", e);
+	    Thread.currentThread().interrupt();
+	    throw new InterruptedIOException("Interrupted while waiting to send");
 	}
 
 	try {
