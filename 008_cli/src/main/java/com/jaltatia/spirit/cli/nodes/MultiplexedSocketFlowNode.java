@@ -6,6 +6,7 @@ import java.io.IOException;
 import java.io.Serializable;
 import java.nio.channels.SocketChannel;
 import java.nio.channels.WritableByteChannel;
+import java.text.MessageFormat;
 
 import org.apache.commons.lang.SerializationUtils;
 import org.apache.log4j.Logger;
@@ -82,6 +83,7 @@ public class MultiplexedSocketFlowNode extends SocketFlowNode {
 	    // The buffer starts at 1000 bytes; a longer serialized message depends on the buffer
 	    // library growing it.
 	    ByteBuffer bb = ByteBuffer.allocate(1000, true);
+	    bb.setAutoExpand(true);
 	    try {
 		bb.clear();
 		bb.put(serialized);
@@ -151,13 +153,15 @@ public class MultiplexedSocketFlowNode extends SocketFlowNode {
     	    return this;
     	}
     	String text = format;
-    	// When args are given the text is replaced by the output of an empty StringBuffer, so only
-    	// calls with null or empty args send the format string.
+    	// When args are given the text is the format string with its {n} placeholders filled from
+    	// them; otherwise the format string is sent as is.
     	if (args != null && args.length > 0) {
     	    StringBuffer sb = new StringBuffer();
+    	    new MessageFormat(format).format(args, sb, null);
     	    text = sb.toString();
     	}
     	ByteBuffer bb = ByteBuffer.allocate(1000, true);
+    	bb.setAutoExpand(true);
     	try {
 	    bb.putString(text, Device.getCharsetEncoder());
 	    bb.flip();
