@@ -174,6 +174,7 @@ public abstract class NonBlockingFlowNode implements FlowNode, CharConstants,
 	String text = format;
 	// Args are ignored; the format string is encoded as is with the shared UTF-8 encoder.
 	ByteBuffer bb = ByteBuffer.allocate(1000, true);
+	bb.setAutoExpand(true);
 	try {
 	    bb.putString(text, Device.getCharsetEncoder());
 	    bb.flip();
