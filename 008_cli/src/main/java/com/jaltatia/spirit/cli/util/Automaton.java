@@ -396,19 +396,18 @@ public class Automaton {
                 }
 		configuredUserid = true;
                 break;
-            } else {
-		    // need to handle resendLogin
-		    if (!configuredUserid) {
-			Question loginQ = new Question();
-			loginQ.setExpect("^login:");
-			loginQ.setName("login");
-			if (userid != null) {
-				loginQ.setResponse(userid);
-			}
-			state.getQuestions().add(loginQ);
-		    }
-	    }
+            }
         }
+	    // need to handle resendLogin
+	    if (!configuredUserid) {
+		Question loginQ = new Question();
+		loginQ.setExpect("^login:");
+		loginQ.setName("login");
+		if (userid != null) {
+			loginQ.setResponse(userid);
+		}
+		state.getQuestions().add(loginQ);
+	    }
 
             if (log.isDebugEnabled()) {
                 log.debug("exit");
@@ -649,7 +648,7 @@ public class Automaton {
             }
 
         StateMachine sm = device.getStateMachine();
-	String deviceType = connectionRequest.getDeviceType();
+	String deviceType = (connectionRequest != null) ? connectionRequest.getDeviceType() : null;
 	if (deviceType == null) {
 		deviceType = device.getName();
 	}
@@ -704,9 +703,9 @@ public class Automaton {
             	log.debug("solutionElement.getWcValidCode() IS NULL");
             }
             
-            this.host = solutionElement.getWcInstSe().getWcIpAddress();
             if ((solutionElement.getWcInstSe() != null) &&
                     (solutionElement.getWcInstSe().getWcIpAddress() != null)) {
+                this.host = solutionElement.getWcInstSe().getWcIpAddress();
                 String[] ipAndPort = Patterns.parseIPaddrAndPort(
                         solutionElement.getWcInstSe().getWcIpAddress());
                 if (ipAndPort != null && ipAndPort.length > 0) {
@@ -723,10 +722,12 @@ public class Automaton {
             }
 
             
-            if (solutionElement.getWcSePswd().getWcOctelPort1() != null && 
+            if (solutionElement.getWcSePswd() != null &&
+            		solutionElement.getWcSePswd().getWcOctelPort1() != null && 
             		solutionElement.getWcSePswd().getWcOctelPort1().length() > 0){
             	this.phoneNumber = solutionElement.getWcSePswd().getWcOctelPort1();
-            } else if (solutionElement.getWcSePswd().getWcOctelPort2() != null && 
+            } else if (solutionElement.getWcSePswd() != null &&
+                	solutionElement.getWcSePswd().getWcOctelPort2() != null && 
                 	solutionElement.getWcSePswd().getWcOctelPort2().length() > 0) {
                 this.phoneNumber = solutionElement.getWcSePswd().getWcOctelPort2();
             }
