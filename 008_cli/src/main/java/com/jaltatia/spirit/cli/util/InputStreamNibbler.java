@@ -57,20 +57,24 @@ public class InputStreamNibbler implements Runnable {
     }
 
     /**
-     * Copies until the source reports end of stream (-1), then notifies listeners and closes both
-     * ends.
+     * Copies until the source reports end of stream (-1) or the copy fails, then notifies
+     * listeners and closes both ends.
      */
     private void copyBytes(ByteBuffer bb) throws IOException {
         // The temporary array matches the buffer capacity, so one read always fits in a single
         // put.
         byte[] bytes = new byte[bb.capacity()];
         int count = 0;
-        while( (count = source.read(bytes)) != -1 ) {
-            bb.clear();
-            bb.put(bytes, 0, count);
-            bb.flip();
-            sink.write(bb.buf());
-            bb.clear();
+        try {
+            while( (count = source.read(bytes)) != -1 ) {
+                bb.clear();
+                bb.put(bytes, 0, count);
+                bb.flip();
+                sink.write(bb.buf());
+                bb.clear();
+            }
+        } catch (IOException copyFailure) {
+            // copying stopped early; still notify listeners and send the exit command below
         }
         //indicate to any listeners that the remote channel was closed
         notifyChannelClosedListeners();
@@ -82,8 +86,8 @@ public class InputStreamNibbler implements Runnable {
         bb.flip();
         sink.write(bb.buf());
 
-        // Reached only after a normal end of stream; an IOException leaves both the source and the
-        // sink open.
+        // Reached after the copy ends; an IOException while sending the exit command leaves both
+        // the source and the sink open.
         source.close();
         sink.close();
     }
