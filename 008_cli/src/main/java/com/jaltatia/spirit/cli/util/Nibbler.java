@@ -23,8 +23,8 @@ public class Nibbler extends AbstractNibbler {
 
     @Override
     public void stop() {
-        // Only sets the flag; the copy loop never reads it, so a blocked read is not ended by this
-        // call.
+        // Only sets the flag; the copy loop checks it between reads, so a blocked read is not ended
+        // by this call.
         interrupt = true;
     }
 
@@ -37,7 +37,7 @@ public class Nibbler extends AbstractNibbler {
     /**
      * Field checked by subclasses or callers; setting it interrupts no thread.
      */
-    protected boolean interrupt = false;
+    protected volatile boolean interrupt = false;
 
     /* (non-Javadoc)
      * @see java.lang.Runnable#run()
@@ -51,7 +51,7 @@ public class Nibbler extends AbstractNibbler {
         // Read bytes until we reach the end of the stream.
         try {
             // compact keeps any bytes the sink did not take, so a partial write loses no data.
-            while (source.read(bb.buf()) != -1) {
+            while (!interrupt && source.read(bb.buf()) != -1) {
                 bb.flip();
                 sink.write(bb.buf());
                 bb.compact();
