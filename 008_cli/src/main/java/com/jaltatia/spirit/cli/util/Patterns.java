@@ -263,7 +263,7 @@ public class Patterns {
     public static String parseHostname(String value) {
         Matcher m = null;
         if(hostnameRE == null) {
-            hostnameRE = Pattern.compile("^(?:([a-zA-Z]{1}(?:[\\w\\-]+\\.?)*(?:\\.[\\w]{2,5})?)");
+            hostnameRE = Pattern.compile("^(?:([a-zA-Z]{1}(?:[\\w\\-]+\\.?)*(?:\\.[\\w]{2,5})?))");
         }
         m = hostnameRE.matcher(value);
         if(m.find()) {
