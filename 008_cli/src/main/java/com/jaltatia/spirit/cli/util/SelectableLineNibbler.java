@@ -48,15 +48,28 @@ public class SelectableLineNibbler implements ReadHandler, CharConstants {
 
 	private Object mutex = new Object();
 
+	private boolean lineReady = false;
+
 	public void run() {
 		// A fresh 1000-byte buffer per call; one read takes at most 1000 bytes, and it is released
 		// in the finally block.
 		ByteBuffer bb = ByteBuffer.allocate(1000, true);
+		ByteBuffer out = null;
 		try {
 			int count = ((ReadableByteChannel) source).read(bb.buf());
+			if (count < 0) { // end of stream
+				selector.deregister(source, this);
+				synchronized (mutex) {
+					lineReady = true;
+					mutex.notify();
+				}
+				return;
+			}
 			if (count > 0) {
 				bb.flip();
-				int limit = bb.limit(), pos = bb.position();
+				int limit = bb.limit();
+				// each input byte gives at most 3 echo bytes
+				out = ByteBuffer.allocate(limit * 3, true);
 				for (int i = 0; i < limit; i++) {
 					byte b = bb.get(i);
 					// Backspace echoes as 8, 32, 8 so the terminal moves back, blanks the
@@ -64,21 +77,17 @@ public class SelectableLineNibbler implements ReadHandler, CharConstants {
 					if (b == 127 || b == 8) { // delete or backspace
 						if (keys.position() > 0) {
 							// we only support removing the last key entered added
-							bb.limit(bb.limit() + 2); // allow for 2 extra bytes
-							bb.put((byte) 8);
-							bb.put((byte) 32);
-							bb.put((byte) 8);
+							out.put((byte) 8);
+							out.put((byte) 32);
+							out.put((byte) 8);
 							// remove key from user-input
 							keys.position(keys.position() - 1);
 							keys.limit(keys.capacity());
-							// remove key from echo output
-							bb.position(bb.position() - 1);
-							bb.limit(bb.capacity());
 
 						} else if (keys.position() == 0) {
 							// Nothing to erase, so only a single 8 is written in place of the
 							// delete byte.
-							bb.put((byte) 8); // inefficient but esoteric
+							out.put((byte) 8); // inefficient but esoteric
 							keys.clear();
 						}
 					} else if (b == 10 || b == 13) { // line-feed or carriage-return
@@ -86,6 +95,7 @@ public class SelectableLineNibbler implements ReadHandler, CharConstants {
 						// are dropped, and readLine is woken.
 						selector.deregister(source, this);
 						synchronized (mutex) {
+							lineReady = true;
 							mutex.notify();
 						}
 						return;
@@ -94,27 +104,28 @@ public class SelectableLineNibbler implements ReadHandler, CharConstants {
 						// not caught here.
 						keys.put(b);
 						byteCount++;
+						out.put(b);
 					}
 				}
 				if (echo != null) {
-					// The buffer written here still carries the earlier put() changes; limit and
-					// position are restored afterwards.
-					echo.write(bb.buf());
-					// undo ByteBuffer.put() operations from above
-					bb.limit(limit);
-					bb.position(pos);
+					// The echo copy holds the typed bytes with each erase turned into 8, 32, 8.
+					out.flip();
+					echo.write(out.buf());
 				}
 			}
 		} catch (IOException e) {
 			log.error("Reading from byte buffer", e);
 		} finally {
 			bb.release();
+			if (out != null) {
+				out.release();
+			}
 		}
 	}
 
 	/**
-	 * Blocks until run() sees a line end or the timeout passes; timeout is in seconds and 0 waits
-	 * with no limit.
+	 * Blocks until run() sees a line end or the end of the stream, or the timeout passes; timeout
+	 * is in seconds and 0 waits with no limit.
 	 */
 	public String readLine(int timeout) {
 		// rely on other thread being asynchronous
@@ -126,8 +137,10 @@ public class SelectableLineNibbler implements ReadHandler, CharConstants {
 		synchronized (mutex) {
 			try {
 				if (timeout == 0) {
-					mutex.wait();
-				} else {
+					while (!lineReady) {
+						mutex.wait();
+					}
+				} else if (!lineReady) {
 					// Seconds become milliseconds here, for example 5 gives 5000.
 					mutex.wait(timeout * 1000L);
 				}
