@@ -194,7 +194,7 @@ public class SelectorTask implements Runnable {
 	 */
 	private Map acceptRegistrations = new HashMap();
 
-	private void processAcceptRegistrations() {
+	private synchronized void processAcceptRegistrations() {
 		if (acceptRegistrations.isEmpty()) {
 			return;
 		}
@@ -226,7 +226,7 @@ public class SelectorTask implements Runnable {
 	/**
 	 * Register a server socket channel for an accept event.
 	 */
-	public void registerAccept(ServerSocketChannel channel, AcceptHandler handler) {
+	public synchronized void registerAccept(ServerSocketChannel channel, AcceptHandler handler) {
 		if (channel == null) {
 			throw new IllegalArgumentException("Argument 'channel' is null!");
 		}
@@ -246,7 +246,7 @@ public class SelectorTask implements Runnable {
 	 */
 	private Map readRegistrations = new HashMap();
 
-	private void processReadRegistrations() {
+	private synchronized void processReadRegistrations() {
 		if (readRegistrations.isEmpty()) {
 			return;
 		}
@@ -280,9 +280,8 @@ public class SelectorTask implements Runnable {
 				if (log.isDebugEnabled()) log.debug("handler "+associated.getClass().getName());
 			} catch (Exception e) {
 				log.error("Registering a channel for READ", e);
-				// Any registration failure ends the select loop with this exception, since run()
-				// does not catch it.
-				throw new FatalBeanException("Unable to register a channel for READ!");
+				// A channel that cannot be registered is skipped; the finally block drops its entry.
+				continue;
 			} finally {
 				it.remove();
 			}
@@ -294,7 +293,7 @@ public class SelectorTask implements Runnable {
 	/**
 	 * Register a SocketChannel for a READ event.
 	 */
-	public void registerRead(SelectableChannel source, ReadHandler handler) {
+	public synchronized void registerRead(SelectableChannel source, ReadHandler handler) {
 		if (source == null) {
 			throw new IllegalArgumentException("Argument 'source' is null!");
 		}
@@ -466,7 +465,7 @@ public class SelectorTask implements Runnable {
 	 * Queue a selection-key to have READ interest re-enabled and wake up the
 	 * selector.
 	 */
-	public void finishedReading(SelectionKey key) {
+	public synchronized void finishedReading(SelectionKey key) {
 		if (key != null) {
 			keysToEnable.add(key);
 			selector.wakeup();
@@ -483,7 +482,7 @@ public class SelectorTask implements Runnable {
 		finishedReading(channel.keyFor(selector));
 	}
 
-	private void processKeysToEnable() {
+	private synchronized void processKeysToEnable() {
 		if (keysToEnable.isEmpty()) {
 			return;
 		}
@@ -509,7 +508,7 @@ public class SelectorTask implements Runnable {
 	 * Cancels the keys of the channels queued by deregister(). Returns true
 	 * if any were queued.
 	 **/
-	private boolean processDeregisters() {
+	private synchronized boolean processDeregisters() {
 		if (deregisterQueue.isEmpty()) {
 			return false;
 		}
@@ -554,7 +553,7 @@ public class SelectorTask implements Runnable {
 	 * queued and processed by the run() method, which cancels the channel's
 	 * selection-key if no attachment was given or the attachment matches.
 	 */
-	public void deregister(SelectableChannel channel, Object attachment) {
+	public synchronized void deregister(SelectableChannel channel, Object attachment) {
 		if (channel == null) {
 			return;
 		}
@@ -598,6 +597,7 @@ public class SelectorTask implements Runnable {
 			} else {
 				processAcceptRegistrations();
 				processReadRegistrations();
+				processKeysToEnable();
 				
 				// execute all the runnables in the queue
 				while(processRunnables() && !deregistersFired);
