@@ -144,8 +144,8 @@ public class Spring {
 
 			SSLSocketFactory socketFactory = context.getSocketFactory();
 			UrlResource url = new UrlResource(serviceUrl);
-			Protocol https = new Protocol("https", new ClientSSLSocketFactory(socketFactory), url
-					.getURL().getPort());
+			int port = url.getURL().getPort() != -1 ? url.getURL().getPort() : url.getURL().getDefaultPort();
+			Protocol https = new Protocol("https", new ClientSSLSocketFactory(socketFactory), port);
 			Protocol.registerProtocol("https", https);
 		} catch (Exception e) {
 			log.error("Configuring SSL stack", e);
