@@ -8,6 +8,7 @@ import com.jaltatia.spirit.util.Contract;
 import com.jaltatia.spirit.util.logging.LoggingIface;
 import com.jaltatia.spirit.util.logging.SPIRITCommonLogger;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.StringReader;
@@ -128,18 +129,17 @@ public class MessageVersionUtils {
    public static String createInMemoryMessage(InputStream in)
          throws IOException {
 
-      // Each chunk is decoded separately with the platform default charset, so a multi-byte
-      // character split across two reads can be garbled.
-      StringBuffer out = new StringBuffer();
+      // All bytes are collected first and decoded once as UTF-8.
+      ByteArrayOutputStream out = new ByteArrayOutputStream();
 
       // Reads in 4096-byte chunks until end of stream; the caller closes the stream.
       byte[] b = new byte[4096];
       for (int n;
             (n = in.read(b)) != -1;) {
-         out.append(new String(b, 0, n));
+         out.write(b, 0, n);
       }
       
-      return out.toString();
+      return out.toString("UTF-8");
    }
 
    /**
