@@ -216,12 +216,13 @@ public class RemoteConnection implements RemoteConnectionIface {
 
 		@Override
 		protected PasswordAuthentication getPasswordAuthentication() {
-			TransportConfig.Proxy settings = getProxySettings();
+			TransportConfig.Proxy settings = config.getProxy();
 			
 			// Proxy credentials are given only when the request comes from the configured proxy's
 			// exact host and port. Every other request falls back to the default behaviour of the
 			// base class.
 			if (getRequestorType() == Authenticator.RequestorType.PROXY
+					&& settings != null
 					&& settings.getAddress().equals( getRequestingHost() )
 					&& settings.getPort() == getRequestingPort() ) {
 				// A proxy that asks for a password is expected to be configured for
@@ -338,7 +339,7 @@ public class RemoteConnection implements RemoteConnectionIface {
 	}
 	
 	private TempStore createTempStore() {
-		if ( config.getTemporaryStore() != null) {
+		if ( config.getTemporaryStore() != null && getParseErrorLogFile() != null) {
 			try {
 				return new FileTempStore(config.getTemporaryStore(), 
 						getParseErrorLogFile());
