@@ -327,9 +327,8 @@ public class TransportConfig implements TransportConfigIface {
                 keyAlias = value;
             }
 
-            // Only indexes 0 and 1 are replaced in place with List.set. The list never grows here,
-            // so a platform that started with fewer URLs throws IndexOutOfBoundsException when a
-            // higher index is supplied.
+            // Only indexes 0 and 1 are read. Index 0 is replaced in place with List.set. Index 1 is
+            // replaced in place, or appended when the platform started with a single URL.
             String urlPrefix = propPrefix + PROP_URL_PREFIX + ".";
             String prop = urlPrefix + 0;
             value = props.getProperty(prop);
@@ -342,7 +341,11 @@ public class TransportConfig implements TransportConfigIface {
             value = props.getProperty(prop);
             if (value != null) {
                 URL url = parseURLString(value);
-                this.urls.set(1, url);
+                if (this.urls.size() > 1) {
+                    this.urls.set(1, url);
+                } else {
+                    this.urls.add(url);
+                }
             }
         }
     }
@@ -643,10 +646,14 @@ public class TransportConfig implements TransportConfigIface {
         }
 
         // Reload the proxy information
-        this.proxy.reloadConfig(props);
+        if (this.proxy != null) {
+            this.proxy.reloadConfig(props);
+        }
 
         // Reload the platform information.
-        this.targetPlatforms.get(0).reloadConfig(props);
+        for (Platform platform : this.targetPlatforms) {
+            platform.reloadConfig(props);
+        }
     }
 
     /**
