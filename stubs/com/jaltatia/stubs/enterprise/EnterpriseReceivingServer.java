@@ -251,7 +251,7 @@ public class EnterpriseReceivingServer {
         long id = nextId++;
         String name = dest.getComponentOrTopicName();
         outbox.put(id, new Outgoing(id, agentPlatform, dest.isTopicAddress() ? null : name,
-                dest.isTopicAddress() ? name : null, message.getPriority(), out.toString()));
+                dest.isTopicAddress() ? name : null, message.getPriority(), out.toString(StandardCharsets.UTF_8)));
         return id;
     }
 

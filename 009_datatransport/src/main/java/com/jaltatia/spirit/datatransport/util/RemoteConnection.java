@@ -269,7 +269,7 @@ public class RemoteConnection implements RemoteConnectionIface {
 		PrintStream pout = null;
 		try {
 			conn = openConnection(url);
-			pout = new PrintStream(conn.getOutputStream());
+			pout = new PrintStream(conn.getOutputStream(), false, "UTF-8");
 		} catch (IOException e) {
 			throw new MessageDeliveryException(DTMsgCode.ERROR_ESTABLISHING_CONNECTION.format(), e);
 		}

@@ -308,7 +308,14 @@ public class XMLMessage implements Serializable
         XMLEncoder enc = new XMLEncoder(outStream);
         enc.writeObject(oMessage);
         enc.close();
-        return outStream.toString();
+        try
+        {
+            return outStream.toString("UTF-8");
+        }
+        catch (UnsupportedEncodingException e)
+        {
+            throw new IllegalStateException("Cannot encode message: unsupported encoding.");
+        }
     }
     
     public boolean equals(Object obj)
