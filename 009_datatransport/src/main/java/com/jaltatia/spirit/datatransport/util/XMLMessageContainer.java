@@ -99,12 +99,12 @@ public class XMLMessageContainer implements Serializable
         }
         xml += "\"" + 
             " " + ATTR_SPIRIT_VERSION + "=\"" + version + "\"" +
-            " " + ATTR_SRC_PLATFORM + "=\"" + sourcePlatformName + "\"" +
-            " " + ATTR_SRC_UUID + "=\"" + sourceUuid + "\"" +
-            " " + ATTR_DEST_PLATFORM + "=\"" + destPlatformName + "\"" + 
+            " " + ATTR_SRC_PLATFORM + "=\"" + escapeAttr(sourcePlatformName) + "\"" +
+            " " + ATTR_SRC_UUID + "=\"" + escapeAttr(sourceUuid) + "\"" +
+            " " + ATTR_DEST_PLATFORM + "=\"" + escapeAttr(destPlatformName) + "\"" + 
             " " + ATTR_MORE_TO_SEND + "=\"" + 
                 Boolean.toString(moreToSend) + "\"" + 
-            " " + ATTR_REJECTED_DESCRIPTION + "=\"" + rejectDescription + "\"";
+            " " + ATTR_REJECTED_DESCRIPTION + "=\"" + escapeAttr(rejectDescription) + "\"";
     
         // Output list of acks.
         StringBuilder sb = new StringBuilder();
@@ -168,7 +168,7 @@ public class XMLMessageContainer implements Serializable
         // Header details.
         xml += " " + 
             ATTR_ID + "=\"" + msg.getId() + "\" " +
-            ATTR_DEST_PLATFORM + "=\"" + msg.getPlatformName(); 
+            ATTR_DEST_PLATFORM + "=\"" + escapeAttr(msg.getPlatformName()); 
         if (msg.getComponentName() == null)
         {
             xml += "\" " + 
@@ -472,6 +472,29 @@ public class XMLMessageContainer implements Serializable
     void setUseNSPrefix(boolean useNSPrefix)
     {
         this.useNSPrefix = useNSPrefix;
+    }
+
+    /**
+     * Escape a value for use within a double-quoted XML attribute.
+     */
+    private static String escapeAttr(String value)
+    {
+        String s = String.valueOf(value);
+        StringBuilder out = new StringBuilder(s.length());
+        for (int i = 0; i < s.length(); i++)
+        {
+            char c = s.charAt(i);
+            switch (c)
+            {
+                case '&': out.append("&amp;"); break;
+                case '<': out.append("&lt;"); break;
+                case '>': out.append("&gt;"); break;
+                case '"': out.append("&quot;"); break;
+                case '\'': out.append("&apos;"); break;
+                default: out.append(c);
+            }
+        }
+        return out.toString();
     }
 
 }
