@@ -30,7 +30,7 @@ public class TreeSetQueue<T> extends TreeSet<T> implements PriorityQueueSet<T>
         super( resolveComparator( comparator ) );
         // Asks the resolved comparator itself whether it tolerates nulls, instead of trusting the
         // caller.
-        nullsSupported = nullsSupported( comparator() );
+        nullsSupported = nullsSupported( super.comparator() );
     }
 
     public TreeSetQueue( SortedSet< T > data )
