@@ -72,7 +72,10 @@ public class DestinationRegistry implements AddressVerifier, TopicMapper {
 
     synchronized Collection<QueuedTransporter> getTopicTransporters(String topic) {
         TransportTopic transportTopic = subscribedTopics.get(topic);
-        // Throws NullPointerException for a topic nobody has subscribed to.
+        // Returns an empty collection for a topic nobody has subscribed to.
+        if (transportTopic == null) {
+            return new ArrayList<QueuedTransporter>();
+        }
         return transportTopic.getTransporters();
     }
 
@@ -110,8 +113,13 @@ public class DestinationRegistry implements AddressVerifier, TopicMapper {
 
             if (platformName != null) {
                 Contract.assertTrue(transportListenerIface instanceof Remoter);
-                // A remoter is appended on every registration, including re-registration of the
-                // same platform.
+                // A remoter replaces any earlier one registered for the same platform.
+                Iterator<Remoter> remoterIter = remoters.iterator();
+                while (remoterIter.hasNext()) {
+                    if (platformName.equals(remoterIter.next().getRemotePlatformName())) {
+                        remoterIter.remove();
+                    }
+                }
                 remoters.add((Remoter) transportListenerIface);
             }
         }
@@ -206,8 +214,8 @@ public class DestinationRegistry implements AddressVerifier, TopicMapper {
     }
 
     public Remoter getRemoter(String platformName) {
-        // Reads remoters without the registry lock, unlike the other accessors.
-        for (Remoter r : remoters) {
+        // Iterates over a copy taken under the registry lock.
+        for (Remoter r : getRegisteredRemoters()) {
             if (platformName.equals(r.getRemotePlatformName())) {
                 return r;
             }
@@ -254,7 +262,7 @@ public class DestinationRegistry implements AddressVerifier, TopicMapper {
 
     public List<TransportAddress> getComponentAddressesFor(String topic) {
         List<TransportAddress> addresses = new ArrayList<TransportAddress>();
-        // Throws NullPointerException if the topic has no subscribers.
+        // Empty if the topic has no subscribers.
         Collection<QueuedTransporter> transporters = getTopicTransporters(topic);
 
         for (QueuedTransporter transporter : transporters) {
