@@ -168,7 +168,7 @@ class ErrorNotifier extends TransportThread {
 			// A null lock result means the message cannot be locked; its delivery is cancelled and
 			// the returned message is reported as discarded.
 			discardedMsg = queue.cancelMessageDelivery(identifier);
-			toNotify = new NotifyInfo(identifier, null, discardedMsg, getListener(msg));
+			toNotify = new NotifyInfo(identifier, null, discardedMsg, getListener(discardedMsg));
 		} else {
 			toNotify = new NotifyInfo(identifier, msg, null, getListener(msg));
 		}
