@@ -130,6 +130,7 @@ public class TransportQueueRulesTest {
 
         assertEquals("persistent", recorder.messages.poll(10, TimeUnit.SECONDS).getBody());
         assertNull(recorder.messages.poll(500, TimeUnit.MILLISECONDS));
+        waitFor("disk usage back to zero", 10000, () -> transport.getPersistence().getCurrentDiskUsageBytes() == 0);
     }
 
     @Test

@@ -419,10 +419,11 @@ public class TransportPersistence implements LoggerFactoryIface, ConfigFactoryIf
      * @return the message or {@code null} if the file could not be loaded
      */
     private TransportableMessage loadFromPersistentStore(File messageFile, Long id) {
-        TransportableMessage message = loadMessage(messageFile, id);
-        // Counts the file toward usage and queue size even when loadMessage returned null. It also
-        // counts only the ".xml" length, not the ".ser" length.
+        // Counts both the ".xml" and ".ser" lengths before loading. A failed load deletes the
+        // files, which removes them from the count again.
         recordMessageFile(messageFile);
+        recordSerializedFile(new File(messageFile.getPath().substring(0, messageFile.getPath().length() - 3) + "ser"));
+        TransportableMessage message = loadMessage(messageFile, id);
         return message;
     }
 
@@ -633,7 +634,7 @@ public class TransportPersistence implements LoggerFactoryIface, ConfigFactoryIf
      * message IDs.
      * 
      * @param msg the message to store.
-     * @return the ID of the message.
+     * @return the ID of the message, or null if it could not be stored.
      * @throws DiskQuotaExceededException if the message could not be stored because of a disk quota
      *         violation on the store directory.
      */
@@ -691,6 +692,7 @@ public class TransportPersistence implements LoggerFactoryIface, ConfigFactoryIf
             throw x;
         } catch (Exception x) {
             storeFailed(messageFile, id, msg);
+            return null;
         } finally {
             // Always removes the ".new" file. After a successful replace it is normally already
             // gone.
@@ -823,14 +825,13 @@ public class TransportPersistence implements LoggerFactoryIface, ConfigFactoryIf
             XMLEncodeDecodeException {
         Object obj = null;
         // Reads the sibling ".ser" file, not the given stream. It assumes the name ends in a
-        // three-character extension. On a ClassNotFoundException obj stays null, so null is
-        // returned.
+        // three-character extension. A ClassNotFoundException is rethrown as a decode failure.
         FileInputStream fileIn = new FileInputStream(fileName.substring(0, fileName.length() - 3) + "ser");
         ObjectInputStream objIn = new ObjectInputStream(fileIn);
         try {
             obj = objIn.readObject();
         } catch (ClassNotFoundException e) {
-            e.printStackTrace();
+            throw new XMLEncodeDecodeException(e);
         } finally {
             objIn.close();
             fileIn.close();
@@ -845,12 +846,13 @@ public class TransportPersistence implements LoggerFactoryIface, ConfigFactoryIf
      * Persist the specified message.
      * 
      * @param transportableMessage the message to persist
+     * @return whether the message was stored
      * @throws DiskQuotaExceededException
      */
-    void maybePersistMessage(TransportableMessage transportableMessage) throws DiskQuotaExceededException {
+    boolean maybePersistMessage(TransportableMessage transportableMessage) throws DiskQuotaExceededException {
         if (transportableMessage == null) {
             getLogger().log(LogLevel.FINE, "Attempt to store null message", new Object[0]);
-            return;
+            return false;
         }
 
         String filename = getMessageFilename(transportableMessage);
@@ -863,7 +865,7 @@ public class TransportPersistence implements LoggerFactoryIface, ConfigFactoryIf
             Contract.assertTrue(id != null);
         }
 
-        storeMessage(transportableMessage);
+        return storeMessage(transportableMessage) != null;
     }
 
     /**

@@ -620,8 +620,7 @@ class TransportQueue implements TransportQueueIface {
         MessageWrapper wrapper = fromMessage(msg);
         try {
             MessageWrapper returned = queues.get(wrapper);
-            tryPersistMessage(msg);
-            returned.purge();
+            if (tryPersistMessage(msg)) returned.purge();
             return true;
         } catch (NoSuchElementException x) {
             return false;
@@ -741,8 +740,7 @@ class TransportQueue implements TransportQueueIface {
         }
         while (true) {
             try {
-                getPersistence().maybePersistMessage(msg);
-                return true;
+                return getPersistence().maybePersistMessage(msg);
             } catch (DiskQuotaExceededException dqe) {
                 try {
                     // While the disk quota is exceeded, it waits until some message is removed or
