@@ -526,6 +526,7 @@ class TransportQueue implements TransportQueueIface {
      */
     private TransportableMessage deleteMessage(MessageWrapper wrapper) {
         TransportableMessage msg = null;
+        if (queues.contains(wrapper)) wrapper = queues.get(wrapper);
         // Only persistent messages are read back before deletion; for the others the file is
         // deleted by id and filename without being loaded.
         if (wrapper.isPersistent()) {
