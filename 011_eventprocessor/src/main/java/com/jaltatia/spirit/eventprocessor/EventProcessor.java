@@ -132,6 +132,11 @@ public class EventProcessor implements AsyncTransportListenerIface, ComponentIfa
 	 */
 	private String msgAddress;
 	
+	/**
+	 * The transport address received in a configuration that a restart uses in place of the preconfigured one, or null.
+	 */
+	private String reconfiguredAddress;
+	
 	@SuppressWarnings("javadoc")
 	public String getMsgAddress() {
 		return msgAddress;
@@ -170,7 +175,7 @@ public class EventProcessor implements AsyncTransportListenerIface, ComponentIfa
 			try {
 				// The context is built around msgAddress as loaded by preConfigure, so on a
 				// re-initialisation triggered from configure() the address recorded here is the
-				// preconfigured one, not the newly received one.
+				// newly received one.
 				app = ContextFactory.genContext(env, this, msgAddress, tmpLogger);
 			} catch (ConstructionException ce) {
 				throw new SpiritBaseUnCheckedException("Failed to set up the Event Processor application pre-requisites.", ce);
@@ -263,7 +268,7 @@ public class EventProcessor implements AsyncTransportListenerIface, ComponentIfa
 				preLogger.log(LogLevel.FINE, "Cannot preconfigure the Event Processor with a null " + EP_TRANSPORT_ADDRESS + ".");
 				throw new SpiritBaseUnCheckedException("Cannot preconfigure the Event Processor with a null " + EP_TRANSPORT_ADDRESS + ".");
 			}
-			msgAddress = confProperty;
+			msgAddress = (reconfiguredAddress != null) ? reconfiguredAddress : confProperty;
 			
 			state.setPreConfigured();
 		} finally {
@@ -636,13 +641,18 @@ public class EventProcessor implements AsyncTransportListenerIface, ComponentIfa
 	            // The component must be restarted as the transport address has changed.
             	ApplicationContextIface existingContext = app; // A local copy of the existing Application Context is used to deregister at the
             	// address that the EP has been configured for.
+	            EnvironmentIface env = existingContext.getEnvironment();
+	            existingContext.deregisterComponent();
 	            state.clearInitialized();
 	            // Reinitialising while holding the write lock relies on reentrancy; the old
-	            // context is deregistered only after the new one has been set up.
-	            spiritInitialize(app.getEnvironment()); // Another reconfigure is performed, using the preconfigured address as the name to which this component is associated.
+	            // context is deregistered before the new one is set up.
+	            reconfiguredAddress = newMsgAddress;
+	            try {
+	            	spiritInitialize(env); // Another reconfigure is performed, using the newly configured address as the name to which this component is associated.
+	            } finally {
+	            	reconfiguredAddress = null;
+	            }
 	            // This method will record this address in addition to using it in its Context generation.
-	            // It is this address that will be deregistered, not the address read by the EventProcessorConfigurationType object.
-	            existingContext.deregisterComponent();
             }
 	        
 	        logger.log(LogLevel.FINE, "Finished Configuring EP main class.");
