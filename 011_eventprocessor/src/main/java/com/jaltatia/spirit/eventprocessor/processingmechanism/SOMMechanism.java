@@ -60,7 +60,7 @@ public class SOMMechanism implements ProcessingMechanismIface, ConfigurableCompo
      * @see com.jaltatia.spirit.eventprocessor.configuration.ConfigurableComponentIface#configure(com.jaltatia.spirit.eventprocessor.configuration.ConfigDataModel)
      */
     @Override
-    public void configure(ConfigDataModel config) throws ConfigurationException {
+    public synchronized void configure(ConfigDataModel config) throws ConfigurationException {
         this.writer.lock();
         try {
             // Configuring after teardown is rejected, because the model would be null and the
