@@ -54,6 +54,14 @@ public class SchedulePermissionTest {
 		assertFalse(grants(dates(2, 9) + ":" + timesAroundNow() + ":" + today()));
 	}
 
+	/** A range that starts or ends today holds today; a start time that does not parse grants nothing. */
+	@Test
+	public void rangeEndsHoldAndAnUnreadableTimeGrantsNothing() {
+		assertTrue(grants(dates(-1, 0) + ":*:*"));
+		assertTrue(grants(dates(0, 0) + ":*:*"));
+		assertFalse(grants("*:08:00-23.59.59:*"));
+	}
+
 	@Test
 	public void starsAndDayNamesInAnyCase() {
 		assertTrue(grants("*:*:*"));

@@ -7,6 +7,7 @@ import java.security.Permission;
 import java.security.PermissionCollection;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Iterator;
@@ -19,7 +20,7 @@ public class SchedulePermission extends Permission {
 	private String name = null;
 	private LinkedHashSet dayList = new LinkedHashSet();
 	private LinkedHashSet timeRange = new LinkedHashSet();
-	private final LinkedHashSet dateRange = new LinkedHashSet();
+	private final ArrayList dateRange = new ArrayList();
 	private SimpleDateFormat formatDay = new SimpleDateFormat("EEE");
 	private SimpleDateFormat formatTime = new SimpleDateFormat("HH.mm.ss");
 	private final SimpleDateFormat formatDate = new SimpleDateFormat(
@@ -199,6 +200,7 @@ public class SchedulePermission extends Permission {
 
 			} catch (ParseException e) {
 				e.printStackTrace();
+				return false;
 			}
 
 		}
@@ -245,9 +247,9 @@ public class SchedulePermission extends Permission {
 		}
 		if (startDate == null || endDate == null)
 			return false;
-		// Unlike the time check, both date ends are exclusive, so the start and end dates
-		// themselves fail.
-		if (curDate.after(startDate) && curDate.before(endDate))
+		// Like the time check, both date ends are inclusive, so the start and end dates
+		// themselves pass.
+		if (!curDate.before(startDate) && !curDate.after(endDate))
 			return true;
 
 		return false;
