@@ -314,10 +314,10 @@ public class SpiritLdapLoginModule implements LoginModule
 			// decrypt the password
 			try
 			{
-				// The encrypted option value is replaced here with the decrypted password, which
-				// the rebinds in findUserDN and getGroups then use.
+				// The encrypted option value is decrypted here on each login into appAuthPassword,
+				// which the rebinds in findUserDN and getGroups then use.
 				appAuthPassword = SpiritPasswordHelper
-						.getLdapPassword(appAuthPassword);
+						.getLdapPassword((String) options.get("appAuthPasswordEncrypted"));
 			}
 			catch (InvalidKeyException e)
 			{
