@@ -72,6 +72,7 @@ public class SpiritX509LoginModule  implements LoginModule {
     private final Set principals = new HashSet();
     private static ResourceBundle res = null;
     private boolean checkKeyStore = false;
+    private boolean succeeded = false;
     private static SPIRITLogger lgr = SPIRITLogger.getSecurityLogger();
     private static SPIRITLogger auditLgr = SPIRITLogger.getAuditLogger();
 
@@ -99,6 +100,7 @@ public class SpiritX509LoginModule  implements LoginModule {
             principals.clear();
         }
         certificates = null;
+        succeeded = false;
     }
 
     /**
@@ -107,6 +109,10 @@ public class SpiritX509LoginModule  implements LoginModule {
      */
 
     public boolean commit() throws LoginException {
+        if (!succeeded) {
+            clear();
+            return false;
+        }
         principals.add(userPrincipal);
         if (null != groups && groups.size() != 0) {
             Iterator it = groups.iterator();
@@ -251,6 +257,7 @@ public class SpiritX509LoginModule  implements LoginModule {
         auditLgr.debug("SpiritX509LoginModule, login Succeeded:" + true +
                 "Mapped Roles, " + "Subject" + subject.toString());
 
+        succeeded = true;
         return true;
     }
 
