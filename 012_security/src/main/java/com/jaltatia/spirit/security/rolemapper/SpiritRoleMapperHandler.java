@@ -123,12 +123,15 @@ public class SpiritRoleMapperHandler implements ContentHandler {
 		if (name.equalsIgnoreCase("roleName")) {
 			// roleMapperSet is a LinkedHashSet, so role sets keep file order and an identical
 			// instance is never stored twice.
+			if (parsedData != null) {
+				myRoles.setRoleName((String) parsedData);
+			}
 			roleMapperSet.add(myRoles);
 			lgr.debug(myRoles.toString());
 		}
 		if (name.equalsIgnoreCase("name")) {
-			// This fills in the role name only when an element called name closes; a roleName
-			// element's own text never reaches setRoleName here.
+			// This also fills in the role name when an element called name closes; a roleName
+			// element's own text, if any, is set above, before the role set is added.
 			myRoles.setRoleName((String) parsedData);
 		}
 
