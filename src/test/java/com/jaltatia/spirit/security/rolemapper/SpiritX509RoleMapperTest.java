@@ -78,7 +78,7 @@ public class SpiritX509RoleMapperTest {
 		assertEquals("[all, second]", got.toString());
 	}
 
-	/** DNs compare component by component: in order, case-sensitive, blanks significant. */
+	/** DNs compare component by component: in order, case-sensitive, blanks after the separators ignored. */
 	@Test
 	public void distinguishedNamesCompareExactlyByComponent() throws Exception {
 		String i = SecurityTestSupport.MANAGER_DN;
@@ -86,7 +86,7 @@ public class SpiritX509RoleMapperTest {
 				+ role("case", "CN=Secured, OU=secured, O=secured, ST=CA, C=US", i, "3", "12345")
 				+ role("order", "C=US, ST=CA, O=secured, OU=secured, CN=secured", i, "3", "12345")
 				+ role("blanks", "CN=secured,OU=secured,O=secured,ST=CA,C=US", i, "3", "12345"));
-		assertEquals("[exact]", got.toString());
+		assertEquals("[blanks, exact]", got.toString());
 	}
 
 	/** The shipped role mapper file is valid against the shipped schema and maps its example certificate. */

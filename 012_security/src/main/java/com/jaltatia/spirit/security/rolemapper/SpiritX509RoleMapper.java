@@ -54,6 +54,7 @@ public class SpiritX509RoleMapper implements SpiritRoleMapper {
 		syntax.put("jndi.syntax.separator", ",");
 		// Case matters in comparisons: CN=Secured and CN=secured do not match.
 		syntax.put("jndi.syntax.ignorecase", "false");
+		syntax.put("jndi.syntax.trimblanks", "true");
 		syntax.put("jndi.syntax.escape", "\\");
 		syntax.put("jndi.syntax.beginquote", "'");
 
