@@ -5,6 +5,9 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
 import java.util.Properties;
@@ -156,10 +159,10 @@ public class SpiritSecurityHelper {
 		FileOutputStream out = null;
 		FileOutputStream outp = null; 
 		try {
-			// The key file is written before the password file. If the second write fails, the new
-			// key sits beside the old ciphertext.
-			out = new FileOutputStream(keyFile);
-			outp = new FileOutputStream(passwordFile);
+			// Both files are first written to temporary files and only moved into place once both
+			// writes have succeeded, so a failed write leaves the old key and ciphertext together.
+			out = new FileOutputStream(keyFile + ".tmp");
+			outp = new FileOutputStream(passwordFile + ".tmp");
 			keyProp.store(out,"Security Key File Properties");
 			passwordProp.store(outp,"Security Properties");
 		} catch (IOException io) {
@@ -172,6 +175,8 @@ public class SpiritSecurityHelper {
 				outp.close();
 			}
 		}
+		Files.move(Paths.get(keyFile + ".tmp"), Paths.get(keyFile), StandardCopyOption.REPLACE_EXISTING);
+		Files.move(Paths.get(passwordFile + ".tmp"), Paths.get(passwordFile), StandardCopyOption.REPLACE_EXISTING);
 	}
 
 	/**
