@@ -33,8 +33,8 @@ public class ClientSSLSocketFactory extends SSLProtocolSocketFactory {
 		InetSocketAddress dest = new InetSocketAddress(host, port);
 		proxiedSocket.connect(dest);
 		
-	    // Passing false means closing the SSL socket leaves the underlying plain socket open.
-	    Socket s = sf.createSocket( proxiedSocket, host, port, false);
+	    // Passing true means closing the SSL socket also closes the underlying plain socket.
+	    Socket s = sf.createSocket( proxiedSocket, host, port, true);
 	    return s;
 	}
 	
