@@ -17,7 +17,6 @@ public class MaskingThread extends Thread {
     int priority = Thread.currentThread().getPriority();
     Thread.currentThread().setPriority(Thread.MAX_PRIORITY);
     try {
-      stop = true;
       while(stop) {
         System.out.print("\u0008" + echochar); //$NON-NLS-1$
         try {
@@ -40,7 +39,7 @@ public class MaskingThread extends Thread {
       this.stop = false;
   }
   // Masking continues while this is true
-  private volatile boolean stop; 
+  private volatile boolean stop = true; 
 
   /**
    * Creates the echo-masking thread and prints the prompt.

@@ -46,8 +46,8 @@ public class PasswordPrompt {
         }
       }
     } finally {
-      // The masking thread (re)arms itself when it starts running, so a stop that comes before
-      // that is repeated until the thread has ended.
+      // Stops the masking and waits until the thread has ended, so no mask is printed after the
+      // password is read.
       while (maskingThread.isAlive()) {
         maskingThread.stopMasking();
         try {
