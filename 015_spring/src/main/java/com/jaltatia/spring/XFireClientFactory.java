@@ -267,8 +267,9 @@ public class XFireClientFactory
 
             SSLSocketFactory sf = context.getSocketFactory();
             UrlResource url = new UrlResource(serviceUrl);
+            int port = url.getURL().getPort();
             Protocol https = new Protocol("https",
-                    new ClientSSLSocketFactory(sf), url.getURL().getPort());
+                    new ClientSSLSocketFactory(sf), port != -1 ? port : url.getURL().getDefaultPort());
 
             // Registration is static in HttpClient, so this socket factory serves every later
             // "https" connection in the JVM made through HttpClient, not just this bean's
