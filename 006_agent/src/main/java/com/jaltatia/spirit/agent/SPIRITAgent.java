@@ -522,8 +522,13 @@ public class SPIRITAgent {
                     //Not 0 or not -1, then set uid for the current process
                     UIDCommands.setUID(alarmingUID);
 
-                    SPIRITAgentLogger.getDebugLogger().debug(new SPIRITCodedMsg(AlarmingMsgCode.
+                    if (UIDCommands.getUID() == alarmingUID) {
+                        SPIRITAgentLogger.getDebugLogger().debug(new SPIRITCodedMsg(AlarmingMsgCode.
                                      USER_DOWNGRADE_OK, new Object[] {Integer.toString(alarmingUID)}));
+                    } else {
+                        SPIRITAgentLogger.getDebugLogger().error(new SPIRITCodedMsg(AlarmingMsgCode.
+                            USER_DOWNGRADE_FAILED, new Object[] {uname}));
+                    }
                 } else {
                     //Failure, log it
                     SPIRITAgentLogger.getDebugLogger().error(new SPIRITCodedMsg(AlarmingMsgCode.
