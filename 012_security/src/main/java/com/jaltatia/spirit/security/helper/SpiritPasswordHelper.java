@@ -7,6 +7,9 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
 import java.util.Properties;
@@ -174,10 +177,10 @@ public class SpiritPasswordHelper {
 		FileOutputStream outp = null;
 
 		try {
-			// Opening a FileOutputStream truncates the file at once; if the second store fails,
-			// the two files can be left out of step.
-			out = new FileOutputStream(keyFile);
-			outp = new FileOutputStream(passwordFile);
+			// Both files are first written to temporary files and only moved into place once both
+			// writes have succeeded, so a failed write leaves the old key and ciphertext together.
+			out = new FileOutputStream(keyFile + ".tmp");
+			outp = new FileOutputStream(passwordFile + ".tmp");
 			keyProp.store(out, "Security Key File Properties");
 			passwordProp.store(outp, "Security Properties");
 
@@ -191,6 +194,8 @@ public class SpiritPasswordHelper {
 				outp.close();
 			}
 		}
+		Files.move(Paths.get(keyFile + ".tmp"), Paths.get(keyFile), StandardCopyOption.REPLACE_EXISTING);
+		Files.move(Paths.get(passwordFile + ".tmp"), Paths.get(passwordFile), StandardCopyOption.REPLACE_EXISTING);
 
 		lgr.debug(
 				"password encrypted " + AESCrypt.asHex(myPair.getMyEncrypted()));

@@ -224,8 +224,9 @@ public class SpiritSecurityHelper {
 		FileOutputStream out = null;
 		FileOutputStream outp = null; 
 		try {
-			out = new FileOutputStream(keyFile);
-			outp = new FileOutputStream(passwordFile);
+			// Written to temporary files first, as in encryptPasswordForKeyStore.
+			out = new FileOutputStream(keyFile + ".tmp");
+			outp = new FileOutputStream(passwordFile + ".tmp");
 			keyProp.store(out,"Security Key File Properties");
 			passwordProp.store(outp,"Security Properties");
 		} catch (IOException io) {
@@ -238,6 +239,8 @@ public class SpiritSecurityHelper {
 				outp.close();
 			}
 		}
+		Files.move(Paths.get(keyFile + ".tmp"), Paths.get(keyFile), StandardCopyOption.REPLACE_EXISTING);
+		Files.move(Paths.get(passwordFile + ".tmp"), Paths.get(passwordFile), StandardCopyOption.REPLACE_EXISTING);
 
 	}
 
