@@ -211,8 +211,9 @@ public class MOTableAlarmActiveVariableTableImpl implements MOTableDBTable{
     }
 
     public OID firstIndex() throws AgentDBException {
-        // With an empty table, firstRow fails, so this does too; check getRowCount first.
-        return firstRow().getIndex();
+        // With an empty table, firstRow returns null, and so does this.
+        MOTableRow row = firstRow();
+        return (row == null) ? null : row.getIndex();
     }
 
     public MOTableRow firstRow() throws AgentDBException {
@@ -221,13 +222,15 @@ public class MOTableAlarmActiveVariableTableImpl implements MOTableDBTable{
         List<AlarmActiveVariableEntry> matchingEntries = new ArrayList<AlarmActiveVariableEntry>();
         try {
             query = em.createQuery("from AlarmActiveVariableEntry a order by a.instanceOID asc");
-            // Only the lowest instance OID is fetched; an empty table makes get(0) throw
-            // IndexOutOfBoundsException.
+            // Only the lowest instance OID is fetched.
             query.setMaxResults(1);
             matchingEntries = query.getResultList();
         } catch (Exception ex) {
             logMgr.getDebugLogger().error("Exception occurred while fetching first AlarmActiveVariableEntry entry.", ex);
             throw new AgentDBException(ex);
+        }
+        if (matchingEntries.isEmpty()) {
+            return null;
         }
         return dbAlarmEntryToTableRow(matchingEntries.get(0));
     }
@@ -237,7 +240,8 @@ public class MOTableAlarmActiveVariableTableImpl implements MOTableDBTable{
     }
 
     public OID lastIndex() throws AgentDBException {
-        return lastRow().getIndex();
+        MOTableRow row = lastRow();
+        return (row == null) ? null : row.getIndex();
     }
 
     public MOTableRow lastRow() throws AgentDBException {
@@ -245,13 +249,16 @@ public class MOTableAlarmActiveVariableTableImpl implements MOTableDBTable{
         Query query;
         List<AlarmActiveVariableEntry> matchingEntries = new ArrayList<AlarmActiveVariableEntry>();
         try {
-            // Mirrors firstRow with descending order; the same empty-table failure applies.
+            // Mirrors firstRow with descending order.
             query = em.createQuery("from AlarmActiveVariableEntry a order by a.instanceOID desc");
             query.setMaxResults(1);
             matchingEntries = query.getResultList();
         } catch (Exception ex) {
             logMgr.getDebugLogger().error("Exception occurred while fetching last AlarmActiveVariableEntry entry.", ex);
             throw new AgentDBException(ex);
+        }
+        if (matchingEntries.isEmpty()) {
+            return null;
         }
         return dbAlarmEntryToTableRow(matchingEntries.get(0));
     }
