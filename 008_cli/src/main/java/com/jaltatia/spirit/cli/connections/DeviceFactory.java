@@ -59,7 +59,7 @@ public class DeviceFactory {
         String type = solutionElement != null ? solutionElement.getProductFamilyName() : null;
         WcSePswd devicePass = null;
         if (solutionElement != null) {
-            type = type != null ? type : solutionElement.getWcInstSe().getWcSeCode();
+            type = type != null ? type : (solutionElement.getWcInstSe() != null ? solutionElement.getWcInstSe().getWcSeCode() : null);
             devicePass = solutionElement.getWcSePswd();
         }
         Device device = loadDevice(type , config);

@@ -102,7 +102,7 @@ public class LoginMap implements Serializable {
             if (login == null) {
                 continue;
             }
-            if (solutionElement != null) {
+            if (solutionElement != null && solutionElement.getWcSePswd() != null) {
                 String passwordLevel = login.getPasswordLevel();
                 if (passwordLevel.equals( PASSWORD_LEVEL_HIGH)) {
                     login.setPassword(solutionElement.getWcSePswd()
@@ -229,7 +229,7 @@ public class LoginMap implements Serializable {
              }
              // Did user pass login on command line?
              String crUserId  = connectionRequest.getUserid();
-             if (crUserId != null && crUserId.indexOf( "=") > -1) {
+             if (login != null && crUserId != null && crUserId.indexOf( "=") > -1) {
                  String overriddenLoginId = connectionRequest.getUserid().substring(
                         connectionRequest.getUserid().indexOf( "=") + 1);
                  clientFlowNode.println( "Overrode login '" + login.getLoginId() +
