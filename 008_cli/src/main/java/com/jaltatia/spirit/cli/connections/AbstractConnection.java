@@ -31,10 +31,11 @@ public abstract class AbstractConnection implements Connection {
     if (listener == null) {
       throw new IllegalArgumentException("Argument 'listener' cannot be null!");
     }
-    listeners = new ArrayList(listeners);
-    if (!listeners.contains(listener)) {
-      listeners.add(listener);
+    List copy = new ArrayList(listeners);
+    if (!copy.contains(listener)) {
+      copy.add(listener);
     }
+    listeners = copy;
   }
 
   /**
@@ -44,8 +45,9 @@ public abstract class AbstractConnection implements Connection {
     if (listener == null) {
       throw new IllegalArgumentException("Argument 'listener' cannot be null!");
     }
-    listeners = new ArrayList(listeners);
-    listeners.remove(listener);
+    List copy = new ArrayList(listeners);
+    copy.remove(listener);
+    listeners = copy;
   }
 
   // Fire a Channel Closed event

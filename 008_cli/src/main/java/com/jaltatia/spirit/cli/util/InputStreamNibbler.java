@@ -34,11 +34,11 @@ public class InputStreamNibbler implements Runnable {
             throw new IllegalArgumentException("Argument 'listener' cannot be null!");
         // Replace the whole list instead of changing it, so an iteration already running keeps its
         // old snapshot.
-        List origList = listeners;
-        listeners = new ArrayList(origList);
-        if(!listeners.contains(listener)) {
-            listeners.add(listener);
+        List copy = new ArrayList(listeners);
+        if(!copy.contains(listener)) {
+            copy.add(listener);
         }
+        listeners = copy;
     }
 
     /**
