@@ -466,10 +466,9 @@ public class AlmDefParser {
 												if(alarmObjectId.getField() != null){
 													alarmObjectEntity.setField(alarmObjectId.getField().intValue());
 												}
-												// This object row takes its regexp from the value
-												// attribute, while instance and aux keyword rows
-												// take it from the regexp attribute.
-												alarmObjectEntity.setRegexp(alarmObjectId.getValue());
+												// Like instance and aux keyword rows, this object
+												// row takes its regexp from the regexp attribute.
+												alarmObjectEntity.setRegexp(alarmObjectId.getRegexp());
 												alarmObjectEntity.setVarbind(varbindEntity);
 												alarmObjectEntityList.add(alarmObjectEntity);
 											}
@@ -535,8 +534,11 @@ public class AlmDefParser {
 					}
 				}									
 				// The returned entity replaces the local reference, since the DAO may hand back a
-				// different instance from the one it was given. Nothing below uses it further.
+				// different instance from the one it was given. Null means it was not persisted.
 				alarmDef = alarmDefDAO.save(alarmDef);
+				if (alarmDef == null) {
+					throw new CommonAlmDefFileException("Failed to persist Alarm Def for file "+almDefFile.getName());
+				}
 				debugLogger.info("Data persisted successfully in DB");
 			}else{
 				throw new CommonAlmDefFileException("Failed to create AlarmDefDAO.");

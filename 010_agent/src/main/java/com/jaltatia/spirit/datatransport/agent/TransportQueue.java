@@ -526,6 +526,7 @@ class TransportQueue implements TransportQueueIface {
      */
     private TransportableMessage deleteMessage(MessageWrapper wrapper) {
         TransportableMessage msg = null;
+        if (queues.contains(wrapper)) wrapper = queues.get(wrapper);
         // Only persistent messages are read back before deletion; for the others the file is
         // deleted by id and filename without being loaded.
         if (wrapper.isPersistent()) {
@@ -620,8 +621,7 @@ class TransportQueue implements TransportQueueIface {
         MessageWrapper wrapper = fromMessage(msg);
         try {
             MessageWrapper returned = queues.get(wrapper);
-            tryPersistMessage(msg);
-            returned.purge();
+            if (tryPersistMessage(msg)) returned.purge();
             return true;
         } catch (NoSuchElementException x) {
             return false;
@@ -741,8 +741,7 @@ class TransportQueue implements TransportQueueIface {
         }
         while (true) {
             try {
-                getPersistence().maybePersistMessage(msg);
-                return true;
+                return getPersistence().maybePersistMessage(msg);
             } catch (DiskQuotaExceededException dqe) {
                 try {
                     // While the disk quota is exceeded, it waits until some message is removed or
