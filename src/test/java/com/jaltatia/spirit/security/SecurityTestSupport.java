@@ -98,9 +98,9 @@ public class SecurityTestSupport {
 		}
 	}
 
-	/** A fresh work folder target/issue13-work/name holding a copy of the template's home/. */
+	/** A fresh work folder target/security-work/name holding a copy of the template's home/. */
 	public static File workFolder(String name) throws IOException {
-		File work = new File("target/issue13-work/" + name).getAbsoluteFile();
+		File work = new File("target/security-work/" + name).getAbsoluteFile();
 		if (work.exists()) {
 			try (Stream<Path> s = Files.walk(work.toPath())) {
 				s.sorted((a, b) -> b.compareTo(a)).forEach(p -> p.toFile().delete());

@@ -42,7 +42,7 @@ public class SpiritX509RoleMapperTest {
 	}
 
 	private static List<String> roles(String body) throws Exception {
-		File dir = new File("target/issue13-work/rolemapper").getAbsoluteFile();
+		File dir = new File("target/security-work/rolemapper").getAbsoluteFile();
 		dir.mkdirs();
 		Files.copy(new File(SHIPPED + "spiritRoleMapper.xsd").toPath(), new File(dir, "spiritRoleMapper.xsd").toPath(),
 				java.nio.file.StandardCopyOption.REPLACE_EXISTING);
