@@ -160,7 +160,7 @@ public class SPIRITAgentManager implements SPIRITAgentManagerMBean {
 
         MessageDeliveryLabel deliveryLabel = new MessageDeliveryLabel(
                 "CLINotification",
-                3,
+                MessageDeliveryLabel.PRIORITY_HIGH,
                 clinotficationMsg);
         SPIRITContext.getSPIRITContext().getMessageTransport().sendMessage(
                 deliveryLabel);
@@ -170,7 +170,7 @@ public class SPIRITAgentManager implements SPIRITAgentManagerMBean {
         String alarmSourceAlarmId = managedElementId;
 
         MessageDeliveryLabel deliveryLabel = new MessageDeliveryLabel(
-                "InventoryCollectionRequest", 3,
+                "InventoryCollectionRequest", MessageDeliveryLabel.PRIORITY_HIGH,
                 new InventoryCollectionRequestMessage(alarmSourceAlarmId));
         // Inventory requests go through the alarming context's transport, not the agent context's
         // transport.
@@ -185,7 +185,7 @@ public class SPIRITAgentManager implements SPIRITAgentManagerMBean {
         clinotficationMsg.setNotificationType("factoryRestore");
 
         MessageDeliveryLabel deliveryLabel = new MessageDeliveryLabel(
-                "CLINotification", 3,
+                "CLINotification", MessageDeliveryLabel.PRIORITY_HIGH,
                 clinotficationMsg);
         SPIRITContext.getSPIRITContext().getMessageTransport().sendMessage(deliveryLabel);
     }
@@ -196,7 +196,7 @@ public class SPIRITAgentManager implements SPIRITAgentManagerMBean {
             clinotficationMsg.setNotificationType("backupRestore");
 
             MessageDeliveryLabel deliveryLabel = new MessageDeliveryLabel(
-                    "CLINotification", 3,
+                    "CLINotification", MessageDeliveryLabel.PRIORITY_HIGH,
                         clinotficationMsg);
             SPIRITContext.getSPIRITContext().getMessageTransport().sendMessage(
                     deliveryLabel);

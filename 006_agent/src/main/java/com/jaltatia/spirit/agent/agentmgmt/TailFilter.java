@@ -363,7 +363,7 @@ public class TailFilter implements TailListenerIface{
         try {
 			// Always sent to the event processor; the logging service below is an extra, optional
 			// destination.
-			deliveryLabel =  new MessageDeliveryLabel(EP_DESTINATION, 3, logMessage);
+			deliveryLabel =  new MessageDeliveryLabel(EP_DESTINATION, MessageDeliveryLabel.PRIORITY_HIGH, logMessage);
                        SPIRITAgentLogger.getDebugLogger().debug(new SPIRITCodedMsg(AlarmingMsgCode.FORWARD_ALARM_TO_EVENT_PROCESSOR, new Object[]{logMessage.toString()}));
                        SPIRITContext.getSPIRITContext().getMessageTransport().sendMessage(deliveryLabel);
 		} catch (MessageTransportException e){
@@ -383,7 +383,7 @@ public class TailFilter implements TailListenerIface{
 			// send log info to logging service via message transport
 			String topic = "ProcessLogLocal";
 			// Built outside the try, so an exception thrown while building it is not handled here.
-			deliveryLabel = new MessageDeliveryLabel(topic, 3,logMessage.createLogMessage());
+			deliveryLabel = new MessageDeliveryLabel(topic, MessageDeliveryLabel.PRIORITY_HIGH,logMessage.createLogMessage());
 			try {
 
 				SPIRITContext.getSPIRITContext().getMessageTransport().sendMessage(deliveryLabel);

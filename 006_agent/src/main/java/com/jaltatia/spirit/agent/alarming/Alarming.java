@@ -176,8 +176,8 @@ public class Alarming  {
                     SPIRITAgentLogger.getOperationalLogger().debug(
                         new SPIRITCodedMsg(SPIRITAgentMsgCode.BLANK_MESSAGE, new Object[]{logMsg}));
 
-                    // Addressed to "eventprocessor" with 3 passed as the label's second argument.
-                    MessageDeliveryLabel label = new MessageDeliveryLabel("eventprocessor", 3, rulesMessage);
+                    // Addressed to "eventprocessor" at high priority.
+                    MessageDeliveryLabel label = new MessageDeliveryLabel("eventprocessor", MessageDeliveryLabel.PRIORITY_HIGH, rulesMessage);
                    AlarmingContext.getAlarmingContext().getMessageTransport().sendMessage(label);
                 }
                 catch (MessageTransportException e)

@@ -133,7 +133,7 @@ public class HeartbeatStrategy extends DeliveryStrategy
 				dynamicProps.getProperty("reinitialized"));
 
 		// Create the delivery label
-		MessageDeliveryLabel deliveryLabel = new MessageDeliveryLabel("AgentHeartbeat", 3, heartbeat, false, context.getHeartbeatLatencyMilliSeconds());
+		MessageDeliveryLabel deliveryLabel = new MessageDeliveryLabel("AgentHeartbeat", MessageDeliveryLabel.PRIORITY_HIGH, heartbeat, false, context.getHeartbeatLatencyMilliSeconds());
 
 		return deliveryLabel;
 	}
@@ -161,7 +161,7 @@ public class HeartbeatStrategy extends DeliveryStrategy
 				 0L, 0L, productList, flag, context.getAutoReactivation());
 
 		// Create the delivery label
-		MessageDeliveryLabel deliveryLabel = new MessageDeliveryLabel("AgentHeartbeat", 3, heartbeat, false);
+		MessageDeliveryLabel deliveryLabel = new MessageDeliveryLabel("AgentHeartbeat", MessageDeliveryLabel.PRIORITY_HIGH, heartbeat, false);
 
 		return deliveryLabel;
 	}

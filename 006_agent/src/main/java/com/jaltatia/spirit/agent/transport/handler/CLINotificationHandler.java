@@ -169,7 +169,7 @@ public class CLINotificationHandler implements AsyncTransportListenerIface {
         try {
             // A send failure is only logged, so the component is not told about the change and the
             // rest of loadConfig still runs.
-            MessageDeliveryLabel deliveryLabel = new MessageDeliveryLabel(topic, 3, outputMessage);
+            MessageDeliveryLabel deliveryLabel = new MessageDeliveryLabel(topic, MessageDeliveryLabel.PRIORITY_HIGH, outputMessage);
             SPIRITContext.getSPIRITContext().getMessageTransport().sendMessage(deliveryLabel);
         } catch (MessageTransportException ex) {
             SPIRITAgentLogger.getOperationalLogger().error(new SPIRITCodedMsg(SPIRITAgentMsgCode.HANDLE_MESSAGE_ERROR,

@@ -296,7 +296,7 @@ public class EventProcessorLogAlarmHandler implements AsyncTransportListenerIfac
 
         try {
             deliveryLabel = new MessageDeliveryLabel( "eventprocessor",
-                                                      3, message );
+                                                      MessageDeliveryLabel.PRIORITY_HIGH, message );
             SPIRITAgentLogger.getDebugLogger().debug( new SPIRITCodedMsg( AlarmingMsgCode.FORWARD_ALARM_TO_EVENT_PROCESSOR,
                                                       new Object[] { message.toString() } ) );
 
@@ -329,7 +329,7 @@ public class EventProcessorLogAlarmHandler implements AsyncTransportListenerIfac
 
             MessageDeliveryLabel deliveryLabel =
                     new MessageDeliveryLabel( "SNMP",
-                                              3,
+                                              MessageDeliveryLabel.PRIORITY_HIGH,
                                               baseMessage );
 
 			msg.fillInLogMessage(deliveryLabel);

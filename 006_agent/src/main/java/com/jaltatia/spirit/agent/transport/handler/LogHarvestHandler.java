@@ -124,7 +124,7 @@ public class LogHarvestHandler implements AsyncTransportListenerIface {
         MessageDeliveryLabel deliveryLabel;
         
         try {
-            deliveryLabel = new MessageDeliveryLabel(topic, 3, outputMessage);
+            deliveryLabel = new MessageDeliveryLabel(topic, MessageDeliveryLabel.PRIORITY_HIGH, outputMessage);
             SPIRITContext.getSPIRITContext().getMessageTransport().sendMessage(deliveryLabel);
         } catch (MessageTransportException e) {
             e.printStackTrace();

@@ -151,7 +151,7 @@ public class LogMessageHandler implements AsyncTransportListenerIface {
         
         try {
 	        MessageDeliveryLabel deliveryLabel = new MessageDeliveryLabel( topic,
-	                                                                      3,
+	                                                                      MessageDeliveryLabel.PRIORITY_HIGH,
 	                                                                      outputMessage );
 	
 	        SPIRITContext.getSPIRITContext().getMessageTransport().sendMessage( deliveryLabel );
