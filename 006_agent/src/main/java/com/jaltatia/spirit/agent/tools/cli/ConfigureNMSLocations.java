@@ -24,6 +24,7 @@ import org.snmp4j.security.AuthMD5;
 import org.snmp4j.security.AuthSHA;
 import org.snmp4j.security.PrivAES128;
 import org.snmp4j.security.PrivDES;
+import org.snmp4j.security.SecurityLevel;
 import org.snmp4j.security.SecurityModels;
 import org.snmp4j.security.SecurityProtocols;
 import org.snmp4j.security.USM;
@@ -438,7 +439,7 @@ public class ConfigureNMSLocations {
 		 	// Level 3 with the "initial" user means each request is authenticated and encrypted
 		 	// with that user's keys. The cloneUserName, privProtocol and snmpType parameters do
 		 	// not affect the request.
-		 	target.setSecurityLevel(3); // authPriv
+		 	target.setSecurityLevel(SecurityLevel.AUTH_PRIV);
 		 	target.setSecurityName(new OctetString("initial"));
 		 	ScopedPDU command = new ScopedPDU();
 
@@ -493,7 +494,7 @@ public class ConfigureNMSLocations {
 		 	// seconds to fail.
 		 	target.setTimeout(3000);
 		 	target.setAddress(targetAddress);
-		 	target.setSecurityLevel(3); // authPriv
+		 	target.setSecurityLevel(SecurityLevel.AUTH_PRIV);
 		 	target.setSecurityName(new OctetString("initial"));
 		 	DefaultPDUFactory pduFactory = new DefaultPDUFactory(PDU.SET);
 
