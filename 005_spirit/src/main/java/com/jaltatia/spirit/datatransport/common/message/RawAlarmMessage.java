@@ -110,7 +110,7 @@ public class RawAlarmMessage implements Serializable, MessageIface {
         // Throws NullPointerException if the map has never been set.
         for(Iterator it = supplementalAlarmData.keySet().iterator(); it.hasNext();) {
             String key = (String)it.next();
-            Object value = (Object)supplementalAlarmData.get(key);
+            Object value = supplementalAlarmData.get(key);
             if( value instanceof String ) {
                 sb.append("\n" + key    + "                 =   " + (String)value);
             } else if( value instanceof Date ) {

@@ -1080,7 +1080,7 @@ public class ALARM_MIB implements MOGroup, NotificationListener{
 	      public synchronized DefaultMOMutableRow2PC createRow(OID index, Variable[] values) throws UnsupportedOperationException {
 	         // A new row object is created on every call. The method is synchronized per factory
 	         // instance.
-	         final AlarmModelEntryRow row = (AlarmModelEntryRow) new AlarmModelEntryRow(index, values);
+	         final AlarmModelEntryRow row = new AlarmModelEntryRow(index, values);
 	       return row;
 	      }
 
@@ -1284,7 +1284,7 @@ public class ALARM_MIB implements MOGroup, NotificationListener{
 	       */
 	      public synchronized DefaultMOMutableRow2PC createRow(OID index, Variable[] values) throws UnsupportedOperationException {
 	         // A new AlarmActiveEntryRow is created for each index.
-	         final AlarmActiveEntryRow row = (AlarmActiveEntryRow) new AlarmActiveEntryRow(index, values);
+	         final AlarmActiveEntryRow row = new AlarmActiveEntryRow(index, values);
 	       return row;
 	      }
 
@@ -1490,7 +1490,7 @@ public class ALARM_MIB implements MOGroup, NotificationListener{
 	       */
 	      public synchronized DefaultMOMutableRow2PC createRow(OID index, Variable[] values) throws UnsupportedOperationException {
 	         // A new row object is created per index.
-	         final AlarmActiveVariableEntryRow row = (AlarmActiveVariableEntryRow) new AlarmActiveVariableEntryRow(index, values);
+	         final AlarmActiveVariableEntryRow row = new AlarmActiveVariableEntryRow(index, values);
 	       return row;
 	      }
 
@@ -1604,7 +1604,7 @@ public class ALARM_MIB implements MOGroup, NotificationListener{
 	       */
 	      public synchronized DefaultMOMutableRow2PC createRow(OID index, Variable[] values) throws UnsupportedOperationException {
 	         // A new stats row is created for each list-name index.
-	         final AlarmActiveStatsEntryRow row = (AlarmActiveStatsEntryRow) new AlarmActiveStatsEntryRow(index, values);
+	         final AlarmActiveStatsEntryRow row = new AlarmActiveStatsEntryRow(index, values);
 	       return row;
 	      }
 
@@ -1769,7 +1769,7 @@ public class ALARM_MIB implements MOGroup, NotificationListener{
 	       */
 	      public synchronized DefaultMOMutableRow2PC createRow(OID index, Variable[] values) throws UnsupportedOperationException {
 	         // A new clear row is created per index.
-	         final AlarmClearEntryRow row = (AlarmClearEntryRow) new AlarmClearEntryRow(index, values);
+	         final AlarmClearEntryRow row = new AlarmClearEntryRow(index, values);
 	       return row;
 	      }
 

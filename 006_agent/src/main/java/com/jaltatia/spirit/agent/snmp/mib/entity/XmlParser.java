@@ -89,7 +89,7 @@ public class XmlParser {
 					SAXSource source = new SAXSource(spf.newSAXParser().getXMLReader(), new InputSource(in));
 					// The root element is expected to be Avstor; any other root type fails the
 					// cast and lands in the catch-all below, which only logs.
-					Object obj = (Object) unmarshaller.unmarshal(source);
+					Object obj = unmarshaller.unmarshal(source);
 					Avstor redRack = (Avstor) obj;
 
 					processRackInfo(redRack);
