@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
 # Starts the SPIRIT agent from a work folder under target/ (default target/run), made from the
-# template 006_agent/src/main/template at the first run (remove the folder for a fresh start):
+# template src/main/template at the first run (remove the folder for a fresh start):
 #   config/  = -Dspirit.config.dir     home/ = $SPIRIT_HOME (logs in home/logs; home/security on the class path)
 #
 #   ./run-agent.sh            console start, SPIRITAgent.main: the line STOP on standard input stops it
@@ -19,7 +19,7 @@ mvn -B -q compile dependency:build-classpath -Dmdep.outputFile=target/classpath.
 
 if [ ! -d "$RUN/config" ]; then
     mkdir -p "$RUN"
-    cp -r 006_agent/src/main/template/. "$RUN/"
+    cp -r src/main/template/. "$RUN/"
     find "$RUN" -name .keep -delete    # they only keep the empty folders in git
 fi
 cd "$RUN"

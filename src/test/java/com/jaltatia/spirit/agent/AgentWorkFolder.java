@@ -15,11 +15,11 @@ import java.util.stream.Stream;
 
 /**
  * A work folder for an agent in a test: a fresh copy of the agent's template
- * (006_agent/src/main/template) under target/agent-tests, whose settings a test can change.
+ * (src/main/template) under target/agent-tests, whose settings a test can change.
  */
 final class AgentWorkFolder {
 
-    static final File TEMPLATE = new File("006_agent/src/main/template");
+    static final File TEMPLATE = new File("src/main/template");
 
     final File dir;
 

@@ -22,7 +22,7 @@ public class TestAgentConfig {
 			return;
 		}
 		File work = new File("target/test-agent-" + System.nanoTime()).getAbsoluteFile();
-		Path from = Paths.get("006_agent/src/main/template/config");
+		Path from = Paths.get("src/main/template/config");
 		Path to = new File(work, "config").toPath();
 		try (Stream<Path> files = Files.walk(from)) {
 			for (Path file : (Iterable<Path>) files::iterator) {

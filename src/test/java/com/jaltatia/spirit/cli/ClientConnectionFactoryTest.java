@@ -54,7 +54,7 @@ public class ClientConnectionFactoryTest {
         File dataStore = Files.createTempDirectory("cli-datastore").toFile();
         dataStore.deleteOnExit();
         File family = new File(dataStore, "CM.xml");
-        Files.copy(new File("008_cli/src/main/template/datastore/CM.xml").toPath(), family.toPath(),
+        Files.copy(new File("src/main/template/datastore/CM.xml").toPath(), family.toPath(),
                 StandardCopyOption.REPLACE_EXISTING);
         family.deleteOnExit();
         config = new CLIConfig(dataStore.getPath(), services.getConninfoURL(), services.getAsgURL(), "unused");

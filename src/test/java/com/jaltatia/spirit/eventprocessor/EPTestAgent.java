@@ -43,12 +43,12 @@ import org.snmp4j.smi.VariableBinding;
 
 /**
  * The agent as the Event Processor sees it, for tests: its configuration is the agent template's
- * config elements (006_agent/src/main/template/config/cel, with the files they name), any of which
+ * config elements (src/main/template/config/cel, with the files they name), any of which
  * a test may replace; its transport records what the EP registers and sends.
  */
 final class EPTestAgent implements EnvironmentIface, TransportIface, AsyncTransporterIface, SPIRITConfigIface {
 
-    static final File TEMPLATE = new File("006_agent/src/main/template");
+    static final File TEMPLATE = new File("src/main/template");
     static final String ENTERPRISE = "enterprise.spirit.test, ENTERPRISE";
 
     /** Current config elements by type. */

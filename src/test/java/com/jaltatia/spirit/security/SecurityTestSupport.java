@@ -106,7 +106,7 @@ public class SecurityTestSupport {
 				s.sorted((a, b) -> b.compareTo(a)).forEach(p -> p.toFile().delete());
 			}
 		}
-		copyTree(new File("006_agent/src/main/template/home").toPath(), new File(work, "home").toPath());
+		copyTree(new File("src/main/template/home").toPath(), new File(work, "home").toPath());
 		// log4j2: the audit logger at INFO on standard output, everything else at WARN
 		Files.write(new File(work, "log4j2-test.xml").toPath(), ("<Configuration status=\"WARN\">"
 				+ "<Appenders><Console name=\"out\" target=\"SYSTEM_OUT\"><PatternLayout pattern=\"%c{1} %p %m%n\"/></Console></Appenders>"

@@ -31,7 +31,7 @@ import org.junit.rules.TemporaryFolder;
  */
 public class AlmDefParserTest {
 
-	static final File SHIPPED = new File("006_agent/src/main/template/config/cadf/SPIRITAgent_Syslog_alarms.xml");
+	static final File SHIPPED = new File("src/main/template/config/cadf/SPIRITAgent_Syslog_alarms.xml");
 	static final String ACT_OID = ".1.3.6.1.4.1.6889.2.53.0.1";
 	static final String CLR_OID = ".1.3.6.1.4.1.6889.2.53.0.2";
 

@@ -68,7 +68,7 @@ public class ManagementJobsAgentTest {
     public static void startAgent() throws Exception {
         work = new File("target/agent-tests/management-jobs").getAbsoluteFile();
         delete(work.toPath());
-        SecurityTestSupport.copyTree(new File("006_agent/src/main/template").toPath(), work.toPath());
+        SecurityTestSupport.copyTree(new File("src/main/template").toPath(), work.toPath());
         home = new File(work, "home");
 
         enterprise = new EnterpriseReceivingServer(new File(work, "enterprise"), "enterprise.spirit.test", "ENTERPRISE");
@@ -100,7 +100,7 @@ public class ManagementJobsAgentTest {
         store(components, c);
         // debug.log at FINE: what the event processor normalises and where the transport delivers it
         Files.write(new File(work, "log4j2.xml").toPath(), new String(Files.readAllBytes(new File(
-                "002_client/src/main/resources/log4j2.xml").toPath()), StandardCharsets.UTF_8).replace(
+                "src/main/resources/log4j2.xml").toPath()), StandardCharsets.UTF_8).replace(
                 "DebugLogger\" level=\"INFO\"", "DebugLogger\" level=\"FINE\"").getBytes(StandardCharsets.UTF_8));
         agent = start();
     }

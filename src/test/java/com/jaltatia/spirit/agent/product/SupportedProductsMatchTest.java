@@ -22,7 +22,7 @@ import org.xml.sax.InputSource;
 public class SupportedProductsMatchTest {
 
 	static final File SHIPPED = new File(
-			"006_agent/src/main/template/config/agent/SPIRITAgent_1_0_SupportedProducts_20261212_120000_000.xml");
+			"src/main/template/config/agent/SPIRITAgent_1_0_SupportedProducts_20261212_120000_000.xml");
 
 	@Before
 	public void loadShipped() throws Exception {

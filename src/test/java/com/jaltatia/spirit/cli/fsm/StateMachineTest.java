@@ -29,7 +29,7 @@ public class StateMachineTest {
 
     @Before
     public void loadFamily() throws Exception {
-        device = DeviceFactory.loadDevice("cm", new CLIConfig("008_cli/src/main/template/datastore", null, null, null));
+        device = DeviceFactory.loadDevice("cm", new CLIConfig("src/main/template/datastore", null, null, null));
         sm = device.getStateMachine();
         sm.init();
         Automaton.configureLoginQuestion(sm, "inads");

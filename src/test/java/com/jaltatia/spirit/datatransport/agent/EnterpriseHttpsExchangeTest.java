@@ -113,7 +113,7 @@ public class EnterpriseHttpsExchangeTest {
         settings.setProperty("com.jaltatia.spirit.security.identityKeyStorePasswordEncrypted",
                 AESCrypt.asHex(idPass.getMyEncrypted()));
         write(settings, new File(security, "spirit_security.properties"));
-        Files.copy(new File("006_agent/src/main/template/home/security/revocation.properties").toPath(),
+        Files.copy(new File("src/main/template/home/security/revocation.properties").toPath(),
                 new File(security, "revocation.properties").toPath());
 
         String cp = System.getProperty("surefire.test.class.path", System.getProperty("java.class.path"));

@@ -24,7 +24,7 @@ import org.junit.Test;
 
 public class SpiritX509RoleMapperTest {
 
-	private static final String SHIPPED = "006_agent/src/main/template/home/security/";
+	private static final String SHIPPED = "src/main/template/home/security/";
 	private static X509Certificate cert;
 
 	@BeforeClass

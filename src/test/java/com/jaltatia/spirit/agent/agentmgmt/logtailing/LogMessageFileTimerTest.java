@@ -31,7 +31,7 @@ public class LogMessageFileTimerTest {
     @Test
     public void noNewBufferFileOnceAFullOneWouldExceedTheLimit() throws Exception {
         File work = tmp.newFolder("work");
-        SecurityTestSupport.copyTree(new File("006_agent/src/main/template").toPath(), work.toPath());
+        SecurityTestSupport.copyTree(new File("src/main/template").toPath(), work.toPath());
         File local = tmp.newFolder("local");
         LoggingServiceStub service = new LoggingServiceStub(tmp.newFolder("service"));
         try {

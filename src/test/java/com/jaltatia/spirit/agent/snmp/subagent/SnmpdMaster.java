@@ -55,7 +55,7 @@ class SnmpdMaster {
 		int trapPort = ((UdpAddress) snmp.getMessageDispatcher().getTransportMappings().iterator().next()
 				.getListenAddress()).getPort();
 
-		String conf = new String(Files.readAllBytes(new File("006_agent/src/main/template/snmp/snmpd.conf").toPath()),
+		String conf = new String(Files.readAllBytes(new File("src/main/template/snmp/snmpd.conf").toPath()),
 				StandardCharsets.UTF_8)
 				.replace("udp:127.0.0.1:161", "udp:127.0.0.1:" + snmpPort)
 				.replace("tcp:localhost:705", "tcp:127.0.0.1:" + agentxPort)

@@ -56,7 +56,7 @@ public class SubAgentMibListTest {
 	public static void start() throws Exception {
 		master = new SnmpdMaster("mib-list-test", 5000);
 		TestDatabase.use();
-		SecurityTestSupport.copyTree(Paths.get("006_agent/src/main/template/opt-spirit"), Paths.get(Constants.SPIRIT_HOME));
+		SecurityTestSupport.copyTree(Paths.get("src/main/template/opt-spirit"), Paths.get(Constants.SPIRIT_HOME));
 		TestAgentConfig.use();
 
 		Files.write(new File(master.dir, "vim25-standin.properties").toPath(), ("127.0.0.2.user=root\n"

@@ -86,7 +86,7 @@ public class CLITest {
     /** a copy of the agent's template; the user running the test may run the CLI */
     private File workFolder() throws Exception {
         File work = tmp.newFolder("work");
-        Path from = new File("006_agent/src/main/template").toPath();
+        Path from = new File("src/main/template").toPath();
         SecurityTestSupport.copyTree(from, work.toPath());
         new File(work, "tmp").mkdirs();
         File base = currentSettings(work, "BaseAgentConfig");

@@ -27,7 +27,7 @@ import org.junit.Test;
  */
 public class ConfigureNMSLocationsTest {
 
-    private static final String LIST_SCRIPT = "006_agent/src/main/template/home/scripts/destinationList.sh";
+    private static final String LIST_SCRIPT = "src/main/template/home/scripts/destinationList.sh";
     private static final String PASS = "PASSWORD_PLACEHOLDER";
     private static final String AUTHEN_TRAPS = ".1.3.6.1.2.1.11.30.0";
 

@@ -29,7 +29,7 @@ public class SpiritDynPropMgrTest {
         File home = tmp.newFolder("home");
         File agentDir = new File(home, "config/agent");
         agentDir.mkdirs();
-        Files.copy(Paths.get("006_agent/src/main/template/home/config/agent/SpiritDynamicProperties.properties"),
+        Files.copy(Paths.get("src/main/template/home/config/agent/SpiritDynamicProperties.properties"),
                    new File(agentDir, "SpiritDynamicProperties.properties").toPath());
 
         assertEquals("", run(home, "reinitialized", "true"));

@@ -69,7 +69,7 @@ public class AgentConfigUpdateHandlerTest {
 	@Test
 	public void updateIsStoredOnlyFromAGrantedSender() throws Exception {
 		File work = SecurityTestSupport.certificateWorkFolder("configupdate");
-		File template = new File("006_agent/src/main/template");
+		File template = new File("src/main/template");
 		for (File f : template.listFiles()) {
 			if (!f.getName().equals("home")) {
 				SecurityTestSupport.copyTree(f.toPath(), new File(work, f.getName()).toPath());

@@ -30,7 +30,7 @@ public class ManagementRequestsTest {
     @Before
     public void copyTemplateHome() throws IOException {
         home = tmp.newFolder("home");
-        Path from = new File("006_agent/src/main/template/home").toPath();
+        Path from = new File("src/main/template/home").toPath();
         SecurityTestSupport.copyTree(from, home.toPath());
         new File(home, "logs").mkdirs();
     }

@@ -54,7 +54,7 @@ public class ConfigurationUtilsTest {
     }
 
     private static String template(String type) throws Exception {
-        File file = new File("006_agent/src/main/template/config/agent/SPIRITAgent_1_0_" + type + "_20261212_120000_000.xml");
+        File file = new File("src/main/template/config/agent/SPIRITAgent_1_0_" + type + "_20261212_120000_000.xml");
         return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
     }
 

@@ -25,7 +25,7 @@ import org.junit.Test;
  */
 public class SPIRITConfigDocumentTest {
 
-    private static final String SCHEMA_DIR = new File("006_agent/src/main/template/config/schema").getAbsolutePath();
+    private static final String SCHEMA_DIR = new File("src/main/template/config/schema").getAbsolutePath();
 
     @Test
     public void writtenCommandsAreReadBack() throws Exception {
