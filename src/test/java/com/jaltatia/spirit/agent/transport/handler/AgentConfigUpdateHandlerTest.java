@@ -66,6 +66,16 @@ public class AgentConfigUpdateHandlerTest {
 		return contents;
 	}
 
+	private static String remoteTestCel(File work) throws Exception {
+		String cel = "";
+		for (File f : new File(work, "config/cel").listFiles()) {
+			if (f.getName().contains("_RemoteTestConfig_")) {
+				cel += new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8);
+			}
+		}
+		return cel;
+	}
+
 	@Test
 	public void updateIsStoredOnlyFromAGrantedSender() throws Exception {
 		File work = SecurityTestSupport.certificateWorkFolder("configupdate");
@@ -105,17 +115,14 @@ public class AgentConfigUpdateHandlerTest {
 		agent = pb.start();
 
 		long end = System.currentTimeMillis() + 60000;
-		while (stored(work).isEmpty() && agent.isAlive() && System.currentTimeMillis() < end) {
+		// the agent writes the settings file first, then its config element descriptor
+		while ((stored(work).isEmpty() || !remoteTestCel(work).contains("</properties>")) && agent.isAlive()
+				&& System.currentTimeMillis() < end) {
 			Thread.sleep(200);
 		}
 		assertEquals("stored updates (agent log: " + new File(work, "home/logs") + ")",
 				Arrays.asList("<properties><entry key=\"from\">mapped</entry></properties>"), stored(work));
-		String cel = "";
-		for (File f : new File(work, "config/cel").listFiles()) {
-			if (f.getName().contains("_RemoteTestConfig_")) {
-				cel += new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8);
-			}
-		}
+		String cel = remoteTestCel(work);
 		assertTrue(cel, cel.contains("<entry key=\"status\">Pending</entry>") && cel.contains("remote-admin"));
 		assertEquals(0, server.getPendingCount());
 	}
