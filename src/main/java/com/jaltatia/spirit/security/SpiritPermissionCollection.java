@@ -21,6 +21,8 @@ public class SpiritPermissionCollection extends PermissionCollection {
 	 * @see java.security.PermissionCollection#add(java.security.Permission)
 	 */
 	public void add(Permission permission) {
+		if (isReadOnly())
+			throw new SecurityException("attempt to add a Permission to a readonly PermissionCollection");
 		// Permissions are held in a set, so adding an equal permission again is a no-op.
 		perms.add(permission);
 	}

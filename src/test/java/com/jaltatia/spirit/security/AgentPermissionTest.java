@@ -2,6 +2,7 @@ package com.jaltatia.spirit.security;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.security.PermissionCollection;
 
@@ -29,5 +30,14 @@ public class AgentPermissionTest {
 		assertTrue(c.implies(new AgentPermission("a", "x")));
 		assertTrue(c.implies(new AgentPermission("b", "z")));
 		assertFalse(c.implies(new AgentPermission("a", "x,y")));
+
+		// read-only, as a protection domain marks it: no more permissions
+		c.setReadOnly();
+		try {
+			c.add(new AgentPermission("c", "x"));
+			fail("added to a read-only collection");
+		} catch (SecurityException expected) {
+		}
+		assertFalse(c.implies(new AgentPermission("c", "x")));
 	}
 }
