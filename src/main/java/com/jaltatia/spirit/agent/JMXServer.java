@@ -4,6 +4,10 @@ import com.jaltatia.common.logging.client.Logger;
 import com.jaltatia.spirit.common.logging.SPIRITLogManager;
 
 import java.lang.management.ManagementFactory;
+import java.net.InetAddress;
+import java.rmi.server.RMIServerSocketFactory;
+import java.util.HashMap;
+import java.util.Map;
 
 import javax.management.JMException;
 import javax.management.MBeanServer;
@@ -11,6 +15,7 @@ import javax.management.ObjectName;
 import javax.management.remote.JMXConnectorServer;
 import javax.management.remote.JMXConnectorServerFactory;
 import javax.management.remote.JMXServiceURL;
+import javax.net.ServerSocketFactory;
 
 /**
  * JMXServer to start the MBeanServer and register MBeans with the MBeanServer.
@@ -55,8 +60,12 @@ public class JMXServer {
 
 			JMXServiceURL url = new JMXServiceURL("rmi", null, 0);
 
-			// Create an RMI connector server.
-			connectorServer = JMXConnectorServerFactory.newJMXConnectorServer(url, null, server);
+			// Create an RMI connector server that, as SPIRITAgentManager's, listens only on the
+			// loopback interface.
+			Map<String, Object> env = new HashMap<String, Object>();
+			env.put("jmx.remote.rmi.server.socket.factory", (RMIServerSocketFactory) port ->
+					ServerSocketFactory.getDefault().createServerSocket(port, 0, InetAddress.getLoopbackAddress()));
+			connectorServer = JMXConnectorServerFactory.newJMXConnectorServer(url, env, server);
 			// Start the RMI connector server. A JMX client can connect to the
 			// MBean
 			// server using the address of this connector server by invoking the
