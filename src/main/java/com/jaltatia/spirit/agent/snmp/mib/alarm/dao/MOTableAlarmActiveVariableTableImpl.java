@@ -87,15 +87,15 @@ public class MOTableAlarmActiveVariableTableImpl implements MOTableDBTable{
         }
         if (alarmActiveVariableEntry == null) return false;
 
-        // Order matters: Counter32 and TimeTicks are subclasses of UnsignedInteger32 in SNMP4J, so
-        // they must be tested first or they would be compared against the Unsigned32 column
-        // instead of their own.
+        // Counter32 and TimeTicks are subclasses of UnsignedInteger32 in SNMP4J, and Opaque of
+        // OctetString, so each is kept out of its parent's branch and compared against its own
+        // column, as AlarmActiveVariableEntryFactory stores it.
         if (variable instanceof  Counter32) {
             Counter32 value = (Counter32)variable;
             if (value.getValue() == alarmActiveVariableEntry.getAlarmActiveVariableCounter32Val())
                 result = true;
         }
-        else if (variable instanceof UnsignedInteger32) {
+        else if (variable instanceof UnsignedInteger32 && !(variable instanceof TimeTicks)) {
             UnsignedInteger32 value = (UnsignedInteger32)variable;
             if (value.getValue() == alarmActiveVariableEntry.getAlarmActiveVariableUnsigned32Val())
                 result = true;
@@ -111,7 +111,7 @@ public class MOTableAlarmActiveVariableTableImpl implements MOTableDBTable{
                 result = true;
         }
 
-        else if (variable instanceof OctetString) {
+        else if (variable instanceof OctetString && !(variable instanceof Opaque)) {
             OctetString value = (OctetString)variable;
             // A null on either side leaves the result false, so two null byte arrays never count
             // as equal.
