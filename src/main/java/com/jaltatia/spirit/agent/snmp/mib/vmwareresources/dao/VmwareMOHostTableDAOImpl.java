@@ -36,7 +36,7 @@ public abstract class VmwareMOHostTableDAOImpl implements MOMutableTableDBTable,
             .getDebugLogger();
 
     /** Column count of the mutable table. */
-    private static int COLUMN_COUNT = 8;
+    private static int COLUMN_COUNT = 7;
 
     /*
      * (non-Javadoc)
