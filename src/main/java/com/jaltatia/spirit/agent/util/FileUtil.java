@@ -130,11 +130,12 @@ public class FileUtil
                 // should this directory be searched?
                 if (subDirectories)
                 {
-                    // The recursion calls the three-argument overload, so deeper levels use
-                    // MyFilter substring matching and ignore the wildcard and case settings.
+                    // Deeper levels keep the wildcard and the case rule; as in the three-argument
+                    // version, a subdirectory whose name does not match is never entered.
                     filesInDir.addAll (listFilesInADir(files[i],
                                                              filter,
-                                                             true));
+                                                             true,
+                                                             casesensitive));
                 }
             }
         }
@@ -274,9 +275,8 @@ public class FileUtil
 		        if (!isInsideDir(baseDir, currentFile)) {
 		            throw new IOException("Zip entry outside of target directory: " + entry.getName());
 		        }
-	            // A top-level entry has no parent here, so getParentFile returns null and mkdirs
-	            // throws.
-	            File destDir = currentFile.getParentFile();
+	            // The absolute form has a parent for a top-level entry too: the working directory.
+	            File destDir = currentFile.getAbsoluteFile().getParentFile();
 	            destDir.mkdirs();
 	    		is = new BufferedInputStream
 	    		(zipfile.getInputStream(entry));
@@ -288,9 +288,10 @@ public class FileUtil
 	    				!= -1) {
 	    			dest.write(data, 0, count);
 	    		}
-	    		// Only the last entry's streams are closed in finally; earlier ones are flushed
-	    		// but left open.
-	    		dest.flush();
+	    		// Each entry's streams are closed here; finally closes them again (a no-op) or
+	    		// those of an entry that failed.
+	    		dest.close();
+	    		is.close();
 	    	}
         }
         finally
@@ -547,10 +548,11 @@ public class FileUtil
     
     public void runCommand(String fqCommand) throws Exception
     {
-        // exec splits the string on whitespace, so quoted arguments are not kept together.
-        Process proc = Runtime.getRuntime().exec(fqCommand);
-        // Blocks until the process ends; its output is never read, so a command that writes a lot
-        // may fill the pipe and never finish.
+        // The string is split on whitespace as exec does, so quoted arguments are not kept together.
+        // The output is discarded, so a command that writes a lot cannot fill the pipe and block.
+        Process proc = new ProcessBuilder(fqCommand.trim().split("[ \t\n\r\f]+"))
+                .redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
+        // Blocks until the process ends.
         proc.waitFor ();
     }
 
