@@ -17,6 +17,7 @@ import com.jaltatia.spirit.common.logging.SPIRITCodedMsg;
 import com.jaltatia.spirit.util.SPIRITProperties;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -348,8 +349,8 @@ public class CLINotification
 		File zipFileName = new File(localDir, SPIRITCommand.CUST_BACK_UP_FILE_NAME + SPIRITCommand.ZIP_FILE_EXTENTION);
 		String zipFileString = zipFileName.getPath();
 
-		// When the backup archive is absent nothing is deleted or unpacked, yet the restored
-		// message is still logged and appended and a restart is still requested.
+		// When the backup archive is absent nothing is deleted or unpacked, and the restore
+		// fails: nothing is reported restored and no restart is requested.
 		if (zipFileName.exists())
 		{
 
@@ -358,6 +359,10 @@ public class CLINotification
 			FileUtil.deleteDirTree(new File(context.getBaseConfigDirectory()), true, false);
 
 			fu.unZip(zipFileString);
+		}
+		else
+		{
+			throw new FileNotFoundException(zipFileString);
 		}
 
 		SPIRITAgentLogger.getOperationalLogger().info(new SPIRITCodedMsg(SPIRITAgentMsgCode.CUSTOMER_CONFIGURATION_FILE_RESTORED));
@@ -389,6 +394,10 @@ public class CLINotification
 			FileUtil.deleteDirTree(new File(context.getBaseConfigDirectory()), true, false);
 
 			fu.unZip(zipFileString);
+		}
+		else
+		{
+			throw new FileNotFoundException(zipFileString);
 		}
 
 		SPIRITAgentLogger.getOperationalLogger().info(new SPIRITCodedMsg(SPIRITAgentMsgCode.CUSTOMER_CONFIGURATION_FILE_RESTORED));
@@ -770,7 +779,7 @@ public class CLINotification
 		}
 	}
 
-	public void updateConfigStandAlone()
+	public void updateConfigStandAlone() throws AgentManagementException
 	{
 
 		try
@@ -808,6 +817,8 @@ public class CLINotification
 			// log error
 			SPIRITAgentLogger.getCLILogger().info(new SPIRITCodedMsg(CLIMsgCode.CLI_EXCEPTION_UPDATE_CONFIG, new Object[]{exp.getLocalizedMessage()}));
 			SPIRITAgentLogger.getCLIDebugLogger().error(new SPIRITCodedMsg(CLIMsgCode.CLI_EXCEPTION_UPDATE_CONFIG, new Object[]{exp.getLocalizedMessage()}));
+			// the caller must not report the changes saved
+			throw exp;
 
 		}
 	}
