@@ -5,6 +5,7 @@ import com.jaltatia.spirit.cli.nodes.ConnectionRequest;
 import java.io.IOException;
 import java.io.ObjectInput;
 import java.io.ObjectOutput;
+import java.util.regex.Pattern;
 
 import org.apache.commons.beanutils.PropertyUtils;
 import org.apache.log4j.Logger;
@@ -74,5 +75,23 @@ public class ConnectionRequestQuestion extends Question{
 		}
 		
 		return value == null ? null : value.toString();
+	}
+
+	/**
+	 * Copies what Question.clone copies, plus the property name and the same connection request,
+	 * so the clone still answers from the request.
+	 */
+	public Object clone() {
+		ConnectionRequestQuestion questionClone = new ConnectionRequestQuestion();
+
+		questionClone.name = name;
+		questionClone.response = response;
+		questionClone.lastQuestion = lastQuestion;
+		if (expect != null) {
+			questionClone.expect = Pattern.compile(expect.pattern(), Pattern.CASE_INSENSITIVE | Pattern.MULTILINE);
+		}
+		questionClone.propertyName = propertyName;
+		questionClone.connectionRequest = connectionRequest;
+		return questionClone;
 	}
 }

@@ -465,6 +465,7 @@ public class ConnectionRequest implements Externalizable {
 		server = (String)in.readObject();
 		serverName = (String)in.readObject();
 		globalHandle = (String)in.readObject();
+		connectionType = (String)in.readObject();
 	}
 
 	/**
@@ -497,6 +498,7 @@ public class ConnectionRequest implements Externalizable {
 		out.writeObject(server);
 		out.writeObject(serverName);
 		out.writeObject(globalHandle);
+		out.writeObject(connectionType);
 	}
 	
 	/**

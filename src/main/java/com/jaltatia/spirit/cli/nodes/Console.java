@@ -1,5 +1,6 @@
 package com.jaltatia.spirit.cli.nodes;
 
+import java.io.FilterOutputStream;
 import java.io.IOException;
 import java.nio.channels.Channels;
 import java.nio.channels.Pipe;
@@ -48,7 +49,7 @@ public class Console extends NonBlockingFlowNode {
    */
   public WritableByteChannel getSink() {
     if (sink == null || !sink.isOpen()) {
-      sink = Channels.newChannel(System.out);
+      sink = newStandardOutputChannel();
     }
     return sink;
   }
@@ -61,7 +62,7 @@ public class Console extends NonBlockingFlowNode {
       log.debug("enter");
 
     if (sink == null) {
-      sink = Channels.newChannel(System.out);
+      sink = newStandardOutputChannel();
     }
 
     if (fromPipe == null) {
@@ -107,5 +108,21 @@ public class Console extends NonBlockingFlowNode {
 
   public Console() {
     setName("console");
+  }
+
+  /**
+   * A channel onto standard output whose close, as stop does it, only flushes, so System.out stays
+   * open for later output.
+   */
+  private static WritableByteChannel newStandardOutputChannel() {
+    return Channels.newChannel(new FilterOutputStream(System.out) {
+      public void write(byte[] b, int off, int len) throws IOException {
+        out.write(b, off, len);
+      }
+
+      public void close() throws IOException {
+        flush();
+      }
+    });
   }
 }

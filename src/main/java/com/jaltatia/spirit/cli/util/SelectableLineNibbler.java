@@ -115,6 +115,12 @@ public class SelectableLineNibbler implements ReadHandler, CharConstants {
 			}
 		} catch (IOException e) {
 			log.error("Reading from byte buffer", e);
+			// a failed read ends the line as the end of the stream does, so readLine returns
+			selector.deregister(source, this);
+			synchronized (mutex) {
+				lineReady = true;
+				mutex.notify();
+			}
 		} finally {
 			bb.release();
 			if (out != null) {
