@@ -827,12 +827,6 @@ class Remoter implements AsyncTransportListenerIface
             return false;
         }
 
-        // The old ack set is snapshotted before clearing so acks are persisted only when the set
-        // actually changed. Clearing drops acks that the exchange just sent, so each id is
-        // acknowledged in one exchange, unless it comes back again as a duplicate.
-        Set<Long> oldMessagesToAck = new LinkedHashSet<Long>(messagesToAck);
-        messagesToAck.clear();
-
         // The messages received in reply to a send or a poll.
         List<XMLMessage> receivedMessages = xmlMessages.getMessages();
 
@@ -884,6 +878,13 @@ class Remoter implements AsyncTransportListenerIface
             }
         }
         
+        // The old ack set is snapshotted before clearing so acks are persisted only when the set
+        // actually changed. Clearing, after the rejection checks, drops acks that the exchange
+        // just sent, so each id is acknowledged in one accepted exchange, unless it comes back
+        // again as a duplicate; a rejected container's acks go with the next exchange.
+        Set<Long> oldMessagesToAck = new LinkedHashSet<Long>(messagesToAck);
+        messagesToAck.clear();
+
         try
         {
             // errorMessages is a shared field, cleared before and after use so no errors leak
