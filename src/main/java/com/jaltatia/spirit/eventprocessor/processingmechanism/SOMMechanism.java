@@ -165,6 +165,11 @@ public class SOMMechanism implements ProcessingMechanismIface, ConfigurableCompo
         this.reader.lock();
         try {
             Contract.requireNotNull(event);
+            // After tearDown the model, and with it the logger and the name, is gone, so the
+            // event is dropped without a log line.
+            if (this.getMechanismState().equals(SOM_MECHANISM_STATE.TORNDOWN)) {
+                return;
+            }
             
             boolean continueProcessing = true;
             LoggingIface logger = this.mechanismModel.getLogger();
