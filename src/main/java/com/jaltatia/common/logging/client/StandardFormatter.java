@@ -492,9 +492,8 @@ public class StandardFormatter {
     // re-encode the message through its UTF-8 bytes
 
     try {
-        // Decodes the UTF-8 bytes with the platform default charset, so non-ASCII text only
-        // survives unchanged when that default is UTF-8.
-        String utf8String = new String(message.toString().getBytes("UTF-8"));
+        // Decoded as UTF-8 again, so non-ASCII text survives whatever the platform default charset.
+        String utf8String = new String(message.toString().getBytes("UTF-8"), "UTF-8");
         message = new StringBuilder(utf8String);
     }
     catch (UnsupportedEncodingException e) {
