@@ -4,8 +4,6 @@ import com.jaltatia.common.logging.client.Logger;
 import com.jaltatia.spirit.common.logging.SPIRITLogManager;
 
 import java.lang.management.ManagementFactory;
-import java.net.InetAddress;
-import java.rmi.server.RMIServerSocketFactory;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -15,7 +13,6 @@ import javax.management.ObjectName;
 import javax.management.remote.JMXConnectorServer;
 import javax.management.remote.JMXConnectorServerFactory;
 import javax.management.remote.JMXServiceURL;
-import javax.net.ServerSocketFactory;
 
 /**
  * JMXServer to start the MBeanServer and register MBeans with the MBeanServer.
@@ -63,8 +60,7 @@ public class JMXServer {
 			// Create an RMI connector server that, as SPIRITAgentManager's, listens only on the
 			// loopback interface.
 			Map<String, Object> env = new HashMap<String, Object>();
-			env.put("jmx.remote.rmi.server.socket.factory", (RMIServerSocketFactory) port ->
-					ServerSocketFactory.getDefault().createServerSocket(port, 0, InetAddress.getLoopbackAddress()));
+			env.put("jmx.remote.rmi.server.socket.factory", new SPIRITAgentManager.RMIServerSocketFactoryImpl());
 			connectorServer = JMXConnectorServerFactory.newJMXConnectorServer(url, env, server);
 			// Start the RMI connector server. A JMX client can connect to the
 			// MBean

@@ -281,7 +281,7 @@ public class SPIRITAgentManager implements SPIRITAgentManagerMBean {
     }
 
     //Accept connections only from local host.
-    public class RMIServerSocketFactoryImpl implements RMIServerSocketFactory {
+    public static class RMIServerSocketFactoryImpl implements RMIServerSocketFactory {
         public ServerSocket createServerSocket(int pPort) throws IOException {
             //Accept connections only from local host.
             return ServerSocketFactory.
