@@ -11,17 +11,20 @@ import javax.crypto.NoSuchPaddingException;
 import javax.crypto.SecretKey;
 
 /**
- * AES encryption of a value with a newly made symmetric key.
+ * AES encryption of a value with a newly made symmetric key, in GCM mode with a random IV.
  */
 public class AESCrypt {
 
 	static final String ALGORITHM = "AES";
 	static final int KEY_SIZE = 128;
+	static final String TRANSFORMATION = "AES/GCM/NoPadding";
+	static final int TAG_LENGTH = 128;
+	static final int IV_LENGTH = 12;
 
 	/**
 	 * Encrypts the value with a new AES key.
 	 * @param value the clear bytes
-	 * @return the key and the encrypted bytes
+	 * @return the key and the encrypted bytes, the IV first
 	 */
 	public static MyPair myEncrypt(byte[] value) throws NoSuchAlgorithmException,
 			NoSuchPaddingException, InvalidKeyException, IllegalBlockSizeException,
@@ -31,9 +34,13 @@ public class AESCrypt {
 		SecretKey skey = kgen.generateKey();
 		byte[] raw = skey.getEncoded();
 
-		Cipher cipher = Cipher.getInstance(ALGORITHM);
+		Cipher cipher = Cipher.getInstance(TRANSFORMATION);
 		cipher.init(Cipher.ENCRYPT_MODE, skey);
-		byte[] encrypted = cipher.doFinal(value);
+		byte[] iv = cipher.getIV();
+		byte[] sealed = cipher.doFinal(value);
+		byte[] encrypted = new byte[iv.length + sealed.length];
+		System.arraycopy(iv, 0, encrypted, 0, iv.length);
+		System.arraycopy(sealed, 0, encrypted, iv.length, sealed.length);
 
 		return new MyPair(raw, encrypted);
 	}

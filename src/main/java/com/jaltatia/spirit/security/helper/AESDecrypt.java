@@ -1,5 +1,6 @@
 package com.jaltatia.spirit.security.helper;
 
+import java.security.InvalidAlgorithmParameterException;
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
 
@@ -7,6 +8,7 @@ import javax.crypto.BadPaddingException;
 import javax.crypto.Cipher;
 import javax.crypto.IllegalBlockSizeException;
 import javax.crypto.NoSuchPaddingException;
+import javax.crypto.spec.GCMParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
@@ -16,7 +18,7 @@ public class AESDecrypt {
 
 	/**
 	 * Decrypts the value with the given AES key.
-	 * @param cipherText the encrypted bytes
+	 * @param cipherText the encrypted bytes, the IV first
 	 * @param key the raw AES key
 	 * @return the clear bytes
 	 */
@@ -24,9 +26,13 @@ public class AESDecrypt {
 			throws NoSuchAlgorithmException, NoSuchPaddingException,
 			InvalidKeyException, IllegalBlockSizeException, BadPaddingException {
 		SecretKeySpec skeySpec = new SecretKeySpec(key, AESCrypt.ALGORITHM);
-		Cipher cipher = Cipher.getInstance(AESCrypt.ALGORITHM);
-		cipher.init(Cipher.DECRYPT_MODE, skeySpec);
-		return cipher.doFinal(cipherText);
+		Cipher cipher = Cipher.getInstance(AESCrypt.TRANSFORMATION);
+		try {
+			cipher.init(Cipher.DECRYPT_MODE, skeySpec, new GCMParameterSpec(AESCrypt.TAG_LENGTH, cipherText, 0, AESCrypt.IV_LENGTH));
+		} catch (InvalidAlgorithmParameterException e) {
+			throw new InvalidKeyException(e);
+		}
+		return cipher.doFinal(cipherText, AESCrypt.IV_LENGTH, cipherText.length - AESCrypt.IV_LENGTH);
 	}
 
 	/**

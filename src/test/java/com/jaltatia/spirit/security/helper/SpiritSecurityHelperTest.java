@@ -54,6 +54,24 @@ public class SpiritSecurityHelperTest {
         assertFalse("trust-secret".equals(call(security, "getTrustKeyStorePassword")));
     }
 
+    /** A password of two equal AES blocks is stored without two equal cipher blocks, and reads back. */
+    @Test
+    public void equalBlocksOfAPasswordEncryptDifferently() throws Exception {
+        File security = tmp.newFolder("security");
+        new File(security, KEY_FILE).createNewFile();
+        new File(security, "spirit_security.properties").createNewFile();
+        String password = "0123456789abcdef0123456789abcdef";
+
+        call(security, "encryptPasswordForKeyStore", password, security.getPath());
+
+        String hex = load(new File(security, "spirit_security.properties"))
+                .getProperty("com.jaltatia.spirit.security.keyStorePasswordEncrypted");
+        for (int i = 0; i + 64 <= hex.length(); i += 2) {
+            assertFalse(hex, hex.substring(i, i + 32).equals(hex.substring(i + 32, i + 64)));
+        }
+        assertEquals(password, call(security, "getTrustKeyStorePassword"));
+    }
+
     private static Object call(File securityDir, String method, String... args) throws Exception {
         URL classes = SpiritSecurityHelper.class.getProtectionDomain().getCodeSource().getLocation();
         URLClassLoader loader = new URLClassLoader(
