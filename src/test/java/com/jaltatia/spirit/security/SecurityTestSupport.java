@@ -98,6 +98,14 @@ public class SecurityTestSupport {
 		}
 	}
 
+	/** JVM options that trust the CA through javax.net.ssl.trustStore, a JKS store in the work folder. */
+	public static List<String> trustOptions(File work, X509Certificate ca) throws Exception {
+		File store = new File(work, "ca-trust.jks").getAbsoluteFile();
+		writeJks(store, "trustpw", "ca", ca, null);
+		return Arrays.asList("-Djavax.net.ssl.trustStore=" + store, "-Djavax.net.ssl.trustStoreType=JKS",
+				"-Djavax.net.ssl.trustStorePassword=trustpw");
+	}
+
 	/** A fresh work folder target/security-work/name holding a copy of the template's home/. */
 	public static File workFolder(String name) throws IOException {
 		File work = new File("target/security-work/" + name).getAbsoluteFile();

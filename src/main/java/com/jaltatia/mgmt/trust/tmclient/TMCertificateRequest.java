@@ -32,7 +32,6 @@ import org.bouncycastle.est.ESTException;
 import org.bouncycastle.est.ESTService;
 import org.bouncycastle.est.EnrollmentResponse;
 import org.bouncycastle.est.jcajce.JcaHttpAuthBuilder;
-import org.bouncycastle.est.jcajce.JcaJceUtils;
 import org.bouncycastle.est.jcajce.JsseESTServiceBuilder;
 import org.bouncycastle.jce.provider.BouncyCastleProvider;
 import org.bouncycastle.operator.OperatorCreationException;
@@ -60,7 +59,8 @@ public class TMCertificateRequest {
 
     /**
      * Enrols the identity certificate and fetches the trusted CA certificates. The CA certificates
-     * come first (/cacerts; the server is not known yet, RFC 7030 bootstrap), then the key pair is
+     * come first (/cacerts, from a server that the platform's trust anchors certify:
+     * javax.net.ssl.trustStore, else the JDK's cacerts), then the key pair is
      * made and its certification request goes to /simpleenroll with the enrolment password (HTTP
      * Basic, the subject CN as user name), over a connection whose server must be certified by
      * those CA certificates. The issued certificate
@@ -68,7 +68,8 @@ public class TMCertificateRequest {
      * certificates to the trust store, each in its configured format.
      *
      * @throws TMException when the certificate authority refuses or fails a request, its server is
-     *             not certified by its CA certificates, or the result cannot be made or stored
+     *             not certified by the trust anchors or its CA certificates, or the result cannot be
+     *             made or stored
      * @throws IOException when the certificate authority cannot be reached
      */
     public void processID_TrustedCACertRequest() throws TMException, IOException {
@@ -90,7 +91,7 @@ public class TMCertificateRequest {
     }
 
     private List<X509Certificate> fetchCACertificates(String server) throws TMException, IOException {
-        ESTService est = new JsseESTServiceBuilder(server, JcaJceUtils.getTrustAllTrustManager()).build();
+        ESTService est = new JsseESTServiceBuilder(server, caTrustManagers(null)).build();
         CACertsResponse response;
         try {
             response = est.getCACerts();
@@ -109,13 +110,19 @@ public class TMCertificateRequest {
         return caCerts;
     }
 
-    /** Trust managers that accept only servers certified by the CA certificates. */
+    /**
+     * Trust managers that accept only servers certified by the CA certificates, or, for null, by the
+     * platform's trust anchors.
+     */
     private static X509TrustManager[] caTrustManagers(List<X509Certificate> caCerts) throws TMException {
         try {
-            KeyStore anchors = KeyStore.getInstance(KeyStore.getDefaultType());
-            anchors.load(null, null);
-            for (int i = 0; i < caCerts.size(); i++) {
-                anchors.setCertificateEntry(TRUSTED_CA_ALIAS + i, caCerts.get(i));
+            KeyStore anchors = null;
+            if (caCerts != null) {
+                anchors = KeyStore.getInstance(KeyStore.getDefaultType());
+                anchors.load(null, null);
+                for (int i = 0; i < caCerts.size(); i++) {
+                    anchors.setCertificateEntry(TRUSTED_CA_ALIAS + i, caCerts.get(i));
+                }
             }
             TrustManagerFactory factory = TrustManagerFactory.getInstance("PKIX");
             factory.init(anchors);

@@ -12,6 +12,7 @@ import com.jaltatia.stubs.enterprise.EnterpriseReceivingServer;
 
 import java.io.File;
 import java.util.Collections;
+import java.util.List;
 
 import org.junit.Test;
 
@@ -29,11 +30,15 @@ public class EnrolledStoresHttpsTest {
         try {
             String caPort = String.valueOf(ca.start(0));
             File work = SecurityTestSupport.workFolder("https-transport");
-            String out = SecurityTestSupport.run(work, Collections.<String>emptyList(),
+            List<String> trust = SecurityTestSupport.trustOptions(work, ca.getCACertificate());
+            String out = SecurityTestSupport.run(work, trust,
                     SpiritCertificateRequestor.class.getName(), "127.0.0.1", caPort, "enrol-me");
             assertTrue(out, out.startsWith("exit=0"));
 
             File enterpriseStore = new File(work, "enterprise.p12");
+            for (String option : trust) {
+                System.setProperty(option.substring(2, option.indexOf('=')), option.substring(option.indexOf('=') + 1));
+            }
             new TMCertificateRequestFactory().getCertificateRequestInstance(new TMCertificateRequestData(
                     "127.0.0.1", caPort, "enrol-me", "localhost", enterpriseStore.getPath(), "entpw", "PKCS12",
                     "enterprise", new File(work, "enterprise-trust.p12").getPath(), "entpw", "PKCS12"))
@@ -50,6 +55,9 @@ public class EnrolledStoresHttpsTest {
             assertEquals(1, server.getReceived().size());
             assertEquals("over https", server.getReceived().get(0).decode().getBody());
         } finally {
+            System.clearProperty("javax.net.ssl.trustStore");
+            System.clearProperty("javax.net.ssl.trustStoreType");
+            System.clearProperty("javax.net.ssl.trustStorePassword");
             if (server != null) {
                 server.stop();
             }

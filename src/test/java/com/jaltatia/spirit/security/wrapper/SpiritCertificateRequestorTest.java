@@ -46,7 +46,7 @@ public class SpiritCertificateRequestorTest {
 	}
 
 	static String requestor(File work, String port, String password) throws Exception {
-		return SecurityTestSupport.run(work, Collections.<String>emptyList(),
+		return SecurityTestSupport.run(work, SecurityTestSupport.trustOptions(work, ca.getCACertificate()),
 				SpiritCertificateRequestor.class.getName(), "127.0.0.1", port, password);
 	}
 
@@ -107,6 +107,19 @@ public class SpiritCertificateRequestorTest {
 		assertTrue(out, out.contains("401"));
 		assertFalse(idStore.exists());
 		assertFalse(trustStore.exists());
+	}
+
+	/**
+	 * A certificate authority whose server the trust anchors do not certify gets no request: the
+	 * TM exception's code (8), and no stores.
+	 */
+	@Test
+	public void untrustedCAServerExitsWithTMError() throws Exception {
+		File work = SecurityTestSupport.workFolder("requestor-untrusted");
+		String out = SecurityTestSupport.run(work, Collections.<String>emptyList(),
+				SpiritCertificateRequestor.class.getName(), "127.0.0.1", String.valueOf(port), ENROLMENT_PASSWORD);
+		assertTrue(out, out.startsWith("exit=8"));
+		assertFalse(new File(work, "home/security/identity.jks").exists());
 	}
 
 	/** An unreachable certificate authority ends with the other-error code (9). */
